@@ -1,0 +1,306 @@
+package com.caldavan.ganggartoonandroid.activity.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Patterns;
+
+import com.facebook.c.o;
+import com.facebook.i;
+import com.facebook.p;
+import com.facebook.s;
+import com.caldavan.ganggartoonandroid.c.UserPrefs;
+import com.caldavan.ganggartoonandroid.d.Constants;
+import com.caldavan.ganggartoonandroid.helper.AppContext;
+import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
+import com.caldavan.ganggartoonandroid.model.ApiResponse;
+import com.caldavan.ganggartoonandroid.model.AuthRequest;
+import com.caldavan.ganggartoonandroid.model.LoginFacebookRequest;
+import com.caldavan.ganggartoonandroid.model.TokenResponse;
+import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the login screen: validates input, runs email and Facebook sign-in against the app
+ * server, and stores the returned token in UserPrefs before telling the view.
+ */
+public class LoginPresenter implements LoginContract.Presenter {
+    private LoginContract.View view;
+
+    public LoginPresenter(LoginContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onRestart() {
+
+    }
+
+    @Override
+    public void onLowMemory() {
+
+    }
+
+    @Override
+    public void onFacebookLoginClicked() {
+        view.launchFacebookLogin();
+    }
+
+    @Override
+    public void onActivityResult(int resultCode, Intent data) {
+        // Only a RESULT_OK return is handled; data is read without a null check, and a missing
+        // "loginMethod" extra would make the string switch throw.
+        if (resultCode == Activity.RESULT_OK) {
+            String loginMethod = data.getStringExtra("loginMethod");
+            switch (loginMethod) {
+                case "facebook":
+                    // A "facebook" result restarts the Facebook flow through the view, the same as
+                    // tapping the button.
+                    onFacebookLoginClicked();
+                    break;
+                case "email":
+                    view.showRegisterSuccess();
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    }
+
+    /**
+     * Two requests run in sequence: the Graph profile request first, then the app server login,
+     * which reads the email and Facebook token back from UserPrefs, so saving must happen before
+     * it.
+     */
+    @Override
+    public void onFacebookLoginSuccess(final o loginResult) {
+        //get facebook info
+        p request = p.a(
+                loginResult.a(),
+                new p.c_2() {
+                    @Override
+                    public void a(JSONObject me, s response) {
+                        // When the profile request reports an error, nothing is saved and the
+                        // server login is not attempted.
+                        if (response.a() == null) { // request returned no error
+                            //save data
+                            saveFacebookProfile(me,response,loginResult);
+                            //then log in to the app server
+                            loginToServerWithFacebook();
+                        }
+                    }
+                });
+
+        Bundle parameters = new Bundle();
+        // The field list decides which keys saveFacebookProfile can read; a field dropped here
+        // comes back as an empty string from optString.
+        parameters.putString("fields", "id, first_name, last_name, email, gender, birthday");
+        request.a(parameters);
+
+        request.j();
+
+    }
+
+
+    @Override
+    public void onFacebookLoginError(i error) {
+        error.printStackTrace();
+        Log.e("fberror", error.toString());
+    }
+
+    @Override
+    public void onFacebookCancel() {
+        Log.e("fberror", "Cancel login by user.");
+    }
+
+    @Override
+    public void onRegisterClicked() {
+        view.openRegister();
+    }
+
+    @Override
+    public void onLoginClicked() {
+        boolean isValid = true;
+        String invalidFields = "";
+        // The checks do not stop early, so an empty email adds "|email" twice, once here and once
+        // from the pattern check; the view gets a string like "|email|password|email".
+        if (view.getEmail() == null || view.getEmail().length() <= 0) {
+            invalidFields += "|email";
+            isValid = false;
+        }
+        if (view.getPassword() == null || view.getPassword().length() <= 0) {
+            invalidFields += "|password";
+            isValid = false;
+        }
+        // A null email passes the first check and then reaches the matcher, which throws on null.
+        if (!Patterns.EMAIL_ADDRESS.matcher(view.getEmail()).matches()) {
+            invalidFields += "|email";
+            isValid = false;
+        }
+        if (isValid) {
+            loginWithInputFields();
+        } else {
+            view.showInvalidFields(invalidFields);
+        }
+    }
+
+    @Override
+    public void onForgotPasswordClicked() {
+        view.openForgotPassword();
+    }
+
+
+    private void requestEmailLogin(final String email, final String password) {
+        AuthRequest authRequest = new AuthRequest(email,
+                password,
+                DeviceUtils.getDeviceId(AppContext.getInstance().getContext()),
+                DeviceUtils.getAppVersion(),
+                Constants.platform);
+
+        // The email login posts the device id, app version and platform along with a generated
+        // token header.
+        b_2<ApiResponse<TokenResponse>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
+                .getApiService().login(
+                Constants.platform,
+                Constants.MediaType.jsonMediaType,
+                TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
+                authRequest);
+        call.a(new d_2<ApiResponse<TokenResponse>>() {
+            @Override
+            public void a(b_2<ApiResponse<TokenResponse>> call, l<ApiResponse<TokenResponse>> response) {
+                // Only a successful response stores the session; the email is saved together with
+                // the access token so later calls see both.
+                if (response.b()) {
+                    TokenResponse tokenResponse = response.c().getData();
+                    UserPrefs.getInstance().setEmail(email);
+                    UserPrefs.getInstance().setUserToken(tokenResponse.getAccessToken());
+                    view.onLoginSuccess();
+                } else {
+                    //error
+                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.d());
+                    // A 401 from the server means bad credentials and gets the login error; any
+                    // other code shows the server's own message.
+                    switch (apiResponse.getCode()) {
+                        case 401:
+                            view.showLoginError();
+                            break;
+                        default:
+                            view.showError(apiResponse.getMessage());
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void a(b_2<ApiResponse<TokenResponse>> call, Throwable throwable) {
+                // Network failures are only printed; the view is not told, so the screen stays as
+                // it was.
+                throwable.printStackTrace();
+            }
+        });
+
+    }
+
+    /**
+     * Stores the Facebook id as the user id, "first last" as the username, and the Facebook access
+     * token; missing fields become empty strings, so a user with no name is stored as " ".
+     */
+    private void saveFacebookProfile(JSONObject me, s response, o loginResult) {
+        String facebookId = me.optString("id");
+        String email = me.optString("email");
+        String userName = me.optString("first_name") + " " + me.optString("last_name");
+        UserPrefs.getInstance().setEmail(email);
+        Log.d("asdf", "response: " + response.toString());
+        Log.d("asdf", "me: " + me.toString());
+
+        UserPrefs.getInstance().setUserId(facebookId);
+        UserPrefs.getInstance().setUsername(userName);
+        UserPrefs.getInstance().setFacebookToken(loginResult.a().b());
+    }
+
+    private void loginToServerWithFacebook() {
+        // Depends on saveFacebookProfile having run first, since email and Facebook token come
+        // from UserPrefs rather than parameters.
+        LoginFacebookRequest loginFacebookRequest = new LoginFacebookRequest(UserPrefs.getInstance().getEmail(),
+                UserPrefs.getInstance().getFacebookToken(),
+                DeviceUtils.getDeviceId(AppContext.getInstance().getContext()),
+                DeviceUtils.getAppVersion(),
+                Constants.platform);
+        b_2<ApiResponse<TokenResponse>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
+                .getApiService().loginFacebook(
+                Constants.platform,
+                Constants.MediaType.jsonMediaType,
+                TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
+                loginFacebookRequest);
+
+        call.a(new d_2<ApiResponse<TokenResponse>>() {
+            @Override
+            public void a(b_2<ApiResponse<TokenResponse>> call, l<ApiResponse<TokenResponse>> response) {
+                if (response.b()) {
+                    TokenResponse tokenResponse = response.c().getData();
+                    UserPrefs.getInstance().setUserToken(tokenResponse.getAccessToken());
+                    view.onLoginSuccess();
+                } else {
+                    //error
+                    Log.e("loginByFacebook", "response not successful.");
+                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.d());
+                    switch (apiResponse.getCode()) {
+                        case 401:
+                            view.showLoginError();
+                            break;
+                        default:
+                            view.showError(apiResponse.getMessage());
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void a(b_2<ApiResponse<TokenResponse>> call, Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
+    }
+
+    private void loginWithInputFields() {
+        requestEmailLogin(view.getEmail(), view.getPassword());
+    }
+}

@@ -1,0 +1,108 @@
+package com.caldavan.ganggartoonandroid.activity.login.forgot;
+
+import android.util.Patterns;
+
+import com.caldavan.ganggartoonandroid.d.Constants;
+import com.caldavan.ganggartoonandroid.helper.AppContext;
+import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
+import com.caldavan.ganggartoonandroid.model.AccountRequest;
+import com.caldavan.ganggartoonandroid.model.ApiResponse;
+import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+/**
+ * Validates the entered email and sends the reset request, reporting the result back to the view.
+ */
+public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
+    private ForgotPasswordContract.View view;
+
+    public ForgotPasswordPresenter(ForgotPasswordContract.View view) {
+        this.view=view;
+    }
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onRestart() {
+
+    }
+
+    @Override
+    public void onLowMemory() {
+
+    }
+
+    @Override
+    public void onSubmit() {
+        boolean isValid=true;
+        if(view.getEmail()==null || view.getEmail().length()<=0){
+            isValid=false;
+        }
+        // Runs even when the email is null, so a null email makes the matcher throw instead of
+        // showing the invalid dialog.
+        if(!Patterns.EMAIL_ADDRESS.matcher(view.getEmail()).matches()){
+            isValid=false;
+        }
+        if(isValid){
+            requestPasswordReset(view.getEmail());
+        }else{
+            view.showInvalidEmail();
+        }
+    }
+
+    private void requestPasswordReset(String email){
+        b_2<ApiResponse> call=RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService()
+                .forgotPassword(Constants.platform,
+                Constants.MediaType.jsonMediaType,
+                TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
+                new AccountRequest(DeviceUtils.getDeviceId(AppContext.getInstance().getContext()),email));
+
+        call.a(new d_2<ApiResponse>() {
+            @Override
+            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                // Only success is shown; an unsuccessful response and a network failure both leave
+                // the screen without feedback.
+                if(response.b()){
+                    //show information
+                    view.showSuccess(response.c().getMessage());
+                }
+            }
+
+            @Override
+            public void a(b_2<ApiResponse> call, Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
+    }
+}

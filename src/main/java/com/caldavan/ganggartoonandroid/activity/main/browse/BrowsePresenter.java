@@ -1,0 +1,130 @@
+package com.caldavan.ganggartoonandroid.activity.main.browse;
+
+import android.app.Activity;
+
+import com.moviestorerose.activity.R;
+import com.caldavan.ganggartoonandroid.activity.main.model.BrowseModel;
+import com.caldavan.ganggartoonandroid.d.Constants;
+import com.caldavan.ganggartoonandroid.model.ApiResponse;
+import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
+import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+import java.io.IOException;
+
+/**
+ * Fetches browse data and drives the view through loading, content and error states.
+ */
+public class BrowsePresenter implements BrowseContract.Presenter {
+
+    private BrowseContract.View2 view;
+    private Activity activity;
+
+    public BrowsePresenter(BrowseContract.View2 view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    public void load() {
+        // Tabs are hidden while loading and on failure, and shown again once a response arrives.
+        view.showProgress();
+        view.hideErrorLayout();
+        view.setTabsVisible(false);
+        RetrofitClient.getInstanceForEnvironment(Constants.Environment.loginTypeTwo)
+                .getApiService()
+                .getBrowse()
+                .a(new d_2<ApiResponse<BrowseModel>>() {
+                    @Override
+                    public void a(b_2<ApiResponse<BrowseModel>> call, l<ApiResponse<BrowseModel>> response) {
+                        // Any HTTP response, even a non-success one, re-enables the tabs before
+                        // the status is checked.
+                        view.hideProgress();
+                        view.setTabsVisible(true);
+                        // Success branch passes the payload's data straight to showData without a
+                        // null check.
+                        if (response.b()) {
+                            ApiResponse<BrowseModel> apiResponse = response.c();
+                            BrowseModel model = apiResponse.getData();
+                            view.showData(model);
+                            view.showContent();
+                        } else {
+                            view.hideProgress();
+                            view.hideContent();
+                            view.showErrorLayout();
+                            view.setErrorText(R.string.text_system_failure);
+                            view.setErrorImage(R.drawable.ic_error);
+                        }
+                    }
+
+                    @Override
+                    public void a(b_2<ApiResponse<BrowseModel>> call, Throwable t) {
+                        view.hideProgress();
+                        view.hideContent();
+                        view.showErrorLayout();
+                        view.setTabsVisible(false);
+                        // Connectivity is checked first, so an IOException while offline still
+                        // shows the no-internet message.
+                        if (!NetworkUtils.isNetworkAvailable()) {
+                            view.setErrorText(R.string.text_no_internet_connection_please_retry);
+                            view.setErrorImage(R.drawable.ic_wifi_black_48px);
+                            view.showRetry();
+                        } else if (t instanceof IOException) {
+                            view.setErrorText(R.string.text_connection_failure_please_retry);
+                            view.setErrorImage(R.drawable.ic_wifi_black_48px);
+                            view.showRetry();
+                        } else {
+                            view.setErrorText(R.string.text_system_failure);
+                            view.setErrorImage(R.drawable.ic_error);
+                            view.showRetry();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The remaining lifecycle hooks are empty.
+     */
+    @Override
+    public void attach() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void detach() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

@@ -1,0 +1,92 @@
+package com.caldavan.ganggartoonandroid.activity.main.home.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.moviestorerose.activity.R;
+import com.caldavan.ganggartoonandroid.activity.main.card.CardViewHolder;
+import com.caldavan.ganggartoonandroid.activity.main.home.banner.BannerViewHolder;
+import com.caldavan.ganggartoonandroid.activity.main.horizontal.HorizontalSectionViewHolder;
+import com.caldavan.ganggartoonandroid.activity.main.model3.CustomViewSection;
+
+/**
+ * Holds the home data and turns section styles into view types and view holders.
+ */
+public class HomeAdapterDelegate {
+    /**
+     * These constants match the literals used in styleToType and createViewHolder; the switches
+     * repeat the numbers instead of using the fields.
+     */
+    private final int typeBanner = 0;
+    private final int typeCard = 1;
+    private final int typeHorizontal = 2;
+    private HomeContract.Presenter contract;
+    private CustomViewSection items;
+
+
+    public HomeAdapterDelegate(HomeContract.Presenter contract){
+        this.contract = contract;
+    }
+
+    /**
+     * Example: "card" gives 1. An unknown style gives -1, and a null style throws in the switch.
+     */
+    public int styleToType(String style){
+        int type = 0;
+        switch (style){
+            case "banner":
+                type = 0;
+                break;
+
+            case "card":
+              type = 1;
+               break;
+
+            case "horizontal":
+                type = 2;
+                break;
+
+            default:
+                type = -1;
+                break;
+
+
+        }
+        return type;
+    }
+
+
+    /**
+     * View type -1, or any value not listed, leaves the holder null.
+     */
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        switch (viewType) {
+            case 0:
+                holder = new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_home_banner, parent, false));
+                break;
+
+            case 1:
+                holder = new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_card, parent, false));
+                break;
+
+            case 2:
+                holder = new HorizontalSectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_horizontal, parent, false));
+                break;
+
+
+        }
+
+        return holder;
+    }
+
+
+    public CustomViewSection getItems() {
+        return items;
+    }
+
+    public void setItems(CustomViewSection items) {
+        this.items = items;
+    }
+}

@@ -1,0 +1,406 @@
+package com.caldavan.ganggartoonandroid.activity.main.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.Toast;
+
+import com.caldavan.ganggartoonandroid.activity.main.player.presenter.model.TransactionInfo;
+import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
+import com.caldavan.ganggartoonandroid.model.ApiResponse;
+import com.caldavan.ganggartoonandroid.model.PlaybackRequest;
+import com.caldavan.ganggartoonandroid.d.Constants;
+import com.caldavan.ganggartoonandroid.helper.AppContext;
+import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
+import com.caldavan.ganggartoonandroid.c.UserPrefs;
+import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import e.d_2;
+import e.l;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter between the player view and the player; it also reports playback to the server,
+ * keeping one transaction id per playback session.
+ */
+public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContract {
+
+    VideoContract.PlayerListener view;
+    private com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player;
+    private com.caldavan.ganggartoonandroid.activity.main.video.Episode movie;
+    private boolean firstLoad = true;
+    private int videoWidth;
+    private int videoHeight;
+    private boolean muted;
+    private boolean paused = false;
+    private boolean finished = false;
+    private int errorCount = 0;
+    private int elapsedSeconds = 0;
+    private String transactionId = null;
+    private Handler handler;
+    private String authToken;
+    // Ticks once per second and re-reports the playback position every 60 elapsed seconds.
+    private Runnable progressTicker = new Runnable() {
+
+        @Override
+        public void run() {
+            // Reports only on whole minutes of unpaused time, skipping the zero tick; for example
+            // 120 elapsed seconds triggers a report, 121 does not.
+            if (elapsedSeconds % 60 == 0 &&
+                    elapsedSeconds != 0 &&
+                    movie != null) {
+                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+            }
+            // While paused the counter stays put, so the next report is delayed by the length of
+            // the pause.
+            if (!paused) {
+                elapsedSeconds++;
+            }
+            // Reposts itself unconditionally; the only way to stop it is removeCallbacks on this
+            // handler.
+            handler.postDelayed(progressTicker, 1000);
+        }
+    };
+    /**
+     * Set by each constructor call, so it always holds the most recently created presenter.
+     */
+    private static VideoPresenter instance;
+    private int playMode;
+    public Context context;
+
+
+    /**
+     * Registers itself with the view before handler and context are assigned, so the view must not
+     * call back into ticker or request code during onOptionSelected.
+     */
+    public VideoPresenter(VideoContract.PlayerListener view, Context context, int playMode) {
+        instance = this;
+        this.view = view;
+        this.view.onOptionSelected(this);
+        // Handler is bound to the constructing thread's looper, which is where the ticker runs.
+        handler = new Handler();
+        this.context = context;
+        this.playMode = playMode;
+    }
+
+
+    private void pauseIfPlaying() {
+        if (player == null || !player.isReady()) return;
+        view.onPlaybackStarted();
+    }
+
+    @Override
+    public void pauseVideo() {
+        view.onSeekEnabledChanged(true);
+    }
+
+
+    @Override
+    public void setVideoSize(int width, int height, int rotation, float pixelRatio) {
+        videoWidth = width;
+        videoHeight = height;
+        view.onVideoSizeChanged(width, height, pixelRatio);
+    }
+
+    public void requestStreamUrl(int id, Context context, int progress) {
+        // Token is re-read on every request so a changed login takes effect on the next report.
+        authToken = UserPrefs.getInstance().getUserToken();
+        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().requestPlayback(
+                id + "",
+                Constants.MediaType.jsonMediaType,
+                TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
+                authToken,
+                new PlaybackRequest(
+                        DeviceUtils.getDeviceId(context),
+                        transactionId,
+                        progress),
+                Constants.platform
+        ).a(new d_2<ApiResponse<TransactionInfo>>() {
+            @Override
+            public void a(e.b_2<ApiResponse<TransactionInfo>> call, l<ApiResponse<TransactionInfo>> response) {
+                if (response.b()) {
+
+                    // Only the first successful response sets the id; later reports reuse it until
+                    // a reset clears it to null.
+                    if (transactionId == null) {
+                        transactionId = response.c().getData().getTransactionId();
+                    }
+
+                } else {
+                    Log.e("Search Movie", "response not successful.");
+                    ApiResponse errResponse = RequestSender.getInstance().sendRequest(response.d());
+                    // Both branches currently show the same toast; the 401 case is kept separate
+                    // from other codes.
+                    switch (errResponse.getCode()) {
+                        case 401:
+                            Toast.makeText(context, errResponse.getMessage() + "", Toast.LENGTH_LONG).show();
+                            break;
+                        default:
+                            Toast.makeText(context, errResponse.getMessage() + "", Toast.LENGTH_LONG).show();
+                            break;
+                    }
+
+                }
+            }
+
+            @Override
+            public void a(e.b_2<ApiResponse<TransactionInfo>> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void setSurface(TextureView surface) {
+
+    }
+
+    @Override
+    public void setListener(com.caldavan.ganggartoonandroid.activity.main.video.Episode movie) {
+
+        // Stops the current player before switching episodes so two streams never play together.
+        if (player != null) {
+            player.stop2();
+        }
+
+        view.onFullScreenChanged(true);
+        this.movie = movie;
+        view.onEpisodeSelected(movie);
+    }
+
+    @Override
+    public void setPlayerView(com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player) {
+        this.player = player;
+    }
+
+
+    @Override
+    public void showError(String errorMessage) {
+        // Stops reporting before the dialog appears; retrying goes through setListener with the
+        // same episode.
+        handler.removeCallbacks(progressTicker);
+        if (player != null) {
+            player.stop2();
+        }
+        view.showDialog(true, "", new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                setListener(movie);
+            }
+        });
+        view.onFullScreenChanged(false);
+        view.onSeekEnabledChanged(false);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        view.onPlaybackStarted();
+        view.onBufferingChanged(true);
+        // Only the transition out of loading starts a fresh session: counters and transaction id
+        // are reset, then one report is sent and the ticker restarted.
+        if (!loading && player != null) {
+            // Removing first prevents a second ticker from being queued alongside an existing one.
+            handler.removeCallbacks(progressTicker);
+            finished = false;
+            elapsedSeconds = 0;
+            errorCount = 0;
+            transactionId = null;
+            player.setProgress(-1);
+            if (playMode == Constants.Flag.flagOn) {
+                // Here movie is used without a null check, unlike the branch below.
+                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                handler.postDelayed(progressTicker, 1000);
+            } else {
+                if (movie != null) {
+                    // Outside this mode the first report always sends progress 0.
+                    requestStreamUrl(movie.getId(), context,0);
+                    handler.postDelayed(progressTicker, 1000);
+                }
+
+            }
+        }
+        view.onFullScreenChanged(false);
+        view.onSeekEnabledChanged(false);
+    }
+
+    @Override
+    public void showEnded() {
+        view.onBufferingChanged(false);
+        // The ticker stops but the transaction id is kept, unlike in setLoading.
+        handler.removeCallbacks(progressTicker);
+        finished = false;
+        elapsedSeconds = 0;
+        com.caldavan.ganggartoonandroid.model2.TitleHolder titleHolder = new com.caldavan.ganggartoonandroid.model2.TitleHolder();
+        titleHolder.setTitle("Video End");
+        EventBus.getDefault().c(titleHolder);
+    }
+
+    @Override
+    public void setControlsVisible(boolean visible) {
+        view.onBufferingChanged(visible);
+    }
+
+    @Override
+    public void isReady() {
+        // -1 means the size is unknown; the stored size is replayed only when both dimensions are
+        // set.
+        if ((videoWidth != -1) && (videoHeight != -1)) {
+            view.onVideoSizeChanged(videoWidth, videoHeight, 0);
+        }
+    }
+
+
+    @Override
+    public void setControlsVisible2(boolean isMuted) {
+        muted = isMuted;
+        view.onMuteChanged(!muted);
+    }
+
+    @Override
+    public void stop2() {
+        if (player != null) {
+            player.stop2();
+        }
+        handler.removeCallbacks(progressTicker);
+        view.onBufferingChanged(false);
+        finished = false;
+        // Marks the next seekToStart as a first load, so it will not restart reporting until
+        // stop() clears the flag.
+        firstLoad = true;
+        elapsedSeconds = 0;
+    }
+
+    @Override
+    public void setMuted(boolean value) {
+        muted = value;
+        view.onLockChanged(muted);
+    }
+
+    @Override
+    public void showMutedIcon() {
+
+        if (muted) {
+            view.onError();
+        } else {
+            view.onSeekCompleted();
+        }
+    }
+
+    @Override
+    public void seekToStart() {
+        paused = false;
+        // Skipped on first load; reporting for the initial playback starts from setLoading
+        // instead.
+        if (!firstLoad) {
+            view.onBufferingChanged(true);
+            if (player != null && player.isReady()) {
+                player.setProgress(-1);
+                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                // Unlike setLoading, no removeCallbacks precedes this post, so a running ticker
+                // would be doubled.
+                handler.postDelayed(progressTicker, 1000);
+
+            }
+        }
+    }
+
+    @Override
+    public void resume() {
+        // Sets paused and removes the ticker so no reports are sent while the player is halted.
+        paused = true;
+        handler.removeCallbacks(progressTicker);
+        view.onBufferingChanged(false);
+        if (player != null) {
+            player.showEnded();
+        }
+    }
+
+    @Override
+    public void releaseResources() {
+        paused = true;
+        view.onBufferingChanged(false);
+        if (player != null) {
+            player.showEnded();
+        }
+    }
+
+    @Override
+    public void showSettingsMenu() {
+        view.onReleased();
+    }
+
+    @Override
+    public void stop() {
+        // Clears firstLoad so a later seekToStart resumes reporting.
+        firstLoad = false;
+        pauseIfPlaying();
+    }
+
+    @Override
+    public void getHeight() {
+        Log.d("debug", "viewOnCreate");
+    }
+
+    @Override
+    public void showBackButton() {
+        view.onShowBackButton();
+    }
+
+    @Override
+    public void showNextEpisode() {
+        view.onPlaybackCompleted();
+    }
+
+    @Override
+    public void getCurrentPosition() {
+
+    }
+
+    @Override
+    public boolean canSeek() {
+        return true;
+    }
+
+
+    @Override
+    public void isBuffering() {
+
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+
+    @Override
+    public boolean isMutedState() {
+        return muted;
+    }
+
+    @Override
+    public void release2() {
+        // Detaches the callback before stopping so the stop does not call back into this
+        // presenter; the reference is then dropped.
+        if (player != null) {
+            player.detachCallback();
+            player.stop2();
+            player = null;
+        }
+    }
+
+    @Override
+    public void release() {
+        view.onRetry();
+    }
+
+}

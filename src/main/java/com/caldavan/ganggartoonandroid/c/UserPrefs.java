@@ -1,0 +1,170 @@
+package com.caldavan.ganggartoonandroid.c;
+
+import android.content.Context;
+
+import com.facebook.c.m;
+import com.caldavan.ganggartoonandroid.d.Constants;
+import com.caldavan.ganggartoonandroid.helper.AppContext;
+import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
+import com.caldavan.ganggartoonandroid.model.ApiResponse;
+import com.caldavan.ganggartoonandroid.model.LogoutRequest;
+import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+/**
+ * Singleton wrapper over a tray store holding the signed-in user's details and a few app settings;
+ * every getter returns null (or the given default) when the key was never written or was cleared.
+ */
+public class UserPrefs {
+
+    private Context context;
+    private static UserPrefs instance = null;
+    private net.grandcentrix.tray.a_2 trayStorage;
+
+    /**
+     * Lazy creation is unsynchronized, so the first call should come from one thread; two racing
+     * callers could each build a store.
+     */
+    public static UserPrefs getInstance() {
+        if (instance == null) {
+            instance = new UserPrefs();
+        }
+        return instance;
+    }
+
+    /**
+     * The field is always null here, so the context always comes from AppContext and must be set
+     * up before the first getInstance call.
+     */
+    private UserPrefs() {
+        if(context == null)
+            context = AppContext.getInstance().getContext();
+        trayStorage = new net.grandcentrix.tray.a_2(context);
+    }
+
+    /**
+     * Changes only the context used for later logout requests; the store keeps the context it was
+     * built with.
+     */
+    public void setContext(Context context){
+        this.context = context;
+    }
+
+
+    public void setEmail(String email){
+        trayStorage.b(Constants.Storage.Keys.keyEmail,email);
+    }
+
+    public void setUserToken(String userToken){
+        trayStorage.b(Constants.Storage.Keys.keyUserToken,userToken);
+    }
+
+    public String getEmail(){
+        return trayStorage.a(Constants.Storage.Keys.keyEmail,null);
+    }
+
+    public String getUserToken(){
+        return trayStorage.a(Constants.Storage.Keys.keyUserToken,null);
+    }
+
+    public String getUsername(){
+        return trayStorage.a(Constants.Storage.Keys.keyUsername,null);
+    }
+
+    public void setUsername(String username){
+        trayStorage.b(Constants.Storage.Keys.keyUsername,username);
+    }
+
+    public void setFacebookToken(String facebookToken){
+        trayStorage.b(Constants.Storage.Keys.keyFacebookToken,facebookToken);
+    }
+
+    public String getFacebookToken(){
+        return trayStorage.a(Constants.Storage.Keys.keyFacebookToken,null);
+    }
+
+    public void setUserId(String UserId){
+        trayStorage.b(Constants.Storage.Keys.keyUserId,UserId);
+    }
+
+    public String getUserId(){
+        return trayStorage.a(Constants.Storage.Keys.keyUserId,null);
+    }
+
+    /**
+     * The token is read before clearing because the logout request needs it after the keys are
+     * wiped.
+     */
+    public void logout(){
+        //Store
+        String userToken = getUserToken();
+
+        trayStorage.b(Constants.Storage.Keys.keyUserToken,null);
+        trayStorage.b(Constants.Storage.Keys.keyFacebookToken,null);
+        trayStorage.b(Constants.Storage.Keys.keyEmail,null);
+        trayStorage.b(Constants.Storage.Keys.prefsName,null);
+        trayStorage.b(Constants.Storage.Keys.keyUsername,null);;
+        trayStorage.b(Constants.Storage.Keys.keyUserId,null);
+
+
+        // Runs after local data is cleared, so the user appears logged out even if the network
+        // call later fails.
+        m.a().b();
+        // Despite its name this sends the logout request; with no saved token it is sent with a
+        // null token.
+        loginWithToken(userToken);
+    }
+
+    public void setFirstTimeLaunch(boolean isFirstTimeLaunch) {
+        trayStorage.b(Constants.Storage.Keys.keyFirstTimeLaunch,isFirstTimeLaunch);
+    }
+
+    public boolean isFirstTimeLaunch() {
+        return trayStorage.a(Constants.Storage.Keys.keyFirstTimeLaunch,true);
+    }
+
+
+
+    public void setItemViewType(int type) {
+        trayStorage.b(Constants.Storage.Keys.keyItemViewType, type);
+    }
+
+
+    public int getItemViewType() {
+        return trayStorage.a(Constants.Storage.Keys.keyItemViewType, 0);
+    }
+
+
+    /**
+     * True only when a token is stored; logout writes null, which makes this false.
+     */
+    public boolean hasUserToken(){
+        return !(trayStorage.a(Constants.Storage.Keys.keyUserToken,null) == null);
+    }
+
+    /**
+     * The callback ignores both success and failure, so logout never retries or reports an error.
+     */
+    private void loginWithToken(String userToken){
+        LogoutRequest request = new LogoutRequest(DeviceUtils.getDeviceId(context));
+        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
+                .getApiService()
+                .logout(Constants.platform,Constants.MediaType.jsonMediaType,TokenGenerator.getInstance().generateToken(context),userToken,request)
+                .a(new d_2<ApiResponse>() {
+                    @Override
+                    public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                        //Nothing
+                    }
+
+                    @Override
+                    public void a(b_2<ApiResponse> call, Throwable t) {
+
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.caldavan.ganggartoonandroid.helper;
+
+import com.caldavan.ganggartoonandroid.activity.main.player2.CartoonItemView;
+import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The list is static and only grows; registered views are never removed.
+ */
+public class ItemRegistry {
+
+    private static ItemRegistry instance;
+    private static List<CartoonItemView> items = new ArrayList<>();
+    private static Episode controller;
+
+    public static ItemRegistry getInstance(){
+        if(instance == null){
+            instance = new ItemRegistry();
+        }
+
+        return instance;
+    }
+    public static void register(CartoonItemView item){
+        if(items == null){
+            items = new ArrayList<>();
+        }
+        items.add(item);
+    }
+    /**
+     * Compares by reference, so every other registered view is deselected, including duplicates of
+     * other items.
+     */
+    public static void deselectOthers(CartoonItemView item){
+        for(int i = 0; i < items.size(); i++){
+            if(item != items.get(i)){
+                items.get(i).deselect();
+            }
+        }
+    }
+    public void setController(Episode fragment){
+        controller = fragment;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.caldavan.ganggartoonandroid.helper;
+
+import android.content.Context;
+
+import c.ac;
+
+import com.caldavan.ganggartoonandroid.d.Constants;
+import com.caldavan.ganggartoonandroid.model.ApiResponse;
+
+import java.io.IOException;
+
+public class RequestSender {
+    private static RequestSender instance;
+    private Context context;
+    private RequestSender(){
+    }
+
+    public static RequestSender getInstance(){
+        if(instance == null){
+            instance = new RequestSender();
+        }
+        return instance;
+    }
+
+
+    /**
+     * Decodes a raw response body with the ApiResponse converter from the loginTypeTwo client.
+     * Returns null if conversion throws IOException.
+     */
+    public ApiResponse sendRequest(ac body) {
+        ApiResponse res = null;
+        try {
+            // Calling this can rebuild the shared RetrofitClient when another environment was
+            // active.
+            res = (ApiResponse) RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getResponseConverter().a(body);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    public void setContext(Context context){
+        this.context = context;
+    }
+}

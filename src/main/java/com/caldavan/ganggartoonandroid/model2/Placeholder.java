@@ -1,0 +1,8 @@
+package com.caldavan.ganggartoonandroid.model2;
+
+/**
+ * Type with no fields or behaviour of its own.
+ */
+public class Placeholder {
+
+}
