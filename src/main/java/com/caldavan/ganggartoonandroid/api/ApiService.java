@@ -1,7 +1,7 @@
 package com.caldavan.ganggartoonandroid.api;
 
 import com.caldavan.ganggartoonandroid.activity.main.model.BrowseModel;
-import com.caldavan.ganggartoonandroid.activity.main.content.model.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.activity.main.model2.MovieDetailResponse;
 import com.caldavan.ganggartoonandroid.activity.main.model.love.LoveModel;
 import com.caldavan.ganggartoonandroid.activity.main.model.favorite.FavoriteModel;

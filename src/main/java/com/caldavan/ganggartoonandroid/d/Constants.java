@@ -7,6 +7,16 @@ package com.caldavan.ganggartoonandroid.d;
 public class Constants {
     public static String platform = "android";
     public static String clientSecret = "YOUR_CLIENT_SECRET";
+    /**
+     * Where the app finds its backend: the base URL of each RetrofitClient type and the
+     * maintenance status URL the splash screen reads.
+     */
+    public static class Host {
+        public static String loginTypeOneUrl = "http://www.mocky.io/";
+        public static String loginTypeTwoUrl = "https://api.backend.example/v1/";
+        public static String maintenanceUrl = "https://updates.app.example/maintenance/gangcartoon/android.php";
+    }
+
     public static class Flag{
         public static int flagOn = 1;
         public static int flagOff = 0;

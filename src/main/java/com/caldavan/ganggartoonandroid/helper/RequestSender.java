@@ -2,7 +2,7 @@ package com.caldavan.ganggartoonandroid.helper;
 
 import android.content.Context;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
@@ -27,12 +27,12 @@ public class RequestSender {
      * Decodes a raw response body with the ApiResponse converter from the loginTypeTwo client.
      * Returns null if conversion throws IOException.
      */
-    public ApiResponse sendRequest(ac body) {
+    public ApiResponse sendRequest(ResponseBody body) {
         ApiResponse res = null;
         try {
             // Calling this can rebuild the shared RetrofitClient when another environment was
             // active.
-            res = (ApiResponse) RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getResponseConverter().a(body);
+            res = (ApiResponse) RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getResponseConverter().convert(body);
         } catch (IOException e) {
             e.printStackTrace();
         }

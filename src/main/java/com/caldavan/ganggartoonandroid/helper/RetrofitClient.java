@@ -2,11 +2,11 @@ package com.caldavan.ganggartoonandroid.helper;
 
 import android.util.Log;
 
-import c.ab;
-import c.ac;
-import c.t;
-import c.w;
-import c.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -22,7 +22,10 @@ import com.caldavan.ganggartoonandroid.api.ApiService;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 
-import e.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -32,27 +35,27 @@ import java.util.concurrent.TimeUnit;
 public class RetrofitClient {
     private static RetrofitClient instance;
     private String baseUrl = null;
-    private m retrofit;
+    private Retrofit retrofit;
     private ApiService apiService;
     private static int currentEnvironment = 0;
     // Logs each request and response; not attached to the client
-    private static t loggingInterceptor = new t() {
+    private static Interceptor loggingInterceptor = new Interceptor() {
         @Override
-        public ab a(t.a_2 chain) throws IOException {
-            z request = chain.a();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             long t1 = System.nanoTime();
             Log.d("retrofit", String.format("Sending request %s on %s%n%s",
-                    request.a(), chain.b(), request.c()));
-            ab response = chain.a(request);
+                    request.url(), chain.connection(), request.headers()));
+            Response response = chain.proceed(request);
             long t2 = System.nanoTime();
             Log.d("retrofit", String.format("Received response for %s in %.1fms%n%s",
-                    response.a().a(), (t2 - t1) / 1e6d, response.f()));
-            ac body = response.g();
-            byte[] bytes = body.e();
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
+            ResponseBody body = response.body();
+            byte[] bytes = body.bytes();
             String val = new String(bytes);
             Log.d("retrofit", "Response: " + val);
-            ac newbody = ac.a(response.g().a(), val);
-            return response.h().a(newbody).a();
+            ResponseBody newbody = ResponseBody.create(response.body().contentType(), val);
+            return response.newBuilder().body(newbody).build();
         }
     };
 
@@ -70,28 +73,28 @@ public class RetrofitClient {
                 .create();
         switch (loginType) {
             case 1 : {
-                baseUrl = "http://www.mocky.io/";
+                baseUrl = Constants.Host.loginTypeOneUrl;
                 break;
             }
             case 2 : {
-                baseUrl = "https://api.backend.example/v1/";
+                baseUrl = Constants.Host.loginTypeTwoUrl;
                 break;
             }
         }
         if (baseUrl != null) {
             // Connect, read and write timeouts are each 60 seconds.
-            w okHttpClient = new w.a_2()
-                    .a(60, TimeUnit.SECONDS)
-                    .b(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .a();
-            retrofit = new m.a_2()
-                    .a(baseUrl)
-                    .a(okHttpClient)
-                    .a(e.a.a.d_2.a())
-                    .a(e.b.a.a_2.a(gson))
-                    .a();
-            apiService = retrofit.a(ApiService.class);
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(okHttpClient)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build();
+            apiService = retrofit.create(ApiService.class);
         }
     }
 
@@ -134,8 +137,8 @@ public class RetrofitClient {
     /**
      * Throws NullPointerException when baseUrl was null, because retrofit is never built.
      */
-    public e.e_2<ac,ApiResponse> getResponseConverter() {
-        return retrofit.b(ApiResponse.class, new Annotation[0]);
+    public Converter<ResponseBody,ApiResponse> getResponseConverter() {
+        return retrofit.responseBodyConverter(ApiResponse.class, new Annotation[0]);
     }
 
     private static class ResponseDeserializer implements JsonDeserializer<ApiResponse> {

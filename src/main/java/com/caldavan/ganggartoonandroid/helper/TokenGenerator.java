@@ -22,7 +22,7 @@ public class TokenGenerator {
         return instance;
     }
 
-    private static String sha1Hex(String clearString) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+    public static String sha1Hex(String clearString) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
         // The length passed is the character count, which equals the byte count only because
         // ISO-8859-1 encodes one byte per character. Unmappable characters become '?'.
