@@ -1,6 +1,6 @@
 package com.caldavan.ganggartoonandroid.f;
 
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ public class DialogUtils {
      * Only acts on a dialog that is showing, since the message view does not exist before show; a
      * dialog without a message view would throw here.
      */
-    public static void applyBodyTextSize(d_2 dialog) {
+    public static void applyBodyTextSize(AlertDialog dialog) {
         if(dialog!=null && dialog.isShowing()) {
             //this is the ID for the message view
             TextView messageText = (TextView) dialog.getWindow().findViewById(android.R.id.message);

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.caldavan.ganggartoonandroid.widget.state.BundleSavedState;
+import com.caldavan.ganggartoonandroid.widget.savedstate.BundleSavedState;
 
 /**
  * Same measuring and state wrapping as GridImageView, with height at about 1.578 times the width.
