@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
 
-import com.facebook.c.o;
-import com.facebook.i;
-import com.facebook.p;
-import com.facebook.s;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
@@ -22,9 +22,9 @@ import com.caldavan.ganggartoonandroid.model.LoginFacebookRequest;
 import com.caldavan.ganggartoonandroid.model.TokenResponse;
 import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -111,16 +111,16 @@ public class LoginPresenter implements LoginContract.Presenter {
      * it.
      */
     @Override
-    public void onFacebookLoginSuccess(final o loginResult) {
+    public void onFacebookLoginSuccess(final LoginResult loginResult) {
         //get facebook info
-        p request = p.a(
-                loginResult.a(),
-                new p.c_2() {
+        GraphRequest request = GraphRequest.newMeRequest(
+                loginResult.getAccessToken(),
+                new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(JSONObject me, s response) {
+                    public void onCompleted(JSONObject me, GraphResponse response) {
                         // When the profile request reports an error, nothing is saved and the
                         // server login is not attempted.
-                        if (response.a() == null) { // request returned no error
+                        if (response.getError() == null) { // request returned no error
                             //save data
                             saveFacebookProfile(me,response,loginResult);
                             //then log in to the app server
@@ -133,15 +133,15 @@ public class LoginPresenter implements LoginContract.Presenter {
         // The field list decides which keys saveFacebookProfile can read; a field dropped here
         // comes back as an empty string from optString.
         parameters.putString("fields", "id, first_name, last_name, email, gender, birthday");
-        request.a(parameters);
+        request.setParameters(parameters);
 
-        request.j();
+        request.executeAsync();
 
     }
 
 
     @Override
-    public void onFacebookLoginError(i error) {
+    public void onFacebookLoginError(FacebookException error) {
         error.printStackTrace();
         Log.e("fberror", error.toString());
     }
@@ -197,25 +197,25 @@ public class LoginPresenter implements LoginContract.Presenter {
 
         // The email login posts the device id, app version and platform along with a generated
         // token header.
-        b_2<ApiResponse<TokenResponse>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
-                .getApiService().login(
+        Call<ApiResponse<TokenResponse>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
+                .getApiService().authenticateUser(
                 Constants.platform,
                 Constants.MediaType.jsonMediaType,
                 TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
                 authRequest);
-        call.a(new d_2<ApiResponse<TokenResponse>>() {
+        call.enqueue(new Callback<ApiResponse<TokenResponse>>() {
             @Override
-            public void a(b_2<ApiResponse<TokenResponse>> call, l<ApiResponse<TokenResponse>> response) {
+            public void onResponse(Call<ApiResponse<TokenResponse>> call, Response<ApiResponse<TokenResponse>> response) {
                 // Only a successful response stores the session; the email is saved together with
                 // the access token so later calls see both.
-                if (response.b()) {
-                    TokenResponse tokenResponse = response.c().getData();
+                if (response.isSuccessful()) {
+                    TokenResponse tokenResponse = response.body().getData();
                     UserPrefs.getInstance().setEmail(email);
                     UserPrefs.getInstance().setUserToken(tokenResponse.getAccessToken());
                     view.onLoginSuccess();
                 } else {
                     //error
-                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.d());
+                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.errorBody());
                     // A 401 from the server means bad credentials and gets the login error; any
                     // other code shows the server's own message.
                     switch (apiResponse.getCode()) {
@@ -230,7 +230,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             }
 
             @Override
-            public void a(b_2<ApiResponse<TokenResponse>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<TokenResponse>> call, Throwable throwable) {
                 // Network failures are only printed; the view is not told, so the screen stays as
                 // it was.
                 throwable.printStackTrace();
@@ -243,7 +243,7 @@ public class LoginPresenter implements LoginContract.Presenter {
      * Stores the Facebook id as the user id, "first last" as the username, and the Facebook access
      * token; missing fields become empty strings, so a user with no name is stored as " ".
      */
-    private void saveFacebookProfile(JSONObject me, s response, o loginResult) {
+    private void saveFacebookProfile(JSONObject me, GraphResponse response, LoginResult loginResult) {
         String facebookId = me.optString("id");
         String email = me.optString("email");
         String userName = me.optString("first_name") + " " + me.optString("last_name");
@@ -253,7 +253,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
         UserPrefs.getInstance().setUserId(facebookId);
         UserPrefs.getInstance().setUsername(userName);
-        UserPrefs.getInstance().setFacebookToken(loginResult.a().b());
+        UserPrefs.getInstance().setFacebookToken(loginResult.getAccessToken().getToken());
     }
 
     private void loginToServerWithFacebook() {
@@ -264,24 +264,24 @@ public class LoginPresenter implements LoginContract.Presenter {
                 DeviceUtils.getDeviceId(AppContext.getInstance().getContext()),
                 DeviceUtils.getAppVersion(),
                 Constants.platform);
-        b_2<ApiResponse<TokenResponse>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
-                .getApiService().loginFacebook(
+        Call<ApiResponse<TokenResponse>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
+                .getApiService().loginWithFacebook(
                 Constants.platform,
                 Constants.MediaType.jsonMediaType,
                 TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
                 loginFacebookRequest);
 
-        call.a(new d_2<ApiResponse<TokenResponse>>() {
+        call.enqueue(new Callback<ApiResponse<TokenResponse>>() {
             @Override
-            public void a(b_2<ApiResponse<TokenResponse>> call, l<ApiResponse<TokenResponse>> response) {
-                if (response.b()) {
-                    TokenResponse tokenResponse = response.c().getData();
+            public void onResponse(Call<ApiResponse<TokenResponse>> call, Response<ApiResponse<TokenResponse>> response) {
+                if (response.isSuccessful()) {
+                    TokenResponse tokenResponse = response.body().getData();
                     UserPrefs.getInstance().setUserToken(tokenResponse.getAccessToken());
                     view.onLoginSuccess();
                 } else {
                     //error
                     Log.e("loginByFacebook", "response not successful.");
-                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.d());
+                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.errorBody());
                     switch (apiResponse.getCode()) {
                         case 401:
                             view.showLoginError();
@@ -294,7 +294,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             }
 
             @Override
-            public void a(b_2<ApiResponse<TokenResponse>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<TokenResponse>> call, Throwable throwable) {
                 throwable.printStackTrace();
             }
         });

@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.splashscreen.model.SplashResponse;
+import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 
@@ -64,7 +65,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
         // Calls made while a request is in flight are not blocked, so two requests can run at
         // once.
         if (!requestDone) {
-            Call<SplashResponse> responseCall = RetrofitClient.getInstance().getApiService().getMaintenance("https://updates.app.example/maintenance/gangcartoon/android.php");
+            Call<SplashResponse> responseCall = RetrofitClient.getInstance().getApiService().getPageByUrl(Constants.Host.maintenanceUrl);
             responseCall.enqueue(new Callback<SplashResponse>() {
                 @Override
                 public void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {

@@ -10,9 +10,9 @@ import com.caldavan.ganggartoonandroid.model.AccountRequest;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Validates the entered email and sends the reset request, reporting the result back to the view.
@@ -82,25 +82,25 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
     }
 
     private void requestPasswordReset(String email){
-        b_2<ApiResponse> call=RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService()
+        Call<ApiResponse> call=RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService()
                 .forgotPassword(Constants.platform,
                 Constants.MediaType.jsonMediaType,
                 TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
                 new AccountRequest(DeviceUtils.getDeviceId(AppContext.getInstance().getContext()),email));
 
-        call.a(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only success is shown; an unsuccessful response and a network failure both leave
                 // the screen without feedback.
-                if(response.b()){
+                if(response.isSuccessful()){
                     //show information
-                    view.showSuccess(response.c().getMessage());
+                    view.showSuccess(response.body().getMessage());
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
             }
         });

@@ -9,9 +9,9 @@ import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -34,20 +34,20 @@ public class BrowsePresenter implements BrowseContract.Presenter {
         view.showProgress();
         view.hideErrorLayout();
         view.setTabsVisible(false);
-        RetrofitClient.getInstanceForEnvironment(Constants.Environment.loginTypeTwo)
+        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
                 .getApiService()
-                .getBrowse()
-                .a(new d_2<ApiResponse<BrowseModel>>() {
+                .getFeaturedPage()
+                .enqueue(new Callback<ApiResponse<BrowseModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<BrowseModel>> call, l<ApiResponse<BrowseModel>> response) {
+                    public void onResponse(Call<ApiResponse<BrowseModel>> call, Response<ApiResponse<BrowseModel>> response) {
                         // Any HTTP response, even a non-success one, re-enables the tabs before
                         // the status is checked.
                         view.hideProgress();
                         view.setTabsVisible(true);
                         // Success branch passes the payload's data straight to showData without a
                         // null check.
-                        if (response.b()) {
-                            ApiResponse<BrowseModel> apiResponse = response.c();
+                        if (response.isSuccessful()) {
+                            ApiResponse<BrowseModel> apiResponse = response.body();
                             BrowseModel model = apiResponse.getData();
                             view.showData(model);
                             view.showContent();
@@ -61,7 +61,7 @@ public class BrowsePresenter implements BrowseContract.Presenter {
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<BrowseModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<BrowseModel>> call, Throwable t) {
                         view.hideProgress();
                         view.hideContent();
                         view.showErrorLayout();

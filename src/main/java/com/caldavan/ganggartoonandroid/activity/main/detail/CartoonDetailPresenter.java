@@ -120,7 +120,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
         token = UserPrefs.getInstance().getUserToken();
 
         RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().
-                favoriteMovie(id + "",
+                toggleWishlist(id + "",
                         Constants.MediaType.jsonMediaType,
                         TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
                         token,
@@ -175,7 +175,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
         token = UserPrefs.getInstance().getUserToken();
 
         RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().
-                loveMovie(id + "",
+                toggleLove(id + "",
                         Constants.MediaType.jsonMediaType,
                         TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
                         token,

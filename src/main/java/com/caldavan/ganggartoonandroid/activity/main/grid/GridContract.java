@@ -1,7 +1,7 @@
 package com.caldavan.ganggartoonandroid.activity.main.grid;
 
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
-import com.caldavan.ganggartoonandroid.activity.main.content.model.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.base.BasePresenter;
 import com.caldavan.ganggartoonandroid.widget.error.view.ErrorView;
 

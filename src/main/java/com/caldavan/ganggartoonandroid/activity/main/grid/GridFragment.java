@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.adapter.FavoriteAdapter;
-import com.caldavan.ganggartoonandroid.activity.main.content.model.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.model2.CounterHolder;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -87,7 +87,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
                 lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
             }
             if (!loading && totalItemCount <= (lastVisibleItem + preloadThreshold)) {
-                if (contentModel.getContent().getAnimes().size() < contentModel.getContent().getTotal()) {
+                if (contentModel.getGridContent().getItems().size() < contentModel.getGridContent().getTotal()) {
                     presenter.loadMore(targetUrl, pageSize, offset);
                 }
             }
@@ -136,14 +136,14 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
             public void onRefresh() {
                 if (contentModel == null) {
                     presenter.refreshPage(targetUrl, pageSize, 0);
-                } else if (contentModel.getContent() == null) {
+                } else if (contentModel.getGridContent() == null) {
                     presenter.refreshPage(targetUrl, pageSize, 0);
-                } else if (contentModel.getContent().getAnimes() == null) {
+                } else if (contentModel.getGridContent().getItems() == null) {
                     presenter.refreshPage(targetUrl, pageSize, 0);
-                } else if (contentModel.getContent().getAnimes().size() == 0) {
+                } else if (contentModel.getGridContent().getItems().size() == 0) {
                     presenter.refreshPage(targetUrl, pageSize, 0);
                 } else {
-                    presenter.refreshPage(targetUrl, contentModel.getContent().getAnimes().size(), 0);
+                    presenter.refreshPage(targetUrl, contentModel.getGridContent().getItems().size(), 0);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
 
     @Override
     public void addItems(List<Anime> items) {
-        contentModel.getContent().getAnimes().addAll(items);
+        contentModel.getGridContent().getItems().addAll(items);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.caldavan.ganggartoonandroid.activity.main.grid;
 
 import com.moviestorerose.activity.R;
-import com.caldavan.ganggartoonandroid.activity.main.content.model.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -64,25 +66,25 @@ public class GridPresenter implements GridContract.GridPresenterContract {
      * A first load or refresh; shows the progress indicator and hides any error layout.
      */
     public void refreshPage(String url, int pageSize, int offset) {
-        e.b<ApiResponse<GridContentModel>> call = RetrofitClient.getInstance().
-                getApiService().getGridPage(url, String.valueOf(pageSize), String.valueOf(offset));
-        call.a(new PageCallback(1));
+        Call<ApiResponse<GridContentModel>> call = RetrofitClient.getInstance().
+                getApiService().getMoviesByUrl(url, String.valueOf(pageSize), String.valueOf(offset));
+        call.enqueue(new PageCallback(1));
     }
 
     /**
      * Appends the next page; marks the view as loading until the callback ends.
      */
     public void loadMore(String url, int pageSize, int offset) {
-        e.b<ApiResponse<GridContentModel>> call = RetrofitClient.getInstance().
-                getApiService().getGridPage(url, String.valueOf(pageSize), String.valueOf(offset));
-        call.a(new PageCallback(3));
+        Call<ApiResponse<GridContentModel>> call = RetrofitClient.getInstance().
+                getApiService().getMoviesByUrl(url, String.valueOf(pageSize), String.valueOf(offset));
+        call.enqueue(new PageCallback(3));
     }
 
     /**
      * Every outcome calls resetLoading so a load-more never leaves the loading flag set, which
      * would block further paging.
      */
-    public class PageCallback implements e.d<ApiResponse<GridContentModel>> {
+    public class PageCallback implements Callback<ApiResponse<GridContentModel>> {
 
         // 1 = page load, 2 = replace content, 3 = load more
         int requestType;
@@ -105,17 +107,17 @@ public class GridPresenter implements GridContract.GridPresenterContract {
         }
 
         @Override
-        public void a(e.b<ApiResponse<GridContentModel>> call, l<ApiResponse<GridContentModel>> response) {
+        public void onResponse(Call<ApiResponse<GridContentModel>> call, Response<ApiResponse<GridContentModel>> response) {
             view.hideProgress();
-            if (response.b()) {
-                GridContentModel contentModel = response.c().getData();
+            if (response.isSuccessful()) {
+                GridContentModel contentModel = response.body().getData();
                 // Type 2 is never created by this presenter's own methods, and it behaves like a
                 // page load.
                 if (requestType == 2) {
                     view.replaceContentModel(contentModel);
                 } else if (requestType == 3) {
                     view.hideLoadMore();
-                    view.addItems(contentModel.getContent().getAnimes());
+                    view.addItems(contentModel.getGridContent().getItems());
                     view.setLoading(false);
                 } else {
                     view.replaceContentModel(contentModel);
@@ -123,7 +125,7 @@ public class GridPresenter implements GridContract.GridPresenterContract {
                 resetLoading(requestType);
                 // Example: 30 items held after two pages of 15 gives offset 30 for the next
                 // request.
-                view.setOffset(view.getContentModel().getContent().getAnimes().size());
+                view.setOffset(view.getContentModel().getGridContent().getItems().size());
                 view.setContentModel(view.getContentModel());
                 view.showContent();
             } else {
@@ -140,7 +142,7 @@ public class GridPresenter implements GridContract.GridPresenterContract {
         }
 
         @Override
-        public void a(e.b<ApiResponse<GridContentModel>> call, Throwable t) {
+        public void onFailure(Call<ApiResponse<GridContentModel>> call, Throwable t) {
             resetLoading(requestType);
             view.hideProgress();
             view.hideContent();

@@ -69,7 +69,7 @@ public class LivePresenter implements LiveContract.Presenter {
         view.hideErrorLayout();
         // The stored user token is sent with the platform constant; a null token is passed through
         // unchanged.
-        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().getLive(token, Constants.platform).enqueue(new Callback<ApiResponse<LiveResponse>>() {
+        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().getLivePage(token, Constants.platform).enqueue(new Callback<ApiResponse<LiveResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<LiveResponse>> call, Response<ApiResponse<LiveResponse>> response) {
                 view.hideProgress();

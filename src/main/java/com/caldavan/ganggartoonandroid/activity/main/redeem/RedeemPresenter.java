@@ -16,8 +16,8 @@ import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -56,20 +56,20 @@ public class RedeemPresenter implements RedeemContract.Presenter {
         String encodeValue =  RequestEncoder.getInstance().encode(platform, deviceId, token, code, authorization);
         RedeemRequest request = new RedeemRequest(deviceId, code, encodeValue);
 
-        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().redeem(mediaType, authorization, token, platform, request).a(new d_2<ApiResponse>() {
+        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().redeemCode(mediaType, authorization, token, platform, request).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(e.b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 view.hideProgress();
                 // The response object's b() selects the success branch; only in that branch is the
                 // body c() read for the message.
-                if (response.b()) {
-                    view.showSuccess(response.c().getMessage());
+                if (response.isSuccessful()) {
+                    view.showSuccess(response.body().getMessage());
                 } else {
                     Log.e(" Movie Detail", "response not successful.");
                     view.hideProgress();
                     // On failure the error body d() is converted to an ApiResponse so its code and
                     // message can be shown.
-                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.d());
+                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.errorBody());
                     switch (apiResponse.getCode()) {
                         // Code 401 shows the login prompt instead of the server's own message.
                         case 401:
@@ -85,7 +85,7 @@ public class RedeemPresenter implements RedeemContract.Presenter {
             }
 
             @Override
-            public void a(e.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 view.hideProgress();
                 if (!NetworkUtils.isNetworkAvailable()) {
                     view.showMessage(context.getString(R.string.text_no_internet_connection_please_retry));

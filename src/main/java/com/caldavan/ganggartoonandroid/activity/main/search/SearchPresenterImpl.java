@@ -14,7 +14,9 @@ import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.widget.materialSearch.provider.MySuggestionProvider;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,12 +135,12 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
         // request. Only a type 3 callback lowers it again.
         view.setRequesting(true);
         view.onPlaybackStarted();
-        e.b_2<ApiResponse<GridContentModel>> call = RetrofitClient
+        Call<ApiResponse<GridContentModel>> call = RetrofitClient
                 .getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
-                .getApiService().search(userToken, Constants.platform, query, limit, offset);
+                .getApiService().searchMovies(userToken, Constants.platform, query, limit, offset);
         // Type 3 marks this as a paging request, so its result is appended and its failure is
         // shown.
-        call.a(new SearchCallback(3));
+        call.enqueue(new SearchCallback(3));
     }
 
     @Override
@@ -186,13 +188,13 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
     public void fetchResults(String query, int limit, int offset) {
         // The token is re-read for each new search and then kept for later pages.
         userToken = UserPrefs.getInstance().getUserToken();
-        e.b_2<ApiResponse<GridContentModel>> call = RetrofitClient
+        Call<ApiResponse<GridContentModel>> call = RetrofitClient
                 .getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
-                .getApiService().search(userToken, Constants.platform, query, limit, offset);
-        call.a(new SearchCallback(1));
+                .getApiService().searchMovies(userToken, Constants.platform, query, limit, offset);
+        call.enqueue(new SearchCallback(1));
     }
 
-    public class SearchCallback implements e.d_2<ApiResponse<GridContentModel>> {
+    public class SearchCallback implements Callback<ApiResponse<GridContentModel>> {
         // 1 starts a new search, 3 loads the next page
         int requestType;
 
@@ -201,9 +203,9 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
         }
 
         @Override
-        public void a(e.b_2<ApiResponse<GridContentModel>> call, l<ApiResponse<GridContentModel>> response) {
-            if (response.b()) {
-                GridContentModel collectionContent = response.c().getData();
+        public void onResponse(Call<ApiResponse<GridContentModel>> call, Response<ApiResponse<GridContentModel>> response) {
+            if (response.isSuccessful()) {
+                GridContentModel collectionContent = response.body().getData();
                 // Type 2 neither replaces nor appends, but still updates offset and the adapter.
                 if (requestType != 2) {
                     if (requestType == 3) {
@@ -246,7 +248,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
          * above.
          */
         @Override
-        public void a(e.b_2<ApiResponse<GridContentModel>> call, Throwable t) {
+        public void onFailure(Call<ApiResponse<GridContentModel>> call, Throwable t) {
             finishRequest(requestType);
             if (requestType == 3) {
                 view.resetAdapter();

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.adapter.FavoriteAdapter;
-import com.caldavan.ganggartoonandroid.activity.main.grid.model.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.model2.CounterHolder;
 import com.caldavan.ganggartoonandroid.model2.Placeholder;
@@ -80,7 +80,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
 
             // request the next page when the end of the list comes near and more items exist
             if (!loadingMore && totalItemsCount <= (lastVisibleItem + loadThreshold) &&
-                    contentModel.getSection().getItems().size() < contentModel.getSection().getTotal()) {
+                    contentModel.getGridContent().getItems().size() < contentModel.getGridContent().getTotal()) {
                 // page holds the number of items already loaded and is used as the offset, not as
                 // a page index.
                 presenter.loadNextPage(pageSize, page);
@@ -112,14 +112,14 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
                 // for as many items as are already shown, so the list keeps its length.
                 if (contentModel == null) {
                     presenter.loadPage(pageSize,0);
-                } else if (contentModel.getSection() == null) {
+                } else if (contentModel.getGridContent() == null) {
                     presenter.loadPage(pageSize,0);
-                } else if (contentModel.getSection().getItems() == null) {
+                } else if (contentModel.getGridContent().getItems() == null) {
                     presenter.loadPage(pageSize,0);
-                } else if (contentModel.getSection().getItems().size() == 0) {
+                } else if (contentModel.getGridContent().getItems().size() == 0) {
                     presenter.loadPage(pageSize,0);
                 } else {
-                    presenter.loadPage(contentModel.getSection().getItems().size(), 0);
+                    presenter.loadPage(contentModel.getGridContent().getItems().size(), 0);
                 }
 
 
@@ -189,7 +189,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      */
     @Override
     public void appendItems(List<Anime> anime) {
-        contentModel.getSection().getItems().addAll(anime);
+        contentModel.getGridContent().getItems().addAll(anime);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.caldavan.ganggartoonandroid.activity.main.wishlist;
 
 import com.moviestorerose.activity.R;
-import com.caldavan.ganggartoonandroid.activity.main.grid.model.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -131,7 +131,7 @@ public class WishlistPresenterImpl implements WishlistContract.WishlistPresenter
                     view.setContentModel(contentModel);
                 } else if (mode == 3) {
                     view.hideError();
-                    view.appendItems(contentModel.getSection().getItems());
+                    view.appendItems(contentModel.getGridContent().getItems());
                     view.setLoadingMore(false);
                 } else {
                     view.setContentModel(contentModel);
@@ -139,9 +139,9 @@ public class WishlistPresenterImpl implements WishlistContract.WishlistPresenter
                 hideLoadMore(mode);
                 // The next offset equals the number of items now held; for example, after two full
                 // pages it is 60.
-                view.setPage(view.getContentModel().getSection().getItems().size());
+                view.setPage(view.getContentModel().getGridContent().getItems().size());
                 // With a total of zero the layout falls back to descending order.
-                if (view.getContentModel().getSection().getTotal() != 0) {
+                if (view.getContentModel().getGridContent().getTotal() != 0) {
                     view.setViewType(UserPrefs.getInstance().getItemViewType());
                     view.changeLayout(UserPrefs.getInstance().getItemViewType());
                 } else {

@@ -20,7 +20,7 @@ import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.holder.EmptyViewHolder;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.holder.GridViewHolder;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.holder.ListViewHolder;
-import com.caldavan.ganggartoonandroid.activity.main.grid.model.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.CompactNumberFormatter;
 
@@ -46,10 +46,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 1.
      */
     public int dataSize() {
-        if (section != null && section.getData() != null && section.getData().getItems() != null
-                && section.getData().getItems().size() != 0) {
+        if (section != null && section.getGridContent() != null && section.getGridContent().getItems() != null
+                && section.getGridContent().getItems().size() != 0) {
 
-            return section.getData().getItems().size();
+            return section.getGridContent().getItems().size();
         } else {
             return 0;
         }
@@ -67,12 +67,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // Assumes a non-null section data has a non-null name and item list; either being null
         // throws here.
-        if (section != null && section.getData() != null) {
+        if (section != null && section.getGridContent() != null) {
             // An empty wish list still shows one placeholder row
-            if (section.getData().getName().equals("Wish List") && section.getData().getItems().size() == 0) {
+            if (section.getGridContent().getTitle().equals("Wish List") && section.getGridContent().getItems().size() == 0) {
                 return 1;
             }
-            return section.getData().getItems().size();
+            return section.getGridContent().getItems().size();
         } else {
             return 0;
         }
@@ -83,15 +83,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Must agree with getItemCount: the placeholder row gets the empty view type, otherwise
         // every row uses the adapter-wide viewType.
-        if (section != null && section.getData() != null) {
-            if (section != null && section.getData().getName().equals("Wish List") &&
-                    section.getData().getItems().size() == 0) {
+        if (section != null && section.getGridContent() != null) {
+            if (section != null && section.getGridContent().getTitle().equals("Wish List") &&
+                    section.getGridContent().getItems().size() == 0) {
                 return Constants.SortOrder.sortDescending;
             }
 
             // Reached only for a non-wish-list section with no items, where getItemCount is 0, so
             // this value is not used for a row.
-            if (section.getData().getItems() == null || section.getData().getItems().size() == 0) {
+            if (section.getGridContent().getItems() == null || section.getGridContent().getItems().size() == 0) {
                 return 0;
             }
 
@@ -106,7 +106,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof GridViewHolder) {
             // Grid and list branches index the item list by position, so they must never receive
             // the placeholder row, which has no item behind it.
-            final Anime anime = section.getData().getItems().get(position);
+            final Anime anime = section.getGridContent().getItems().get(position);
             GridViewHolder vh = (GridViewHolder) holder;
             vh.title.setText(anime.getTitle());
 
@@ -125,7 +125,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (holder instanceof ListViewHolder) {
-            final Anime anime = section.getData().getItems().get(position);
+            final Anime anime = section.getGridContent().getItems().get(position);
             final ListViewHolder vh = (ListViewHolder) holder;
 
             e_2.b(vh.itemView.getContext())

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.common.MainCallback;
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
-import com.caldavan.ganggartoonandroid.activity.main.feed.data.GridContentModel;
+import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.activity.main.feed.holder.MovieViewHolder;
 import com.caldavan.ganggartoonandroid.activity.main.feed.holder.ProgressViewHolder;
 import com.caldavan.ganggartoonandroid.activity.main.feed.holder.RetryViewHolder;
@@ -39,8 +39,8 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * hideProgress before adding more items so the spinner stays last.
      */
     public void showProgress() {
-        int index = feed.getContent().getItems().size();
-        feed.getContent().getItems().add(null);
+        int index = feed.getGridContent().getItems().size();
+        feed.getGridContent().getItems().add(null);
         notifyItemChanged(0, index);
     }
 
@@ -65,8 +65,8 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * non-empty, or remove(-1) throws.
      */
     public void hideProgress() {
-        int index = feed.getContent().getItems().size();
-        feed.getContent().getItems().remove(index - 1);
+        int index = feed.getGridContent().getItems().size();
+        feed.getGridContent().getItems().remove(index - 1);
         notifyItemChanged(0, index);
     }
 
@@ -78,8 +78,8 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void showLostConnection() {
         Anime lostTransaction = new Anime();
         lostTransaction.setTitle("lostConnection");
-        feed.getContent().getItems().add(lostTransaction);
-        notifyItemChanged(0, feed.getContent().getItems().size());
+        feed.getGridContent().getItems().add(lostTransaction);
+        notifyItemChanged(0, feed.getGridContent().getItems().size());
     }
 
     /**
@@ -87,8 +87,8 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * be non-empty.
      */
     public void hideLostConnection() {
-        int index = feed.getContent().getItems().size();
-        feed.getContent().getItems().remove(index - 1);
+        int index = feed.getGridContent().getItems().size();
+        feed.getGridContent().getItems().remove(index - 1);
         notifyItemChanged(0, index);
     }
 
@@ -97,17 +97,17 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A missing feed, content or item list counts as zero rows, so the list can be drawn
         // before setFeed is called.
         if (feed == null ||
-                feed.getContent() == null ||
-                feed.getContent() == null ||
-                feed.getContent().getItems() == null)
+                feed.getGridContent() == null ||
+                feed.getGridContent() == null ||
+                feed.getGridContent().getItems() == null)
             return 0;
-        return feed.getContent().getItems().size();
+        return feed.getGridContent().getItems().size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Non-null entries need a non-null title, because equalsIgnoreCase is called on it.
-        Anime anime = feed.getContent().getItems().get(position);
+        Anime anime = feed.getGridContent().getItems().get(position);
         if (anime == null)
             return viewTypeProgress;
         return anime.getTitle().equalsIgnoreCase("lostConnection") ?
@@ -122,7 +122,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof MovieViewHolder) {
 
             // The entry is final so the click listener sends the item that was bound to this row.
-            final Anime anime = feed.getContent().getItems().get(position);
+            final Anime anime = feed.getGridContent().getItems().get(position);
 
             final MovieViewHolder movieViewHolder = (MovieViewHolder) holder;
             movieViewHolder.nameText.setText(anime.getTitle());
