@@ -21,7 +21,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,8 +34,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.g;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.github.pedrovgs.DraggablePanel;
 import com.github.pedrovgs.DraggableView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -48,16 +49,15 @@ import com.caldavan.ganggartoonandroid.base.BaseActivity;
 import com.caldavan.ganggartoonandroid.activity.login.LoginActivity;
 import com.caldavan.ganggartoonandroid.activity.main.tabs.TabsPagerAdapter;
 import com.caldavan.ganggartoonandroid.activity.main.detail.CartoonDetailFragment;
-import com.caldavan.ganggartoonandroid.activity.main.detail.model.Episode;
+import com.caldavan.ganggartoonandroid.activity.main.model2.Episode;
 import com.caldavan.ganggartoonandroid.activity.main.grid.GridFragment;
 import com.caldavan.ganggartoonandroid.activity.main.intro.fragment.IntroFragment;
 import com.caldavan.ganggartoonandroid.activity.main.bottom.BottomFragment;
 import com.caldavan.ganggartoonandroid.activity.main.player.MediaPlayerFragment;
 import com.caldavan.ganggartoonandroid.activity.main.payment.PaymentFragment;
 import com.caldavan.ganggartoonandroid.activity.main.redeem.RedeemFragment;
-import com.caldavan.ganggartoonandroid.activity.main.search.fragment.SearchFragment;
+import com.caldavan.ganggartoonandroid.activity.main.search.SearchFragment;
 import com.caldavan.ganggartoonandroid.activity.main.setting.SettingFragment;
-import com.caldavan.ganggartoonandroid.activity.main.video.model.VideoLink;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.e.InfoDialog;
 import com.caldavan.ganggartoonandroid.e.LoadingDialog;
@@ -74,7 +74,7 @@ import com.caldavan.ganggartoonandroid.widget.MenuListDrawerView;
 import java.util.List;
 
 public class MainActivity extends BaseActivity
-        implements c_2.b_2, MainContract.MainView {
+        implements BillingProcessor.IBillingHandler, MainContract.MainView {
     public static boolean isActive = false;
 
     private LoginViewWidget loginWidget;
@@ -89,10 +89,10 @@ public class MainActivity extends BaseActivity
     private DrawerLayout drawerLayout;
     private MenuListDrawerView drawerMenu;
     private boolean menuItemState;
-    private android.support.v7.app.b_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private LoadingDialog loadingDialog;
     private CustomViewPager viewPager;
-    public c_2 controller;
+    public BillingProcessor controller;
 
     Toast toast;
 
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity
     Handler handler;
     int topViewHeight;
     boolean panelDragging = false;
-    VideoLink mainData;
+    com.caldavan.ganggartoonandroid.activity.main.video.Episode mainData;
     int orientationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     boolean portraitLocked = false;
     boolean landscapeLocked = false;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity
     private void initFragments() {
         draggablePanel = (DraggablePanel) findViewById(R.id.draggable_panel);
         topFragment = MediaPlayerFragment.newInstance(Constants.Flag.flagOn);
-        bottomFragment = BottomFragment.newInstance();
+        bottomFragment = BottomFragment.onPlaybackStarted();
     }
 
     private void setupDraggablePanel() throws Resources.NotFoundException {
@@ -351,13 +351,13 @@ public class MainActivity extends BaseActivity
         // Set the toolbar as the actionbar of the activity
         setSupportActionBar(toolbar);
         // Set up the drawer
-        drawerToggle = new android.support.v7.app.b_2(this, drawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.open_drawer, R.string.close_drawer);
         drawerLayout.setDrawerListener(drawerToggle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (toolbarColor == 0) {
             toolbarColor = ContextCompat.getColor(MainActivity.this, R.color.colorMainBlue);
@@ -672,8 +672,8 @@ public class MainActivity extends BaseActivity
 
 
     private void setupUi() {
-        controller = c_2.a(this, Constants.CryptoConfig.publicKey, this);
-        controller.c();
+        controller = BillingProcessor.newBillingProcessor(this, Constants.CryptoConfig.publicKey, this);
+        controller.initialize();
         setupToolbar();
         viewPager.setPagingEnabled(false);
         BottomNavHelper.disableShiftMode(bottomNavigation);
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void a(int errorCode, Throwable throwable) {
+    public void onBillingError(int errorCode, Throwable throwable) {
 
         if(throwable!=null) {
             throwable.printStackTrace();
@@ -849,14 +849,14 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void showLinks(VideoLink link) {
+    public void showLinks(com.caldavan.ganggartoonandroid.activity.main.video.Episode link) {
         this.mainData = link;
         showPanel();
         refreshTopFragment();
 
         Fragment bottomFrag = getSupportFragmentManager().findFragmentByTag("bottomFragment");
         if (bottomFrag != null) {
-            ((BottomFragment)bottomFrag).setEpisode(link);
+            ((BottomFragment)bottomFrag).selectEpisode(link);
         }
     }
 
@@ -877,11 +877,11 @@ public class MainActivity extends BaseActivity
         }
     }
     @Override
-    public void a(String purchaseState, g purchase) {
+    public void onProductPurchased(String purchaseState, TransactionDetails purchase) {
         onBackPressed();
         showLoadingDialog();
         if(purchase!=null) {
-            presenter.purchaseItem(purchaseState, purchase.e.c.g, this);
+            presenter.purchaseItem(purchaseState, purchase.purchaseInfo.purchaseData.purchaseToken, this);
         } else {
             showErrorDialog(getString(R.string.text_system_failure));
 
@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
 
     }
 
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity
     }
     @Override
     public void onPurchaseFinished(String productID) {
-        controller.c(productID);
+        controller.consumePurchase(productID);
     }
     public void updateCastMiniPadding() {
         if (findViewById(R.id.castMiniController) == null || bottomNavigation == null) {
@@ -1002,12 +1002,12 @@ public class MainActivity extends BaseActivity
 
     public void showErrorDialog(String message) {
 
-            d_2 dialog = new d_2.a_2(MainActivity.this)
-                    .b();
+            AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
+                    .create();
             dialog.setTitle(R.string.string_title_sorry);
-            dialog.a(message);
+            dialog.setMessage(message);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.a(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok),
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1098,6 +1098,23 @@ public class MainActivity extends BaseActivity
         draggablePanel.b();
     }
 
+    /**
+     * The top player is ready once the panel is set up; the panel stays hidden until a video is
+     * chosen.
+     */
+    public void onPlayerReady() {
+        draggablePanel.setVisibility(View.GONE);
+    }
+    public boolean isFullScreen() {
+        return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+    public void enterFullScreen() {
+        enterFullscreen();
+    }
+    public void exitFullScreen() {
+        exitFullscreen();
+    }
+
     public android.app.Activity getActivity(){
         return MainActivity.this;
     }
@@ -1108,7 +1125,9 @@ public class MainActivity extends BaseActivity
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 matches openLoginScreen. Results other than OK leave the state unchanged.
+        // Purchase results go to the billing library. Request code 1 matches openLoginScreen.
+        // Results other than OK leave the state unchanged.
+        controller.handleActivityResult(requestCode, resultCode, data);
         if(requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 navigateToLogin();
@@ -1274,7 +1293,7 @@ public class MainActivity extends BaseActivity
         super.onDestroy();
         presenter.onDestroy();
         if(controller!=null) {
-            controller.d();
+            controller.release();
         }
         // The process is terminated once presenter and controller cleanup has run.
         System.exit(0);
@@ -1285,7 +1304,7 @@ public class MainActivity extends BaseActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             presenter.loadCountdown();
         } else {
             switch (item.getItemId()) {
@@ -1322,7 +1341,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -1374,7 +1393,7 @@ public class MainActivity extends BaseActivity
     public void postFavoriteEvent(){
         CounterHolder counterHolder = new CounterHolder(UserPrefs.getInstance().getItemViewType());
         counterHolder.setCount(UserPrefs.getInstance().getItemViewType());
-        org.greenrobot.eventbus.c_2.a().c(counterHolder);
+        org.greenrobot.eventbus.EventBus.getDefault().post(counterHolder);
     }
     public void updateSortIcon(){
         // Type 0 and type 1 get their own icons. Any other value shows the gray icon.

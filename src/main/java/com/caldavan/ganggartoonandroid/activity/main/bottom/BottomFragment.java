@@ -161,7 +161,7 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
 
     @Override
     public void refreshParent() {
-        mainActivity.onUnauthorized();
+        mainActivity.openLoginScreen();
     }
 
     @Override

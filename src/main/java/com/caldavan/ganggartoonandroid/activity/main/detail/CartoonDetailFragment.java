@@ -139,7 +139,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
         searchIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.openSearch();
+                mainActivity.showSearchFragment();
             }
         });
 
@@ -153,8 +153,8 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                     // Taps before the detail arrives do nothing.
                     if (movieDetail != null) {
                         if (movieDetail.getMovieDetail().getContentType().equals(Constants.ContentType.contentMovie)) {
-                            mainActivity.openPlayer(cartoonId, movieDetail.getMovieDetail().getTitle(), Constants.ViewType.viewTypeGrid);
-                            mainActivity.openPlayer(null, movieDetail.getMovieDetail().getTitle());
+                            mainActivity.onItemSelected(cartoonId, movieDetail.getMovieDetail().getTitle(), Constants.ViewType.viewTypeGrid);
+                            mainActivity.showEpisodes(null, movieDetail.getMovieDetail().getTitle());
                         } else {
                             // A series with no episode list cannot play, so only a toast is shown.
                             if (movieDetail.getMovieDetail().getEpisodes() == null) {
@@ -164,13 +164,13 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                                 // Prefer the detail's own video when its id and url are both set;
                                 // otherwise start from the first episode.
                                 if (movieDetail.getMovieDetail().getVideo() != null && movieDetail.getMovieDetail().getVideo().getId() != null && movieDetail.getMovieDetail().getVideo().getUrl() != null) {
-                                    mainActivity.openPlayer(movieDetail.getMovieDetail().getVideo().getId(), movieDetail.getMovieDetail().getVideo().getUrl(), Constants.ViewType.viewTypeGrid);
-                                    mainActivity.openPlayer(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
+                                    mainActivity.onItemSelected(movieDetail.getMovieDetail().getVideo().getId(), movieDetail.getMovieDetail().getVideo().getUrl(), Constants.ViewType.viewTypeGrid);
+                                    mainActivity.showEpisodes(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
                                 } else {
                                     // Assumes a non-null episode list has at least one entry; an
                                     // empty list throws here.
-                                    mainActivity.openPlayer(movieDetail.getMovieDetail().getEpisodes().get(0).getId(), movieDetail.getMovieDetail().getEpisodes().get(0).getTitle(), Constants.ViewType.viewTypeGrid);
-                                    mainActivity.openPlayer(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
+                                    mainActivity.onItemSelected(movieDetail.getMovieDetail().getEpisodes().get(0).getId(), movieDetail.getMovieDetail().getEpisodes().get(0).getTitle(), Constants.ViewType.viewTypeGrid);
+                                    mainActivity.showEpisodes(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
                                 }
                             }
                         }
@@ -184,16 +184,16 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
             public void onClick(View v) {
                 if(movieDetail != null) {
                     if (movieDetail.getMovieDetail().getContentType().equals(Constants.ContentType.contentMovie)) {
-                        mainActivity.showEpisodeList();
-                        mainActivity.openPlayer(null, movieDetail.getMovieDetail().getTitle());
+                        mainActivity.showBottomContent();
+                        mainActivity.showEpisodes(null, movieDetail.getMovieDetail().getTitle());
                     } else {
                         if (movieDetail.getMovieDetail().getEpisodes() == null) {
                             Toast.makeText(mainActivity, "ไม่มี link ในการเล่น", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            mainActivity.showEpisodeList();
+                            mainActivity.showBottomContent();
 
-                            mainActivity.openPlayer(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
+                            mainActivity.showEpisodes(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
                         }
                     }
                     AnalyticsTracker.trackSeriesClick();

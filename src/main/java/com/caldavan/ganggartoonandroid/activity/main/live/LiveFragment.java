@@ -105,7 +105,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         if (videoFrag != null) {
             ((MediaPlayerFragment)videoFrag).updateVideo(sections);
             // When the player is hidden the new video is loaded but paused at once.
-            if (mainActivity.isPlayerHidden()) {
+            if (mainActivity.isPanelCollapsed()) {
                 ((MediaPlayerFragment) videoFrag).onPause();
             }
         }
@@ -120,7 +120,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
                 @Override
                 public void onClick(View view) {
                     setActionText(R.string.text_go_to_login);
-                    mainActivity.openLogin();
+                    mainActivity.openLoginScreen();
                     //Navigate to login page
                 }
             });
@@ -185,7 +185,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
                 } else {
                     setHeaderVisible(false);
                 }
-                mainActivity.showToolbar();
+                mainActivity.showToolbars();
                 // FULL_SENSOR lets the activity rotate freely again after a forced orientation.
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 if (isMenuVisible() && mainActivity != null && (!mainActivity.isFullScreen())) {
@@ -194,7 +194,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
                 break;
             default:
                 setHeaderVisible(false);
-                mainActivity.hideToolbar();
+                mainActivity.hideToolbars();
                 mainActivity.exitFullScreen();
         }
     }
@@ -258,7 +258,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
 
         // Also hides the toolbar when the orientation is undefined at creation.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED) {
-            mainActivity.hideToolbar();
+            mainActivity.hideToolbars();
         }
 
         // Recreates the presenter made in onCreate, so this view always holds a fresh one after

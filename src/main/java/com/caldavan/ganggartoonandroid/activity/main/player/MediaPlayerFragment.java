@@ -417,7 +417,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     public void onPlaybackStarted() {
         // Controls are shown only while the player is expanded, so a minimized player stays
         // without overlay.
-        if(controller != null && mainActivity != null && mainActivity.isPlayerExpanded()){
+        if(controller != null && mainActivity != null && mainActivity.isPanelExpanded()){
             controller.setVideoMode(videoMode);
             controller.showControls();
         }
@@ -576,7 +576,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
             getView().requestLayout();
         }
         if(mainActivity != null){
-            mainActivity.onVideoCompleted();
+            mainActivity.requestPanelLayout();
         }
     }
 
@@ -585,7 +585,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         // Minimizing is skipped in forced landscape, so a locked player stays full screen.
         if (mainActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             presenter.setFullScreen(false);
-            mainActivity.minimizePlayer();
+            mainActivity.collapsePanel();
         }
     }
 
@@ -613,7 +613,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
 
     @Override
     public void onError() {
-        mainActivity.setPlayerState(1);
+        mainActivity.setOrientationLock(1);
     }
 
     /**
@@ -650,7 +650,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
 
     @Override
     public void onSeekCompleted() {
-        mainActivity.setPlayerState(0);
+        mainActivity.setOrientationLock(0);
     }
 
     public void setEpisodeLayoutVisible(boolean isShow){

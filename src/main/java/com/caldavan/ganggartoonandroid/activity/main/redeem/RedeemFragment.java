@@ -98,7 +98,7 @@ public class RedeemFragment extends ErrorFragment implements RedeemContract.View
      */
     @Override
     public void showSuccess(String message) {
-        mainActivity.refreshUserInfo();
+        mainActivity.reloadData();
         InfoDialog dialog = new InfoDialog(getActivity());
         dialog.setTitleText(getString(R.string.dialog_success_title));
         dialog.setDescription(message);

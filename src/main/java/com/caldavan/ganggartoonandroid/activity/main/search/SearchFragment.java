@@ -293,7 +293,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
 
     @Override
     public void onMainEvent(Anime anime) {
-        mainActivity.openAnime(anime.getAnimeId(), anime.getTitle());
+        mainActivity.openProductFragment(anime.getAnimeId(), anime.getTitle());
     }
 
     @Override

@@ -92,7 +92,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         mainActivity.showErrorCode(delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getAnimeId());
                     else {
                         mainActivity.onItemSelected(delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getAnimeId(), delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getTitle(), Constants.ViewType.viewTypeList);
-                        mainActivity.openFragment(null, delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getTitle());
+                        mainActivity.showEpisodes(null, delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getTitle());
                     }
                 }
             });
@@ -102,7 +102,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // The inner adapter is built once per holder; recycled holders only swap the section
             // data.
             if (horizontalHolder.adapter == null)
-                horizontalHolder.setupSection(getContext(), delegate.getItems().getCustomViews().get(position), mainActivity);
+                horizontalHolder.bind(getContext(), delegate.getItems().getCustomViews().get(position), mainActivity);
             else
                 horizontalHolder.updateSection(delegate.getItems().getCustomViews().get(position));
 

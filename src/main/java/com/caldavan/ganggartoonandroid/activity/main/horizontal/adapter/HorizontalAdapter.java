@@ -61,7 +61,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     // Unboxes the id, which throws NullPointerException if the anime came without
                     // an id.
-                    activity.openAnimeDetail(
+                    activity.openProductFragment(
                         anime.getAnimeId().intValue(),
                         anime.getTitle());
 

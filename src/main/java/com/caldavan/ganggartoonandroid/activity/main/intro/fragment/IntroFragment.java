@@ -66,7 +66,7 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
             @Override
             public void onClick(View v) {
                 if (mainActivity != null) {
-                    mainActivity.goToMain();
+                    mainActivity.popCastFragment();
                 }
             }
         });
@@ -83,7 +83,7 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
                         pager.setCurrentItem(nextItem);
                     } else {
                         // Unlike the skip button, this path does not check mainActivity for null.
-                        mainActivity.goToMain();
+                        mainActivity.popCastFragment();
                     }
                 }
             }
