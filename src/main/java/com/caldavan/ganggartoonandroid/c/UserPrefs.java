@@ -2,7 +2,7 @@ package com.caldavan.ganggartoonandroid.c;
 
 import android.content.Context;
 
-import com.facebook.c.m;
+import com.facebook.login.LoginManager;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
@@ -11,9 +11,9 @@ import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.model.LogoutRequest;
 import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Singleton wrapper over a tray store holding the signed-in user's details and a few app settings;
@@ -23,7 +23,7 @@ public class UserPrefs {
 
     private Context context;
     private static UserPrefs instance = null;
-    private net.grandcentrix.tray.a_2 trayStorage;
+    private net.grandcentrix.tray.AppPreferences trayStorage;
 
     /**
      * Lazy creation is unsynchronized, so the first call should come from one thread; two racing
@@ -43,7 +43,7 @@ public class UserPrefs {
     private UserPrefs() {
         if(context == null)
             context = AppContext.getInstance().getContext();
-        trayStorage = new net.grandcentrix.tray.a_2(context);
+        trayStorage = new net.grandcentrix.tray.AppPreferences(context);
     }
 
     /**
@@ -56,43 +56,43 @@ public class UserPrefs {
 
 
     public void setEmail(String email){
-        trayStorage.b(Constants.Storage.Keys.keyEmail,email);
+        trayStorage.put(Constants.Storage.Keys.keyEmail,email);
     }
 
     public void setUserToken(String userToken){
-        trayStorage.b(Constants.Storage.Keys.keyUserToken,userToken);
+        trayStorage.put(Constants.Storage.Keys.keyUserToken,userToken);
     }
 
     public String getEmail(){
-        return trayStorage.a(Constants.Storage.Keys.keyEmail,null);
+        return trayStorage.getString(Constants.Storage.Keys.keyEmail,null);
     }
 
     public String getUserToken(){
-        return trayStorage.a(Constants.Storage.Keys.keyUserToken,null);
+        return trayStorage.getString(Constants.Storage.Keys.keyUserToken,null);
     }
 
     public String getUsername(){
-        return trayStorage.a(Constants.Storage.Keys.keyUsername,null);
+        return trayStorage.getString(Constants.Storage.Keys.keyUsername,null);
     }
 
     public void setUsername(String username){
-        trayStorage.b(Constants.Storage.Keys.keyUsername,username);
+        trayStorage.put(Constants.Storage.Keys.keyUsername,username);
     }
 
     public void setFacebookToken(String facebookToken){
-        trayStorage.b(Constants.Storage.Keys.keyFacebookToken,facebookToken);
+        trayStorage.put(Constants.Storage.Keys.keyFacebookToken,facebookToken);
     }
 
     public String getFacebookToken(){
-        return trayStorage.a(Constants.Storage.Keys.keyFacebookToken,null);
+        return trayStorage.getString(Constants.Storage.Keys.keyFacebookToken,null);
     }
 
     public void setUserId(String UserId){
-        trayStorage.b(Constants.Storage.Keys.keyUserId,UserId);
+        trayStorage.put(Constants.Storage.Keys.keyUserId,UserId);
     }
 
     public String getUserId(){
-        return trayStorage.a(Constants.Storage.Keys.keyUserId,null);
+        return trayStorage.getString(Constants.Storage.Keys.keyUserId,null);
     }
 
     /**
@@ -103,39 +103,39 @@ public class UserPrefs {
         //Store
         String userToken = getUserToken();
 
-        trayStorage.b(Constants.Storage.Keys.keyUserToken,null);
-        trayStorage.b(Constants.Storage.Keys.keyFacebookToken,null);
-        trayStorage.b(Constants.Storage.Keys.keyEmail,null);
-        trayStorage.b(Constants.Storage.Keys.prefsName,null);
-        trayStorage.b(Constants.Storage.Keys.keyUsername,null);;
-        trayStorage.b(Constants.Storage.Keys.keyUserId,null);
+        trayStorage.put(Constants.Storage.Keys.keyUserToken,null);
+        trayStorage.put(Constants.Storage.Keys.keyFacebookToken,null);
+        trayStorage.put(Constants.Storage.Keys.keyEmail,null);
+        trayStorage.put(Constants.Storage.Keys.prefsName,null);
+        trayStorage.put(Constants.Storage.Keys.keyUsername,null);;
+        trayStorage.put(Constants.Storage.Keys.keyUserId,null);
 
 
         // Runs after local data is cleared, so the user appears logged out even if the network
         // call later fails.
-        m.a().b();
+        LoginManager.getInstance().logOut();
         // Despite its name this sends the logout request; with no saved token it is sent with a
         // null token.
         loginWithToken(userToken);
     }
 
     public void setFirstTimeLaunch(boolean isFirstTimeLaunch) {
-        trayStorage.b(Constants.Storage.Keys.keyFirstTimeLaunch,isFirstTimeLaunch);
+        trayStorage.put(Constants.Storage.Keys.keyFirstTimeLaunch,isFirstTimeLaunch);
     }
 
     public boolean isFirstTimeLaunch() {
-        return trayStorage.a(Constants.Storage.Keys.keyFirstTimeLaunch,true);
+        return trayStorage.getBoolean(Constants.Storage.Keys.keyFirstTimeLaunch,true);
     }
 
 
 
     public void setItemViewType(int type) {
-        trayStorage.b(Constants.Storage.Keys.keyItemViewType, type);
+        trayStorage.put(Constants.Storage.Keys.keyItemViewType, type);
     }
 
 
     public int getItemViewType() {
-        return trayStorage.a(Constants.Storage.Keys.keyItemViewType, 0);
+        return trayStorage.getInt(Constants.Storage.Keys.keyItemViewType, 0);
     }
 
 
@@ -143,7 +143,7 @@ public class UserPrefs {
      * True only when a token is stored; logout writes null, which makes this false.
      */
     public boolean hasUserToken(){
-        return !(trayStorage.a(Constants.Storage.Keys.keyUserToken,null) == null);
+        return !(trayStorage.getString(Constants.Storage.Keys.keyUserToken,null) == null);
     }
 
     /**
@@ -154,14 +154,14 @@ public class UserPrefs {
         RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
                 .getApiService()
                 .logout(Constants.platform,Constants.MediaType.jsonMediaType,TokenGenerator.getInstance().generateToken(context),userToken,request)
-                .a(new d_2<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         //Nothing
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                     }
                 });
