@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity
     Fragment topFragment;
     Fragment bottomFragment;
     DraggableView draggableView;
-    com.github.pedrovgs.b_2 draggablePositionListener;
+    com.github.pedrovgs.DraggablePositionListener draggablePositionListener;
     OrientationEventListener orientationListener;
 
     Handler handler;
@@ -147,14 +147,14 @@ public class MainActivity extends BaseActivity
         // 1080 * 9 / 16 = 607.5, truncated to 607.
         topViewHeight = (int) (DisplayUtils.screenWidth(this) * 9d / 16d);
         draggablePanel.setTopViewHeight(topViewHeight);
-        draggablePanel.d();
+        draggablePanel.initializeView();
 
         draggableView = draggablePanel.getDraggableView();
         setupDraggableListener();
 
-        draggablePositionListener = new com.github.pedrovgs.b_2() {
+        draggablePositionListener = new com.github.pedrovgs.DraggablePositionListener() {
             @Override
-            public void a(int scrollPercent, int horizontalScrollPercent) {
+            public void onPositionChanged(int scrollPercent, int horizontalScrollPercent) {
 
                 presenter.updateProgress(scrollPercent, horizontalScrollPercent);
             }
@@ -186,23 +186,23 @@ public class MainActivity extends BaseActivity
     private void resetPanelMargin() {
         if (draggableView != null) {
             draggableView.setNewMarginBottom(DisplayUtils.dpToPx(this, 120));
-            draggableView.getTransformer().b(0f);
+            draggableView.getTransformer().updatePosition(0f);
         }
     }
     private void setPanelMarginSmall() {
         if (draggableView != null) {
             draggableView.setNewMarginBottom(DisplayUtils.dpToPx(this, 8));
-            draggableView.getTransformer().b(0f);
+            draggableView.getTransformer().updatePosition(0f);
         }
     }
     private void enterFullscreen() {
-        draggablePanel.a(DisplayUtils.screenHeight(this), 2);
+        draggablePanel.resizeTopView(DisplayUtils.screenHeight(this), 2);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     }
     private void exitFullscreen() {
-        draggablePanel.a(topViewHeight, 1);
+        draggablePanel.resizeTopView(topViewHeight, 1);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     }
@@ -218,11 +218,11 @@ public class MainActivity extends BaseActivity
     private void setupDraggableListener() {
         // The panelExpanded flag makes the maximize and minimize work run once per transition,
         // even if the callbacks fire repeatedly.
-        draggableView.setDraggableListener(new com.github.pedrovgs.a_2() {
+        draggableView.setDraggableListener(new com.github.pedrovgs.DraggableListener() {
 
 
             @Override
-            public void a() {
+            public void onMaximized() {
                 // Guard against repeated calls
                 if (panelExpanded) return;
                 panelDragging = true;
@@ -245,12 +245,12 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void b() {
+            public void onMinimized() {
                 if (!panelExpanded) return;
                 panelDragging = true;
                 panelExpanded = false;
 
-                draggablePanel.h();
+                draggablePanel.isClosedAtLeft();
                 // Padding is restored only with an empty back stack, matching the back stack
                 // listener's rule.
                 if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -268,12 +268,12 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void c() {
+            public void onClosedToLeft() {
                 resetPanelState();
             }
 
             @Override
-            public void d() {
+            public void onClosedToRight() {
                 resetPanelState();
             }
         });
@@ -539,20 +539,20 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Portrait is applied unless portrait is locked and draggableView.h() returns true. Landscape
-     * and reverse landscape are applied only when landscape is not locked and draggableView.h()
+     * Portrait is applied unless portrait is locked and draggableView.isMaximized() returns true. Landscape
+     * and reverse landscape are applied only when landscape is not locked and draggableView.isMaximized()
      * returns true. Any other value is ignored.
      */
     public void applyRequestedOrientation(int requestedOrientation) {
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             // Portrait lock
-            if (!portraitLocked || !draggableView.h()) {
+            if (!portraitLocked || !draggableView.isMaximized()) {
                 setRequestedOrientation(requestedOrientation);
             }
         } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             // Landscape lock
-            if (!landscapeLocked && draggableView.h()) {
+            if (!landscapeLocked && draggableView.isMaximized()) {
                 setRequestedOrientation(requestedOrientation);
             }
         }
@@ -1056,31 +1056,31 @@ public class MainActivity extends BaseActivity
                 @Override
                 public void run() {
                     if (panelExpanded) {
-                        draggablePanel.c();
+                        draggablePanel.minimize();
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            draggablePanel.a();
+                            draggablePanel.closeToLeft();
                         }
                     }, 300);
                 }
             }, 100);
         } else {
             if (panelExpanded) {
-                draggablePanel.c();
+                draggablePanel.minimize();
             }
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    draggablePanel.a();
+                    draggablePanel.closeToLeft();
                 }
             }, 300);
         }
     }
 
     public boolean isPanelCollapsed(){
-        return !draggablePanel.g() && !draggablePanel.f();
+        return !draggablePanel.isClosedAtRight() && !draggablePanel.isMinimized();
     }
     public void requestPanelLayout() {
         if (draggableView != null) {
@@ -1088,22 +1088,22 @@ public class MainActivity extends BaseActivity
         }
     }
     public void collapsePanel(){
-        draggablePanel.c();
+        draggablePanel.minimize();
     }
     public void refreshTopFragment(){
-        draggableView.l();
+        draggableView.refreshTopView();
     }
     public void showPanel() {
         draggablePanel.setVisibility(View.VISIBLE);
-        draggablePanel.b();
+        draggablePanel.maximize();
     }
 
     /**
-     * The top player is ready once the panel is set up; the panel stays hidden until a video is
+     * The top player is ready once the panel is set up; the panel is closed until a video is
      * chosen.
      */
     public void onPlayerReady() {
-        draggablePanel.setVisibility(View.GONE);
+        draggablePanel.closeToRight();
     }
     public boolean isFullScreen() {
         return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
@@ -1140,11 +1140,11 @@ public class MainActivity extends BaseActivity
         hideKeyboard(getCurrentFocus());
 
         if(draggablePanel!=null) {
-            if (!draggablePanel.e() || draggablePanel.getVisibility() == View.GONE) {
+            if (!draggablePanel.isMaximized() || draggablePanel.getVisibility() == View.GONE) {
                 handleBackPress();
             } else {
                 if(getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    draggablePanel.c();
+                    draggablePanel.minimize();
                 } else {
 
                     setOrientationLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
