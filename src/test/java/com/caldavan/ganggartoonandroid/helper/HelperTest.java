@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caldavan.ganggartoonandroid.Recorder;
 import com.caldavan.ganggartoonandroid.activity.main.subscription.Subscription;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperTest {
+
+    @Before
+    public void setUp() {
+        Recorder.backend();
+    }
 
     private static ApiResponse decode(String json) {
         return RequestSender.getInstance().sendRequest(ResponseBody.create(MediaType.parse("application/json"), json));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.a.a.b_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.MainActivity;
 import com.caldavan.ganggartoonandroid.activity.main.horizontal.adapter.HorizontalAdapter;
@@ -43,7 +43,7 @@ public class HorizontalSectionViewHolder extends RecyclerView.ViewHolder {
         recyclerView.setNestedScrollingEnabled(false);
 
         // Snaps the strip to item positions after a fling, using start gravity.
-        b_2 snapHelper = new b_2(Gravity.START);
+        GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(recyclerView);
     }
 

@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.MainActivity;
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
@@ -48,12 +49,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Loads the cover into the item's image view, showing the placeholder drawable until
             // the image is ready.
-            e_2.b(horizontalItemViewHolder.itemView.getContext())
-                .a(anime.getImageUrl())
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(R.drawable.placeholder)
-                .b()
-                .a(horizontalItemViewHolder.cover);
+            Glide.with(horizontalItemViewHolder.itemView.getContext())
+                .load(anime.getImageUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.placeholder)
+                .crossFade()
+                .into(horizontalItemViewHolder.cover);
             // anime is final so the listener keeps the item bound at this position, even after the
             // holder is recycled.
             horizontalItemViewHolder.frame.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,106 @@
+package com.caldavan.ganggartoonandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.caldavan.ganggartoonandroid.c.UserPrefs;
+import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import backend.BackendServer;
+
+/**
+ * Test support: a view that records what its presenter tells it, and the waiting and resetting
+ * that tests against the backend stand-in need.
+ */
+public class Recorder implements InvocationHandler {
+    public final List<String> names = new ArrayList<>();
+    private final List<Object[]> args = new ArrayList<>();
+    private final Map<String, Supplier<Object>> answers = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T> T as(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, this);
+    }
+
+    public Recorder answer(String method, Supplier<Object> value) {
+        answers.put(method, value);
+        return this;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] arguments) {
+        synchronized (this) {
+            names.add(method.getName());
+            args.add(arguments == null ? new Object[0] : arguments);
+        }
+        if (answers.containsKey(method.getName())) {
+            return answers.get(method.getName()).get();
+        }
+        Class<?> type = method.getReturnType();
+        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+    }
+
+    public synchronized boolean called(String method) {
+        return names.contains(method);
+    }
+
+    /**
+     * The arguments of the last call of that method, or null when it was not called.
+     */
+    public synchronized Object[] last(String method) {
+        int i = names.lastIndexOf(method);
+        return i < 0 ? null : args.get(i);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (Retrofit answers on the main thread).
+     */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Resets the backend stand-in, points the app at it and drops the app's singletons that the
+     * previous test's application left behind.
+     */
+    public static BackendServer backend() {
+        BackendServer server = BackendServer.start();
+        clear(UserPrefs.class, "instance");
+        clear(RetrofitClient.class, "instance");
+        return server;
+    }
+
+    private static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
