@@ -70,9 +70,9 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
         getWindow().getDecorView().setSystemUiVisibility(0);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null) {
-            getSupportActionBar().a("");
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -106,7 +106,7 @@ public class PaymentFragment extends ErrorFragment implements PaymentContract.Pa
     public void showMessage(String message) {
         // Assumes the host activity is a MainActivity; any other host throws ClassCastException.
         MainActivity activity = (MainActivity) getActivity();
-        activity.controller.handle(activity, message);
+        activity.controller.purchase(activity, message);
     }
 
     public WebView getWebView() {
@@ -181,7 +181,7 @@ public class PaymentFragment extends ErrorFragment implements PaymentContract.Pa
                     // still attached, so a late callback does not touch a detached fragment.
                     if (loading && attached) {
                         AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                                .b();
+                                .create();
 
                         dialog.setTitle(getString(R.string.dialog_error_title));
                         dialog.setMessage(getString(R.string.error_connection_time_out));
@@ -206,7 +206,7 @@ public class PaymentFragment extends ErrorFragment implements PaymentContract.Pa
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                    .b();
+                    .create();
 
             dialog.setTitle(getString(R.string.dialog_error_title));
             dialog.setMessage(description);
@@ -257,16 +257,16 @@ public class PaymentFragment extends ErrorFragment implements PaymentContract.Pa
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(PaymentFragment.this.getActivity());
-            builder.a(title);
-            builder.b(message);
-            builder.b(cancelText, new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             dialog.show();
         }
 

@@ -147,8 +147,8 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
                 return true;
             }
         });
-        warningDialog.b(webView);
-        warningDialog.c();
+        warningDialog.setView(webView);
+        warningDialog.show();
     }
 
     @Nullable

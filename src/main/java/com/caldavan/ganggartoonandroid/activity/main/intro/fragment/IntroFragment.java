@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.intro.adapter.IntroPagerAdapter;
-import com.caldavan.ganggartoonandroid.widget.circleIndicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
 import java.util.ArrayList;
