@@ -151,9 +151,9 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
         rootView.findViewById(R.id.layout_tap_to_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry repeats the last request from the current offset, so a failed load-more
-                // resumes where it stopped.
-                presenter.refreshPage(targetUrl, pageSize, offset);
+                // Retry reloads the held items plus the next page from the start, so a failed
+                // load-more resumes where it stopped.
+                presenter.refreshPage(targetUrl, offset + pageSize, 0);
             }
         });
         // After recreation the restored model is shown instead of fetching again.

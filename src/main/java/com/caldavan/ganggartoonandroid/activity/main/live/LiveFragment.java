@@ -150,7 +150,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         List<StreamLink> streamLinks = new ArrayList<>();
         // The live URL is wrapped as a single stream link in a single video group so the player
         // can take it as an ordinary Episode.
-        StreamLink streamLink = new StreamLink(liveResponse.getLive().getUrl());
+        StreamLink streamLink = new StreamLink(liveResponse.getLive().getLiveUrl());
         streamLinks.add(streamLink);
         List<VideoGroup> videoGroups = new ArrayList<>();
         VideoGroup videoGroup = new VideoGroup(streamLinks);
@@ -188,14 +188,14 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
                 mainActivity.showToolbars();
                 // FULL_SENSOR lets the activity rotate freely again after a forced orientation.
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-                if (isMenuVisible() && mainActivity != null && (!mainActivity.isFullScreen())) {
-                    mainActivity.enterFullScreen();
+                if (isMenuVisible() && mainActivity != null && mainActivity.isFullScreen()) {
+                    mainActivity.exitFullScreen();
                 }
                 break;
             default:
                 setHeaderVisible(false);
                 mainActivity.hideToolbars();
-                mainActivity.exitFullScreen();
+                mainActivity.enterFullScreen();
         }
     }
 

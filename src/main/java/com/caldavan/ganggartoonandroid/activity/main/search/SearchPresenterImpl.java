@@ -214,6 +214,8 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
                     }
                     else {
                         view.setCollection(collectionContent);
+                        // A new result set drops any retry card, so paging is unblocked again.
+                        view.setLoadingMore(false);
                     }
 
                 }
@@ -225,7 +227,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
             } else {
                 finishRequest(requestType);
                 // Only paging failures are shown. setLoadingMore(true) blocks scroll paging until
-                // the retry card is tapped.
+                // the retry card is tapped or a new search succeeds.
                 if (requestType == 3) {
                     view.resetAdapter();
                     view.showLoadError();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.MainActivity;
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
@@ -110,12 +110,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             GridViewHolder vh = (GridViewHolder) holder;
             vh.title.setText(anime.getTitle());
 
-            e_2.b(vh.itemView.getContext())
-                    .a(anime.getImageUrl())
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(R.drawable.placeholder)
-                    .b()
-                    .a(vh.cover);
+            Glide.with(vh.itemView.getContext())
+                    .load(anime.getImageUrl())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.placeholder)
+                    .crossFade()
+                    .into(vh.cover);
             vh.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,12 +128,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Anime anime = section.getGridContent().getItems().get(position);
             final ListViewHolder vh = (ListViewHolder) holder;
 
-            e_2.b(vh.itemView.getContext())
-                    .a(anime.getImageUrl())
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(R.drawable.placeholder)
-                    .b()
-                    .a(vh.cover);
+            Glide.with(vh.itemView.getContext())
+                    .load(anime.getImageUrl())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.placeholder)
+                    .crossFade()
+                    .into(vh.cover);
             vh.title.setText(anime.getTitle());
             vh.description.setText(anime.getSynopsis());
             // Each view field is fed the other counter; ListViewHolder also binds each field to

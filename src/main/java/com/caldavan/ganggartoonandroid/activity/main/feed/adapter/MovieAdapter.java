@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.moviestorerose.activity.R;
-import com.caldavan.ganggartoonandroid.activity.common.MainCallback;
+import com.caldavan.ganggartoonandroid.activity.callback.MainCallback;
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.activity.main.feed.holder.MovieViewHolder;
@@ -134,9 +134,9 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The placeholder covers the poster while the image loads. Caching all forms on disk
             // avoids fetching the image again when the row is scrolled back into view.
-            Glide.b(movieViewHolder.itemView.getContext())
+            Glide.with(movieViewHolder.itemView.getContext())
                     .load(anime.getImageUrl())
-                    .a(R.drawable.shape_place_holder)
+                    .placeholder(R.drawable.shape_place_holder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(movieViewHolder.poster);
 
