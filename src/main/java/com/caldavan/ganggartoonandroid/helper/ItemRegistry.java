@@ -35,7 +35,7 @@ public class ItemRegistry {
     public static void deselectOthers(CartoonItemView item){
         for(int i = 0; i < items.size(); i++){
             if(item != items.get(i)){
-                items.get(i).deselect();
+                items.get(i).pausePlayback();
             }
         }
     }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class BottomFragment extends ErrorFragment implements BottomContract.View2 {
     BottomContract.Presenter presenter;
-    List<Episode> items;
+    List<com.caldavan.ganggartoonandroid.activity.main.model2.Episode> items;
     private CustomRecyclerView recyclerView;
     private SeriesAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -61,7 +61,7 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
             if (mediaPlayerFragment != null) {
                 if (titleView != null)
                     episode.setMainTitle(titleView.getText().toString());
-                ((MediaPlayerFragment) mediaPlayerFragment).setEpisode(episode);
+                ((MediaPlayerFragment) mediaPlayerFragment).updateVideo(episode);
                 ((MediaPlayerFragment) mediaPlayerFragment).setEpisodeLayoutVisible(false);
             }
         }
@@ -94,7 +94,7 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
         if (mainActivity != null) {
             Fragment mediaPlayerFragment = mainActivity.getSupportFragmentManager().findFragmentByTag("topFragment");
             if (mediaPlayerFragment != null) {
-                ((MediaPlayerFragment) mediaPlayerFragment).setEpisode(episode);
+                ((MediaPlayerFragment) mediaPlayerFragment).updateVideo(episode);
                 ((MediaPlayerFragment) mediaPlayerFragment).setEpisodeLayoutVisible(false);
             }
         }
@@ -104,7 +104,7 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
      * Needs onCreateView to have run first, because titleView and adapter are used without null
      * checks. A null list hides the title.
      */
-    public void setItems(List<Episode> items, String mainTitle) {
+    public void setItems(List<com.caldavan.ganggartoonandroid.activity.main.model2.Episode> items, String mainTitle) {
         titleView.setText(mainTitle);
         if (items == null) {
             titleView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
         if (mainActivity != null) {
             Fragment mediaPlayerFragment = mainActivity.getSupportFragmentManager().findFragmentByTag("topFragment");
             if (mediaPlayerFragment != null) {
-                ((MediaPlayerFragment) mediaPlayerFragment).setEpisode(null);
+                ((MediaPlayerFragment) mediaPlayerFragment).updateVideo(null);
                 ((MediaPlayerFragment) mediaPlayerFragment).setEpisodeLayoutVisible(true);
                 ((MediaPlayerFragment) mediaPlayerFragment).resetState();
             }

@@ -51,7 +51,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
         RetrofitClient
                 .getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
                 .getApiService()
-                .fetchEpisode(episodeId + "", Constants.MediaType.jsonMediaType, TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()), token, new PlaybackRequest(DeviceUtils.getDeviceId(context)), Constants.platform)
+                .getStreamLinks(episodeId + "", Constants.MediaType.jsonMediaType, TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()), token, new PlaybackRequest(DeviceUtils.getDeviceId(context)), Constants.platform)
                 .enqueue(new Callback<ApiResponse<Episode>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Episode>> call, Response<ApiResponse<Episode>> response) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.cast.framework.CastButtonFactory;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.model2.MovieDetailResponse;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -152,7 +153,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                 }else {
                     // Taps before the detail arrives do nothing.
                     if (movieDetail != null) {
-                        if (movieDetail.getMovieDetail().getContentType().equals(Constants.ContentType.contentMovie)) {
+                        if (movieDetail.getMovieDetail().getType().equals(Constants.ContentType.contentMovie)) {
                             mainActivity.onItemSelected(cartoonId, movieDetail.getMovieDetail().getTitle(), Constants.ViewType.viewTypeGrid);
                             mainActivity.showEpisodes(null, movieDetail.getMovieDetail().getTitle());
                         } else {
@@ -163,8 +164,8 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
 
                                 // Prefer the detail's own video when its id and url are both set;
                                 // otherwise start from the first episode.
-                                if (movieDetail.getMovieDetail().getVideo() != null && movieDetail.getMovieDetail().getVideo().getId() != null && movieDetail.getMovieDetail().getVideo().getUrl() != null) {
-                                    mainActivity.onItemSelected(movieDetail.getMovieDetail().getVideo().getId(), movieDetail.getMovieDetail().getVideo().getUrl(), Constants.ViewType.viewTypeGrid);
+                                if (movieDetail.getMovieDetail().getLastPlayEpisode() != null && movieDetail.getMovieDetail().getLastPlayEpisode().getEpisodeId() != null && movieDetail.getMovieDetail().getLastPlayEpisode().getEpisodeTitle() != null) {
+                                    mainActivity.onItemSelected(movieDetail.getMovieDetail().getLastPlayEpisode().getEpisodeId(), movieDetail.getMovieDetail().getLastPlayEpisode().getEpisodeTitle(), Constants.ViewType.viewTypeGrid);
                                     mainActivity.showEpisodes(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
                                 } else {
                                     // Assumes a non-null episode list has at least one entry; an
@@ -183,7 +184,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
             @Override
             public void onClick(View v) {
                 if(movieDetail != null) {
-                    if (movieDetail.getMovieDetail().getContentType().equals(Constants.ContentType.contentMovie)) {
+                    if (movieDetail.getMovieDetail().getType().equals(Constants.ContentType.contentMovie)) {
                         mainActivity.showBottomContent();
                         mainActivity.showEpisodes(null, movieDetail.getMovieDetail().getTitle());
                     } else {
@@ -210,18 +211,18 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
         // and views.
         if (movieDetail != null && attached) {
 
-            if(movieDetail.getMovieDetail().getContentType().equals(Constants.ContentType.contentSeries)){
+            if(movieDetail.getMovieDetail().getType().equals(Constants.ContentType.contentSeries)){
                 // Episode count text for a series; a series whose episode list is null would throw
                 // here.
                 noEpisodeTv.setText(getResources().getString(R.string.number_of_episode) + " "+ movieDetail.getMovieDetail().getEpisodes().size() +" "+ getResources().getString(R.string.episode));
-            }else if(movieDetail.getMovieDetail().getContentType().equals(Constants.ContentType.contentMovie)){
+            }else if(movieDetail.getMovieDetail().getType().equals(Constants.ContentType.contentMovie)){
                 noEpisodeTv.setText("ความยาว "+ movieDetail.getMovieDetail().getDuration() +" นาที");
             }
 
             titleTv.setText(movieDetail.getMovieDetail().getTitle());
             Glide.with(getContext())
                 .load(movieDetail.getMovieDetail().getImageUrl())
-                .bitmapTransform(new b.a.a.a.a_2(getContext(), 8 ))
+                .bitmapTransform(new BlurTransformation(getContext(), 8 ))
                 .placeholder(R.drawable.placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(bannerIv);
@@ -234,9 +235,9 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                 .into(coverIv);
 
             nameTv.setText(movieDetail.getMovieDetail().getTitle());
-            descriptionTv.setText(movieDetail.getMovieDetail().getDescription());
+            descriptionTv.setText(movieDetail.getMovieDetail().getSynopsis());
 
-            setBookmarked(movieDetail.getMovieDetail().isBookmarked());
+            setBookmarked(movieDetail.getMovieDetail().getFavored());
             // Tapping the count text plays the pulse on the heart icon before sending the love
             // request; tapping the icon sends it without the animation.
             favTv.setOnClickListener(new View.OnClickListener() {
@@ -256,10 +257,10 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                     presenter.loadLoveStatus(cartoonId);
                 }
             });
-            setLoved(movieDetail.getMovieDetail().isLoved());
+            setLoved(movieDetail.getMovieDetail().getLoved());
             // Writes the count back into the detail, so it must be called after movieDetail is
             // set.
-            setLoveCount(movieDetail.getMovieDetail().getLoveCount());
+            setLoveCount(movieDetail.getMovieDetail().getLoves());
 
             viewsTv.setText(CompactNumberFormatter.format(movieDetail.getMovieDetail().getViews()));
 
@@ -272,7 +273,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
 
 
             // The episode chooser is shown only for series.
-            if (movieDetail.getMovieDetail().getContentType().equals(Constants.ContentType.contentSeries)) {
+            if (movieDetail.getMovieDetail().getType().equals(Constants.ContentType.contentSeries)) {
                 seriesLayout.setVisibility(View.VISIBLE);
             } else {
                 seriesLayout.setVisibility(View.GONE);
@@ -307,8 +308,8 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
 
         // Keeps the stored detail current so the saved state holds the latest count; throws if no
         // detail is loaded yet.
-        movieDetail.getMovieDetail().setLoveCount(loveCount);
-        lovedTv.setText(CompactNumberFormatter.format(movieDetail.getMovieDetail().getLoveCount()));
+        movieDetail.getMovieDetail().setLoves(loveCount);
+        lovedTv.setText(CompactNumberFormatter.format(movieDetail.getMovieDetail().getLoves()));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.R;
+import com.moviestorerose.activity.R;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
 import org.json.JSONObject;
 
-public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerContract.PlayerListener {
+public class MediaPlayerFragment extends ErrorFragment implements PlayerContract.PlayerListener {
 
     private static String CARTOON_ID_KEY = "cartoonId";
     private String TAG = "MediaPlayerFragment";
@@ -79,7 +79,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     PlayerViewContract playerState;
     private TextureView textureView;
     private CartoonItemView controller;
-    MediaPlayerContract.PlayerControl presenter;
+    PlayerContract.PlayerView presenter;
     private int videoMode;
     private Episode videoItem;
     private CastContext castContext;
@@ -145,7 +145,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
                 // Local playback is stopped before the remote load so audio does not play on both
                 // the phone and the cast device.
                 if(controller !=null)
-                    controller.stop();
+                    controller.pausePlayback();
                 loadingProgress.setVisibility(View.GONE);
                 castEpisodeLayout.setVisibility(View.VISIBLE);
 
@@ -260,7 +260,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
                 // Only a change of right or bottom edge triggers a relayout, so pure moves of the
                 // container are ignored.
                 if (right != oldRight || bottom != oldBottom) {
-                    presenter.onLayoutChanged();
+                    presenter.isReady();
                 }
             }
         });
@@ -268,7 +268,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         playerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onPlayerClicked();
+                presenter.release();
 
 
             }
@@ -418,8 +418,8 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         // Controls are shown only while the player is expanded, so a minimized player stays
         // without overlay.
         if(controller != null && mainActivity != null && mainActivity.isPanelExpanded()){
-            controller.setVideoMode(videoMode);
-            controller.showControls();
+            controller.setStreamType(videoMode);
+            controller.show();
         }
     }
 
@@ -440,6 +440,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     @Override
     public void onOptionSelected(Episode item) {
         errorContainer.setVisibility(View.GONE);
+        errorActionButtons.setVisibility(View.VISIBLE);
 
         CastSession castSession = CastContext.getSharedInstance(getContext()).getSessionManager().getCurrentCastSession();
 
@@ -450,8 +451,8 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
 
                 selectEpisodeLayout.setVisibility(View.GONE);
                 castEpisodeLayout.setVisibility(View.GONE);
-                controller.setVideoMode(videoMode);
-                controller.bind(item);
+                controller.setStreamType(videoMode);
+                controller.setMediaItem(item);
             }
         } else {
             try{
@@ -462,7 +463,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
 
             }
             if(controller !=null)
-                controller.stop();
+                controller.pausePlayback();
             loadingProgress.setVisibility(View.GONE);
             castEpisodeLayout.setVisibility(View.VISIBLE);
         }
@@ -471,7 +472,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     }
 
     @Override
-    public void setViewContract(PlayerViewContract stateController) {
+    public void onViewContractSelected(PlayerViewContract stateController) {
         playerState = stateController;
     }
 
@@ -494,7 +495,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         // hideControls is called before the null-view check, so controller must already exist when
         // showing an error.
         if (data) {
-            controller.hideControls();
+            controller.hide();
             if (getView() != null) {
                 getView().post(new Runnable() {
                     @Override
@@ -538,7 +539,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
             getView().requestLayout();
         }
         if (episode != null) {
-            presenter.loadEpisode(episode);
+            presenter.setListener(episode);
         }
     }
 
@@ -584,7 +585,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     public void onPlaybackPaused() {
         // Minimizing is skipped in forced landscape, so a locked player stays full screen.
         if (mainActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            presenter.setFullScreen(false);
+            presenter.setControlsVisible2(false);
             mainActivity.collapsePanel();
         }
     }
@@ -593,20 +594,20 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     public void onMuteChanged(boolean value) {
         if (value) {
             errorMinimizeButton.setVisibility(View.VISIBLE);
-            controller.onErrorShown();
+            controller.showMinimizeButton();
         } else {
             errorMinimizeButton.setVisibility(View.GONE);
-            controller.onErrorHidden();
+            controller.hideMinimizeButton();
         }
     }
 
-    public void onPlaybackReady() {
+    public void onPanelMaximized() {
         // Deferred to the next UI pass so the presenter sees a laid-out view; getView() must be
         // non-null when called.
         getView().post(new Runnable() {
             @Override
             public void run() {
-                presenter.onViewReady();
+                presenter.stop();
             }
         });
     }
@@ -637,13 +638,13 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     public void onRetry() {
         if (controller != null) {
             Log.d("ffff", "toggleController");
-            controller.setVideoMode(videoMode);
-            if (controller.isControlsShowing()) {
+            controller.setStreamType(videoMode);
+            if (controller.isShowing()) {
                 Log.d("ffff", "hide");
-                controller.hideControls();
+                controller.hide();
             } else {
                 Log.d("ffff", "show");
-                controller.showControls();
+                controller.show();
             }
         }
     }
@@ -668,8 +669,8 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
 
     }
 
-    public void setLocked(boolean value) {
-        presenter.setLocked(value);
+    public void setFullscreen(boolean value) {
+        presenter.setControlsVisible2(value);
     }
 
     /**
@@ -681,11 +682,11 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
             textureView = new TextureView(getContext());
 
             playerContainer.addView(textureView);
-            presenter.setTextureView(textureView);
+            presenter.setSurface(textureView);
         }
 
         if (controller != null) {
-            controller.hideControls();
+            controller.hide();
         }
     }
 
@@ -693,7 +694,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         if (textureView != null) {
             textureView.setKeepScreenOn(false);
         }
-        presenter.release();
+        presenter.stop2();
     }
 
     /**
@@ -701,10 +702,10 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
      * layout cycle without showing it. controller is dereferenced unguarded after the null check.
      */
     public void hideLoading() {
-        if (controller != null && controller.isControlsShowing()) {
+        if (controller != null && controller.isShowing()) {
             controller.refreshControls();
         }
-        controller.reset();
+        controller.flashVisible();
         if (loadingProgress.getVisibility() == View.GONE) {
             loadingProgress.setVisibility(View.INVISIBLE);
             loadingProgress.post(new Runnable() {
@@ -725,9 +726,9 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         }
     }
 
-    public void hideController() {
-        if (controller != null && controller.isControlsShowing()) {
-            controller.hideControls();
+    public void onPanelMinimized() {
+        if (controller != null && controller.isShowing()) {
+            controller.hide();
         }
     }
 
@@ -735,7 +736,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
         if (f != null) {
             BottomFragment btmFrg = (BottomFragment) f;
-            btmFrg.showPanel();
+            btmFrg.replay();
         }
     }
 
@@ -743,7 +744,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
         Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
         if (f != null) {
             BottomFragment btmFrg = (BottomFragment) f;
-            btmFrg.hidePanel();
+            btmFrg.playNext();
         }
     }
 
@@ -754,7 +755,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     public void resetState() {
         showDialog(true, "", null);
 
-        controller.stop();
+        controller.pausePlayback();
         onFullScreenChanged(false);
         onSeekEnabledChanged(false);
         errorActionButtons.setVisibility(View.GONE);
@@ -783,18 +784,17 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
                         attachTextureView();
                         controller = new CartoonItemView(getContext(), textureView, playerState);
                         ItemRegistry.getInstance().register(controller);
-                        controller.init();
                         controller.setAnchorView(controllerContainer);
                         controller.setEnabled(true);
                         // The controller container starts fully transparent; the controller is
                         // expected to reveal it.
                         controllerContainer.setAlpha(0);
-                        controller.prepare();
+                        controller.showFaded();
 
                         controller.getmRoot().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.onPlayerClicked();
+                                presenter.release();
 
 
                             }
@@ -803,10 +803,9 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
                         attachTextureView();
                         controller = new CartoonItemView(getContext(), textureView, playerState);
                         ItemRegistry.getInstance().register(controller);
-                        controller.init();
                         controller.setAnchorView(controllerContainer);
                         controller.setEnabled(true);
-                        controller.setBottomPanelListeners(new View.OnClickListener() {
+                        controller.setPrevNextListeners(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 showBottomPanel();
@@ -821,13 +820,13 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
                         controller.getmRoot().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.onPlayerClicked();
+                                presenter.release();
 
 
                             }
                         });
                         controllerContainer.setAlpha(0);
-                        controller.prepare();
+                        controller.showFaded();
                         // Only the non-flag-off branch wires the bottom panel and notifies the
                         // activity that the player is ready.
                         mainActivity.onPlayerReady();
@@ -862,12 +861,12 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.onDestroyView();
+        presenter.release2();
     }
 
     @Override
     public void onPause() {
-        presenter.onPause();
+        presenter.resume();
         super.onPause();
         // The session listener is registered only between onResume and onPause, so cast events
         // while paused are not handled here.
@@ -878,7 +877,7 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.seekToStart();
 
 
         if (castContext != null)
@@ -888,13 +887,13 @@ public class MediaPlayerFragment extends ErrorFragment implements MediaPlayerCon
     @Override
     public void onStart() {
         super.onStart();
-        presenter.onStart();
+        presenter.getHeight();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.onStop();
+        presenter.releaseResources();
     }
 
 }

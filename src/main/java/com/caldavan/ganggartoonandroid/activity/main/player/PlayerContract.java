@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.caldavan.ganggartoonandroid.base.BasePresenter;
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
-import com.caldavan.ganggartoonandroid.activity.main.video.model.Episode;
+import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 
 /**
  * Groups the player interfaces; both are package-private, so only classes in this package can
@@ -77,5 +77,19 @@ public class PlayerContract {
         void stop();
 
         void release();
+
+        void seekToStart();
+
+        void releaseResources();
+
+        void getHeight();
+
+        void getCurrentPosition();
+
+        void isBuffering();
+
+        void reset();
+
+        void release2();
     }
 }

@@ -21,8 +21,9 @@ import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,9 +31,9 @@ import java.util.concurrent.TimeUnit;
  * Presenter between the player view and the player; it also reports playback to the server,
  * keeping one transaction id per playback session.
  */
-public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContract {
+public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewContract {
 
-    VideoContract.PlayerListener view;
+    PlayerContract.PlayerListener view;
     private com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player;
     private com.caldavan.ganggartoonandroid.activity.main.video.Episode movie;
     private boolean firstLoad = true;
@@ -80,10 +81,10 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
      * Registers itself with the view before handler and context are assigned, so the view must not
      * call back into ticker or request code during onOptionSelected.
      */
-    public VideoPresenter(VideoContract.PlayerListener view, Context context, int playMode) {
+    public VideoPresenter(PlayerContract.PlayerListener view, Context context, int playMode) {
         instance = this;
         this.view = view;
-        this.view.onOptionSelected(this);
+        this.view.onViewContractSelected(this);
         // Handler is bound to the constructing thread's looper, which is where the ticker runs.
         handler = new Handler();
         this.context = context;
@@ -112,7 +113,7 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
     public void requestStreamUrl(int id, Context context, int progress) {
         // Token is re-read on every request so a changed login takes effect on the next report.
         authToken = UserPrefs.getInstance().getUserToken();
-        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().requestPlayback(
+        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().startPlayback(
                 id + "",
                 Constants.MediaType.jsonMediaType,
                 TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
@@ -122,20 +123,20 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
                         transactionId,
                         progress),
                 Constants.platform
-        ).a(new d_2<ApiResponse<TransactionInfo>>() {
+        ).enqueue(new Callback<ApiResponse<TransactionInfo>>() {
             @Override
-            public void a(e.b_2<ApiResponse<TransactionInfo>> call, l<ApiResponse<TransactionInfo>> response) {
-                if (response.b()) {
+            public void onResponse(Call<ApiResponse<TransactionInfo>> call, Response<ApiResponse<TransactionInfo>> response) {
+                if (response.isSuccessful()) {
 
                     // Only the first successful response sets the id; later reports reuse it until
                     // a reset clears it to null.
                     if (transactionId == null) {
-                        transactionId = response.c().getData().getTransactionId();
+                        transactionId = response.body().getData().getTransactionId();
                     }
 
                 } else {
                     Log.e("Search Movie", "response not successful.");
-                    ApiResponse errResponse = RequestSender.getInstance().sendRequest(response.d());
+                    ApiResponse errResponse = RequestSender.getInstance().sendRequest(response.errorBody());
                     // Both branches currently show the same toast; the 401 case is kept separate
                     // from other codes.
                     switch (errResponse.getCode()) {
@@ -151,7 +152,7 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
             }
 
             @Override
-            public void a(e.b_2<ApiResponse<TransactionInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<TransactionInfo>> call, Throwable t) {
 
             }
         });
@@ -173,7 +174,7 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
 
         view.onFullScreenChanged(true);
         this.movie = movie;
-        view.onEpisodeSelected(movie);
+        view.onOptionSelected(movie);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
         if (player != null) {
             player.stop2();
         }
-        view.showDialog(true, "", new View.OnClickListener() {
+        view.showDialog(true, errorMessage, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -241,7 +242,7 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
         elapsedSeconds = 0;
         com.caldavan.ganggartoonandroid.model2.TitleHolder titleHolder = new com.caldavan.ganggartoonandroid.model2.TitleHolder();
         titleHolder.setTitle("Video End");
-        EventBus.getDefault().c(titleHolder);
+        EventBus.getDefault().post(titleHolder);
     }
 
     @Override
@@ -352,7 +353,7 @@ public class VideoPresenter implements VideoContract.PlayerView, PlayerViewContr
 
     @Override
     public void showBackButton() {
-        view.onShowBackButton();
+        view.onPlaybackPaused();
     }
 
     @Override

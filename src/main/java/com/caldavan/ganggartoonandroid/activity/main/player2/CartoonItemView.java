@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.moviestorerose.activity.R;
+import com.caldavan.ganggartoonandroid.activity.main.player.control.PlayerContract;
 import com.caldavan.ganggartoonandroid.activity.main.player.exo.adapter.OptionsAdapter;
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
 import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
@@ -266,7 +267,7 @@ public class CartoonItemView extends FrameLayout {
 
             // The pause button is disabled whenever showSettingsMenu() returns false. Nothing here
             // enables it again.
-            if (pauseButton != null && !player.showSettingsMenu()) {
+            if (pauseButton != null && !player.isBuffering()) {
                 pauseButton.setEnabled(false);
             }
         } catch (IncompatibleClassChangeError ignored) {
@@ -483,7 +484,7 @@ public class CartoonItemView extends FrameLayout {
             handler.removeMessages(FADE_OUT);
             handler.sendMessageDelayed(msg, timeout);
         }
-        player.showMinimizeButton();
+        player.resume();
 
         anchorView.requestLayout();
         this.requestLayout();
@@ -526,7 +527,7 @@ public class CartoonItemView extends FrameLayout {
                 Log.w("MediaController", "already removed");
             }
             shown = false;
-            player.showMinimizeButton();
+            player.resume();
 
             anchorView.requestLayout();
             this.requestLayout();
@@ -558,7 +559,7 @@ public class CartoonItemView extends FrameLayout {
         if (rootView == null || fullscreenButton == null || player == null) {
             return;
         }
-        if (player.isFullScreen()) {
+        if (player.pauseVideo()) {
             fullscreenButton.setImageResource(R.drawable.ic_media_fullscreen_collapse);
         } else {
             fullscreenButton.setImageResource(R.drawable.ic_media_fullscreen_expand);
@@ -581,7 +582,7 @@ public class CartoonItemView extends FrameLayout {
 
             anchorView.addView(this, tlp);
             shown = true;
-            player.showMinimizeButton();
+            player.resume();
 
             // Attaches the controller and then detaches it on the next message-loop pass. shown
             // ends up false again, and the anchor stays at alpha 0.
@@ -594,7 +595,7 @@ public class CartoonItemView extends FrameLayout {
                     } catch (IllegalArgumentException ex) {
                         Log.w("MediaController", "already removed");
                     }
-                    player.showMinimizeButton();
+                    player.resume();
                     shown = false;
                 }
             });
@@ -742,7 +743,7 @@ public class CartoonItemView extends FrameLayout {
 
             anchorView.addView(this, tlp);
             shown = true;
-            player.showMinimizeButton();
+            player.resume();
 
             anchorView.requestLayout();
             this.requestLayout();
@@ -760,7 +761,7 @@ public class CartoonItemView extends FrameLayout {
                     }
 
                     shown = false;
-                    player.showMinimizeButton();
+                    player.resume();
 
                     anchorView.requestLayout();
                     requestLayout();
@@ -850,7 +851,7 @@ public class CartoonItemView extends FrameLayout {
         OptionsAdapter optionsAdapter = new OptionsAdapter(this.context, R.layout.view_dialog_item, menuItems, withIcon, selectedIndex);
         Typeface typeface_kanit = ResourcesCompat.getFont(getContext(), R.font.kanit_regular);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.MyAlertDialogStyle);
-        builder.a(TypefaceUtils.applyTypeface(typeface_kanit, title));
+        builder.setTitle(TypefaceUtils.applyTypeface(typeface_kanit, title));
         builder.setAdapter(optionsAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -891,7 +892,7 @@ public class CartoonItemView extends FrameLayout {
                 }
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -900,7 +901,7 @@ public class CartoonItemView extends FrameLayout {
         OptionsAdapter optionsAdapter = new OptionsAdapter(this.context, R.layout.view_dialog_item, languageOptionsList, withIcon, -1);
         Typeface typeface_kanit = ResourcesCompat.getFont(getContext(), R.font.kanit_regular);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.MyAlertDialogStyle);
-        builder.a(TypefaceUtils.applyTypeface(typeface_kanit, context.getString(R.string.player_settings)));
+        builder.setTitle(TypefaceUtils.applyTypeface(typeface_kanit, context.getString(R.string.player_settings)));
         builder.setAdapter(optionsAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -928,7 +929,7 @@ public class CartoonItemView extends FrameLayout {
                 }
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

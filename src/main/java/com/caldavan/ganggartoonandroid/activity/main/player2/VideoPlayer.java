@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.moviestorerose.activity.R;
+import com.caldavan.ganggartoonandroid.activity.main.player.control.PlayerContract;
 import com.caldavan.ganggartoonandroid.activity.main.player.exo.logging.PlayerEventLogger;
 
 import javax.microedition.khronos.egl.EGL10;

@@ -11,7 +11,7 @@ import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.bottom.BottomContract;
 import com.caldavan.ganggartoonandroid.activity.main.playback.bottom.holder.EmptyViewHolder;
 import com.caldavan.ganggartoonandroid.activity.main.playback.bottom.holder.SeriesViewHolder;
-import com.caldavan.ganggartoonandroid.activity.main.series.model.SeriesItem;
+import com.caldavan.ganggartoonandroid.activity.main.model2.Episode;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // while there is no items list, a single empty row is shown
     private static int viewTypeEmpty = 0;
     private static int viewTypeItem = 1;
-    private List<SeriesItem> items;
+    private List<Episode> items;
     /**
      * Index into items; starts at 0, so the first episode is shown selected after setItems without
      * any call to setSelectedPosition.
@@ -67,7 +67,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Does not notify the view; the caller must refresh the list, and selectedPosition is kept as
      * it was.
      */
-    public void setItems(List<SeriesItem> items, int seriesId) {
+    public void setItems(List<Episode> items, int seriesId) {
         this.items = items;
         this.seriesId = seriesId;
     }
@@ -81,7 +81,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return -1;
         }
         for(int i = 0 ; i < this.items.size(); i++){
-            SeriesItem item  = this.items.get(i);
+            Episode item  = this.items.get(i);
             if(id == item.getId()){
                 return i;
             }
@@ -160,7 +160,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The empty holder has no views to bind, so only item rows are filled.
         if (holder instanceof SeriesViewHolder) {
-            final SeriesItem item = items.get(position);
+            final Episode item = items.get(position);
             SeriesViewHolder seriesViewHolder = (SeriesViewHolder) holder;
             if(position == this.selectedPosition){
                 seriesViewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorMainPink));
