@@ -2,15 +2,23 @@ package com.caldavan.ganggartoonandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.caldavan.ganggartoonandroid.activity.main.MainActivity;
+import com.caldavan.ganggartoonandroid.activity.splashscreen.SplashScreenActivity;
 
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +73,8 @@ public class Recorder implements InvocationHandler {
     }
 
     /**
-     * Runs the main looper until the condition holds (Retrofit answers on the main thread).
+     * Runs the main looper, its clock going on 50 ms a round, until the condition holds (Retrofit
+     * answers on the main thread).
      */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -73,7 +82,7 @@ public class Recorder implements InvocationHandler {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -92,6 +101,17 @@ public class Recorder implements InvocationHandler {
         clear(UserPrefs.class, "instance");
         clear(RetrofitClient.class, "instance");
         return server;
+    }
+
+    /**
+     * Starts the app from its launcher activity and follows the splash screen to the main screen.
+     */
+    public static MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.moviestorerose.activity", SplashScreenActivity.class.getName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+        until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     private static void clear(Class<?> type, String field) {
