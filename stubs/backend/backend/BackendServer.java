@@ -62,6 +62,8 @@ public class BackendServer {
     private Catalogue cat;
     private int maintenanceStatus;
     private int transactions;
+    // Path prefix -> the HTTP status every request under it answers, until the next reset.
+    private final Map<String, Integer> failures = new HashMap<>();
 
     /**
      * Starts the shared server on first use, resets it and points the app's Constants at it.
@@ -121,6 +123,7 @@ public class BackendServer {
         recorded.clear();
         maintenanceStatus = 200;
         transactions = 0;
+        failures.clear();
     }
 
     public String url(String path) {
@@ -139,6 +142,18 @@ public class BackendServer {
 
     public synchronized void setMaintenanceStatus(int httpStatus) {
         maintenanceStatus = httpStatus;
+    }
+
+    /**
+     * Answers every request whose path starts with the prefix (e.g. "/v1/grid/all") with the
+     * HTTP status, or answers normally again for a status of 200.
+     */
+    public synchronized void setFailure(String pathPrefix, int httpStatus) {
+        if (httpStatus == 200) {
+            failures.remove(pathPrefix);
+        } else {
+            failures.put(pathPrefix, httpStatus);
+        }
     }
 
     public synchronized void setSubscription(String email, int secondsLeft) {
@@ -178,6 +193,11 @@ public class BackendServer {
         recorded.add(req);
         HttpUrl u = HttpUrl.parse("http://localhost" + req.getPath());
         String path = u.encodedPath();
+        for (Map.Entry<String, Integer> f : failures.entrySet()) {
+            if (path.startsWith(f.getKey())) {
+                return reply(f.getValue(), "The service is unavailable");
+            }
+        }
         if (path.startsWith("/img/")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
         }
