@@ -245,6 +245,8 @@ public class BrowseSearchTest {
         Recorder.until(() -> suggestions.getChildCount() == 1);
         assertTrue(suggestions.isShown());
         assertEquals("e", text(suggestions.getChildAt(0), R.id.tvSuggestion));
+        main.onBackPressed();
+        Recorder.until(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
     }
 
     @Test
