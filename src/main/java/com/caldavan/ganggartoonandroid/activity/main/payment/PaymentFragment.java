@@ -194,6 +194,7 @@ public class PaymentFragment extends ErrorFragment implements PaymentContract.Pa
                                 webView.loadUrl(url);
                             }
                         });
+                        dialog.show();
                     }
                 }
             };
