@@ -56,8 +56,8 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      */
     private int loadThreshold = 6;
     /**
-     * 1 selects the linear manager and any other value selects the grid; only the linear branch is
-     * ever chosen here, because nothing assigns this field.
+     * 1 selects the linear manager and any other value selects the grid; changeLayout keeps it in
+     * step with the layout manager it sets.
      */
     private int viewType = 1;
 
@@ -220,6 +220,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      */
     @Override
     public void changeLayout(int itemViewType) {
+        viewType = itemViewType == Constants.SortOrder.sortDefault ? 0 : 1;
         if (itemViewType == Constants.SortOrder.sortDefault) {
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
             adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDefault,mainActivity);
