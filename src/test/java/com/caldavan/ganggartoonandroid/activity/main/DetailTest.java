@@ -82,6 +82,8 @@ public class DetailTest {
         d.findViewById(R.id.fragment_cartoon_detail_loved_iv).performClick();
         Recorder.until(() -> text(d, R.id.fragment_cartoon_detail_loved_tv).equals("601"));
         assertEquals(R.drawable.ic_favorite_pink_24px, background(d, R.id.fragment_cartoon_detail_loved_iv));
+        // Fetched once: no late second answer can bring the old count back.
+        assertEquals(1, backend.requests("/v1/movie/105").size());
 
         d.findViewById(R.id.fragment_cartoon_detail_bookmark_iv).performClick();
         Recorder.until(() -> background(d, R.id.fragment_cartoon_detail_bookmark_iv) == R.drawable.ic_bookmark_selected);

@@ -110,8 +110,8 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
     }
 
     /**
-     * Runs from both onCreateView and onActivityCreated, so listeners are set twice; a repeat set
-     * just replaces the earlier one.
+     * Runs once, from onCreateView, so the detail is fetched once and a late second answer cannot
+     * undo a love or bookmark tapped in the meantime.
      */
     private void setupListeners(View rootView, final Bundle savedInstanceState) {
 
@@ -325,7 +325,6 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupListeners(getView(), savedInstanceState);
 
         // After recreation, restore the saved detail and id and draw the screen without a new
         // fetch.
