@@ -166,6 +166,16 @@ public class PlayTest {
     }
 
     @Test
+    public void anExpiredLoginIsAskedToLogInAgain() {
+        UserPrefs.getInstance().setUserToken("expired-token");
+        MainActivity main = Recorder.launch();
+        play(main, 105);
+        Recorder.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.text_login), ShadowToast.getTextOfLatestToast());
+        assertTrue(reports(1051).isEmpty());
+    }
+
+    @Test
     public void aSeriesResumesAtItsLastEpisodeAndPosition() throws IOException {
         Request played = new Request.Builder().url(backend.url("/v1/user/playMovie/1052"))
                 .header("G-Authorization", backend.tokenOf(BackendServer.DEMO_EMAIL))
