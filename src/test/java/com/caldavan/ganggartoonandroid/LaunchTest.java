@@ -79,6 +79,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void forcedVersionThatIsInstalledChecksMaintenanceInstead() {
+        backend.setVersion(214, true);
+        backend.setMaintenance("Later");
+        Activity splash = splash();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(splash.getString(R.string.maintenance), dialogText(R.id.dialog_info_tv_title));
+        assertEquals("Later", dialogText(R.id.dialog_info_tv_desc));
+    }
+
+    @Test
     public void connectionErrorOkAsksAgainAndGoesOn() {
         backend.setMaintenanceStatus(503);
         Activity splash = splash();

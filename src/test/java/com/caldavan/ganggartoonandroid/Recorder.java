@@ -15,63 +15,15 @@ import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import backend.BackendServer;
 
 /**
- * Test support: a view that records what its presenter tells it, and the waiting and resetting
- * that tests against the backend stand-in need.
+ * Test support: the waiting, resetting and launching that tests against the backend stand-in need.
  */
-public class Recorder implements InvocationHandler {
-    public final List<String> names = new ArrayList<>();
-    private final List<Object[]> args = new ArrayList<>();
-    private final Map<String, Supplier<Object>> answers = new HashMap<>();
-
-    @SuppressWarnings("unchecked")
-    public <T> T as(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, this);
-    }
-
-    public Recorder answer(String method, Supplier<Object> value) {
-        answers.put(method, value);
-        return this;
-    }
-
-    @Override
-    public Object invoke(Object proxy, Method method, Object[] arguments) {
-        synchronized (this) {
-            names.add(method.getName());
-            args.add(arguments == null ? new Object[0] : arguments);
-        }
-        if (answers.containsKey(method.getName())) {
-            return answers.get(method.getName()).get();
-        }
-        Class<?> type = method.getReturnType();
-        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
-    }
-
-    public synchronized boolean called(String method) {
-        return names.contains(method);
-    }
-
-    /**
-     * The arguments of the last call of that method, or null when it was not called.
-     */
-    public synchronized Object[] last(String method) {
-        int i = names.lastIndexOf(method);
-        return i < 0 ? null : args.get(i);
-    }
-
+public class Recorder {
     /**
      * Runs the main looper, its clock going on 50 ms a round, until the condition holds (Retrofit
      * answers on the main thread).
