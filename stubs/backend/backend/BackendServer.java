@@ -164,6 +164,13 @@ public class BackendServer {
         u.subscribedUntil = System.currentTimeMillis() + secondsLeft * 1000L;
     }
 
+    /**
+     * Takes a series' episodes away: it keeps an empty episode list when listed, else none at all.
+     */
+    public synchronized void dropEpisodes(int titleId, boolean listed) {
+        titles.get(titleId).episodes = listed ? new ArrayList<Ep>() : null;
+    }
+
     public synchronized List<RecordedRequest> requests(String pathPrefix) {
         List<RecordedRequest> found = new ArrayList<>();
         for (RecordedRequest r : recorded) {

@@ -3,14 +3,19 @@ package com.caldavan.ganggartoonandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.caldavan.ganggartoonandroid.activity.main.MainActivity;
 import com.caldavan.ganggartoonandroid.activity.splashscreen.SplashScreenActivity;
 
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 
@@ -64,6 +69,24 @@ public class Recorder {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The main screen as the system gives it back after the app's process was killed in the
+     * background: the screen stops and saves its state, and a new one is made from that state.
+     */
+    public static MainActivity restore(MainActivity main) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        Bundle state = new Bundle();
+        host.callActivityOnSaveInstanceState(main, state);
+        Parcel kept = Parcel.obtain();
+        state.writeToParcel(kept, 0);
+        kept.setDataPosition(0);
+        state = Bundle.CREATOR.createFromParcel(kept);
+        state.setClassLoader(main.getClassLoader());
+        return Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
     }
 
     private static void clear(Class<?> type, String field) {

@@ -117,6 +117,31 @@ public class DetailTest {
     }
 
     @Test
+    public void aSeriesWithoutEpisodesShowsItsDetailAndCannotBePlayed() {
+        backend.dropEpisodes(101, false);
+        backend.dropEpisodes(102, true);
+        logIn();
+        MainActivity main = Recorder.launch();
+        View d = open(main, 101);
+        assertEquals("Episodes: 0 episodes", text(d, R.id.fragment_cartoon_detail_no_episode_tv));
+        main.onBackPressed();
+        d = open(main, 102);
+        assertEquals("Episodes: 0 episodes", text(d, R.id.fragment_cartoon_detail_no_episode_tv));
+        d.findViewById(R.id.fragment_cartoon_detail_play_li).performClick();
+        assertEquals("ไม่มี link ในการเล่น", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/v1/movies/streamlinks").isEmpty());
+    }
+
+    @Test
+    public void aDetailRestoredBeforeItsAnswerCameLoadsItThen() {
+        MainActivity main = Recorder.launch();
+        main.openProductFragment(105, "");
+        MainActivity again = Recorder.restore(main);
+        Recorder.until(() -> detail(again) != null
+                && text(detail(again), R.id.fragment_cartoon_detail_title_tv).equals("Sunny Side Street"));
+    }
+
+    @Test
     public void anUnknownTitleShowsTheErrorAndTapRetries() {
         MainActivity main = Recorder.launch();
         main.openProductFragment(999, "");

@@ -125,8 +125,8 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
         });
 
         cartoonId = getArguments().getInt("CartoonId");
-        // Fetch only on a fresh start; after recreation the saved detail is shown instead.
-        if (savedInstanceState == null) {
+        // Fetch on a fresh start, or after recreation when no detail had arrived to be saved.
+        if (savedInstanceState == null || savedInstanceState.getParcelable("MovieDetailModel") == null) {
             presenter.loadDetail(cartoonId);
         }
         rootView.findViewById(R.id.layout_tap_to_retry).setOnClickListener(
@@ -157,8 +157,8 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                             mainActivity.onItemSelected(cartoonId, movieDetail.getMovieDetail().getTitle(), Constants.ViewType.viewTypeGrid);
                             mainActivity.showEpisodes(null, movieDetail.getMovieDetail().getTitle());
                         } else {
-                            // A series with no episode list cannot play, so only a toast is shown.
-                            if (movieDetail.getMovieDetail().getEpisodes() == null) {
+                            // A series with no episodes cannot play, so only a toast is shown.
+                            if (movieDetail.getMovieDetail().getEpisodes() == null || movieDetail.getMovieDetail().getEpisodes().isEmpty()) {
                                 Toast.makeText(mainActivity, "ไม่มี link ในการเล่น", Toast.LENGTH_SHORT).show();
                             } else {
 
@@ -168,8 +168,6 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                                     mainActivity.onItemSelected(movieDetail.getMovieDetail().getLastPlayEpisode().getEpisodeId(), movieDetail.getMovieDetail().getLastPlayEpisode().getEpisodeTitle(), Constants.ViewType.viewTypeGrid);
                                     mainActivity.showEpisodes(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
                                 } else {
-                                    // Assumes a non-null episode list has at least one entry; an
-                                    // empty list throws here.
                                     mainActivity.onItemSelected(movieDetail.getMovieDetail().getEpisodes().get(0).getId(), movieDetail.getMovieDetail().getEpisodes().get(0).getTitle(), Constants.ViewType.viewTypeGrid);
                                     mainActivity.showEpisodes(movieDetail.getMovieDetail().getEpisodes(), movieDetail.getMovieDetail().getTitle());
                                 }
@@ -212,9 +210,8 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
         if (movieDetail != null && attached) {
 
             if(movieDetail.getMovieDetail().getType().equals(Constants.ContentType.contentSeries)){
-                // Episode count text for a series; a series whose episode list is null would throw
-                // here.
-                noEpisodeTv.setText(getResources().getString(R.string.number_of_episode) + " "+ movieDetail.getMovieDetail().getEpisodes().size() +" "+ getResources().getString(R.string.episode));
+                // Episode count text for a series; a series with no episode list counts 0.
+                noEpisodeTv.setText(getResources().getString(R.string.number_of_episode) + " "+ (movieDetail.getMovieDetail().getEpisodes() == null ? 0 : movieDetail.getMovieDetail().getEpisodes().size()) +" "+ getResources().getString(R.string.episode));
             }else if(movieDetail.getMovieDetail().getType().equals(Constants.ContentType.contentMovie)){
                 noEpisodeTv.setText("ความยาว "+ movieDetail.getMovieDetail().getDuration() +" นาที");
             }
@@ -327,7 +324,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
         super.onActivityCreated(savedInstanceState);
 
         // After recreation, restore the saved detail and id and draw the screen without a new
-        // fetch.
+        // fetch; with no saved detail, the fetch from onCreateView draws it.
         if (savedInstanceState != null) {
             movieDetail = savedInstanceState.getParcelable("MovieDetailModel");
             cartoonId = savedInstanceState.getInt("CartoonId");
