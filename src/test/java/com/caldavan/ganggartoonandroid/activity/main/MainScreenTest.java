@@ -35,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.List;
+
 import backend.BackendServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Jobs 3 and 4: the main screen's tabs, toolbar and drawer; the home page's sections.
@@ -204,6 +207,24 @@ public class MainScreenTest {
         assertEquals(asked + 1, backend.requests("/v1/grid/series").size());
         grid.findViewById(R.id.fragment_grid_iv_back).performClick();
         Recorder.until(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+    }
+
+    @Test
+    public void aRestoredSeeMoreGridLoadsWhatItLackedAndPagesOn() {
+        main = Recorder.launch();
+        // As a home section's "see more" opens it, for a section longer than a page.
+        main.openDetailFragment(0, backend.url("/v1/grid/all"), true, "All Cartoons");
+        main = Recorder.restore(main);
+        RecyclerView items = top().getView().findViewById(R.id.fragment_grid_page_rv);
+        Recorder.until(() -> items.getAdapter().getItemCount() == 30);
+
+        main = Recorder.restore(main);
+        RecyclerView restored = top().getView().findViewById(R.id.fragment_grid_page_rv);
+        assertEquals(30, restored.getAdapter().getItemCount());
+        restored.scrollToPosition(29);
+        Recorder.until(() -> restored.getAdapter().getItemCount() == 36);
+        List<RecordedRequest> asked = backend.requests("/v1/grid/all");
+        assertEquals("/v1/grid/all?max=30&offset=30", asked.get(asked.size() - 1).getPath());
     }
 
     @Test

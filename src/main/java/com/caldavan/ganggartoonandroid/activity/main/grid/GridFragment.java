@@ -156,14 +156,16 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
                 presenter.refreshPage(targetUrl, offset + pageSize, 0);
             }
         });
-        // After recreation the restored model is shown instead of fetching again.
-        if (savedInstanceState == null) {
+        // After recreation the restored model is shown instead of fetching again; with none
+        // restored (the first load had not answered), it is fetched.
+        if (savedInstanceState == null || contentModel == null) {
             presenter.refreshPage(targetUrl, pageSize, offset);
         }
     }
 
     private void restoreContentModel(Bundle savedInstanceState) {
         contentModel = savedInstanceState.getParcelable("GridContentModel");
+        offset = savedInstanceState.getInt("offset");
     }
 
     /**
@@ -220,6 +222,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("GridContentModel", contentModel);
+        outState.putInt("offset", offset);
     }
 
     @Override

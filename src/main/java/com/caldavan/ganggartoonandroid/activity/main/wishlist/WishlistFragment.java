@@ -127,14 +127,16 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
         });
 
 
-        // After a restore the model comes from the saved state, so no first load is started.
-        if (savedInstanceState == null) {
+        // After a restore the model comes from the saved state, so no first load is started,
+        // unless none was saved because the first load had not answered.
+        if (savedInstanceState == null || contentModel == null) {
             presenter.loadPage(pageSize, 0);
         }
     }
 
     private void restoreState(Bundle savedInstanceState) {
         contentModel = savedInstanceState.getParcelable("GridContentModel");
+        page = savedInstanceState.getInt("page");
 
 
     }
@@ -345,6 +347,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("GridContentModel", contentModel);
+        outState.putInt("page", page);
     }
 
     @Override
