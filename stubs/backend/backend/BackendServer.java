@@ -165,6 +165,17 @@ public class BackendServer {
     }
 
     /**
+     * Gives the home section of that title these titles, as the editors change the home page.
+     */
+    public synchronized void setHomeSection(String title, Integer... ids) {
+        for (Section s : cat.home) {
+            if (s.title.equals(title)) {
+                s.items = Arrays.asList(ids);
+            }
+        }
+    }
+
+    /**
      * Takes a series' episodes away: it keeps an empty episode list when listed, else none at all.
      */
     public synchronized void dropEpisodes(int titleId, boolean listed) {

@@ -91,7 +91,7 @@ public class BrowseSearchTest {
     }
 
     /** What a pull on the list does: the refresh layout calls its listener. */
-    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

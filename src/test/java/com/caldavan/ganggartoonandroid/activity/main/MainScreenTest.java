@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -207,6 +209,30 @@ public class MainScreenTest {
         assertEquals(asked + 1, backend.requests("/v1/grid/series").size());
         grid.findViewById(R.id.fragment_grid_iv_back).performClick();
         Recorder.until(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+    }
+
+    @Test
+    public void bannersTurnWhileShownAndAPullShowsNewOnes() throws Exception {
+        main = Recorder.launch();
+        RecyclerView home = main.findViewById(R.id.fragment_home_rv);
+        Recorder.until(() -> home.getAdapter().getItemCount() == 4);
+        ViewPager banners = main.findViewById(R.id.bannerHomeVP);
+        home.scrollToPosition(3);
+        Recorder.until(() -> !banners.isAttachedToWindow());
+        int shown = banners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, banners.getCurrentItem());
+        home.scrollToPosition(0);
+        Recorder.until(() -> banners.isAttachedToWindow() && banners.getCurrentItem() != shown);
+
+        backend.setHomeSection("Featured", 104, 105);
+        BrowseSearchTest.pull(main.findViewById(R.id.fragment_home_swipeRefreshLayout));
+        Recorder.until(() -> banners.getAdapter().getCount() == 2);
+        banners.setCurrentItem(0);
+        Fragment banner = (Fragment) banners.getAdapter().instantiateItem(banners, 0);
+        Recorder.until(() -> banner.getView() != null);
+        banner.getView().findViewById(R.id.ivBannerHome).performClick();
+        assertEquals("Pixel Pirates", detailTitle());
     }
 
     @Test

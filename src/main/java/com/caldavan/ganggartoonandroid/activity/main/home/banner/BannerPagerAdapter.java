@@ -31,6 +31,12 @@ public class BannerPagerAdapter extends FragmentStatePagerAdapter {
         return banners == null ? 0 : banners.size();
     }
 
+    // Every page is made again when the banners change, so none keeps an old banner.
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Fragment getItem(int position) {
         // Each page receives its own anime through the fragment's arguments.

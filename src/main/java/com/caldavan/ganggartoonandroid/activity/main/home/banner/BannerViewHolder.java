@@ -26,6 +26,22 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
 
         handler = new Handler();
         bindViews(view);
+        // Auto-scrolling runs only while the banner is on screen: it stops when the row is
+        // recycled or the screen goes, and starts again when the row is shown again.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoScrollTask == null) {
+                    startAutoScroll();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(autoScrollTask);
+                autoScrollTask = null;
+            }
+        });
     }
 
     // Shows the next page after a delay, then schedules itself again, wrapping to the first page.
@@ -55,8 +71,8 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(FragmentManager fm, AnimeSection banner){
         this.banner = banner;
-        // Setup, including the auto-scroll loop and the listeners, happens once per holder;
-        // rebinding only refreshes the pager.
+        // Setup, including the first auto-scroll loop and the listeners, happens once per holder;
+        // rebinding only hands the pager the new banners.
         if (adapter == null) {
             adapter = new BannerPagerAdapter(fm);
             adapter.setBanners(this.banner.getAnimes());
@@ -81,11 +97,12 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 }
             });
 
-            // Auto-scrolling pauses while the user drags and resumes on release.
+            // Auto-scrolling pauses while the user drags and resumes on release or cancel.
             pager.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             // A null task marks scrolling as stopped, which prevents starting a
                             // second loop.
@@ -106,7 +123,9 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                     return false;
                 }
             });
-        }else
+        }else {
+            adapter.setBanners(this.banner.getAnimes());
             adapter.notifyDataSetChanged();
+        }
     }
 }
