@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -274,15 +276,30 @@ public class BrowseSearchTest {
         SearchFragment search = openSearch();
         RecyclerView results = search(search, "e");
         Recorder.until(() -> results.getAdapter().getItemCount() == 24);
+        // The rows the list is told of as added (+) and removed (-): the spinner, then the retry card.
+        List<String> told = new ArrayList<>();
+        results.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("+" + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told.add("-" + start);
+            }
+        });
         backend.setFailure("/v1/movie/search", 500);
         scrollToEnd(results);
         Recorder.until(() -> results.getAdapter().getItemCount() == 25);
         scrollToEnd(results);
         Recorder.until(() -> results.findViewById(R.id.btRetry) != null);
+        assertEquals(Arrays.asList("+24", "-24", "+24"), told);
 
         backend.setFailure("/v1/movie/search", 200);
         results.findViewById(R.id.btRetry).performClick();
         Recorder.until(() -> results.getAdapter().getItemCount() == 31);
         assertEquals("/v1/movie/search?client=android&keyword=e&max=24&offset=24", lastPath("/v1/movie/search"));
+        assertEquals(Arrays.asList("+24", "-24", "+24", "-24", "+24", "-24"), told);
     }
 }

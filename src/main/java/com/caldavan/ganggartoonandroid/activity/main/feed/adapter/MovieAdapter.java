@@ -41,7 +41,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void showProgress() {
         int index = feed.getGridContent().getItems().size();
         feed.getGridContent().getItems().add(null);
-        notifyItemChanged(0, index);
+        notifyItemInserted(index);
     }
 
     public void setMovieClickListener(MainCallback movieClickListener) {
@@ -67,7 +67,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void hideProgress() {
         int index = feed.getGridContent().getItems().size();
         feed.getGridContent().getItems().remove(index - 1);
-        notifyItemChanged(0, index);
+        notifyItemRemoved(index - 1);
     }
 
     /**
@@ -79,7 +79,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Anime lostTransaction = new Anime();
         lostTransaction.setTitle("lostConnection");
         feed.getGridContent().getItems().add(lostTransaction);
-        notifyItemChanged(0, feed.getGridContent().getItems().size());
+        notifyItemInserted(feed.getGridContent().getItems().size() - 1);
     }
 
     /**
@@ -89,7 +89,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void hideLostConnection() {
         int index = feed.getGridContent().getItems().size();
         feed.getGridContent().getItems().remove(index - 1);
-        notifyItemChanged(0, index);
+        notifyItemRemoved(index - 1);
     }
 
     @Override
