@@ -40,8 +40,8 @@ public class BrowsePresenter implements BrowseContract.Presenter {
                 .enqueue(new Callback<ApiResponse<BrowseModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<BrowseModel>> call, Response<ApiResponse<BrowseModel>> response) {
-                        // Any HTTP response, even a non-success one, re-enables the tabs before
-                        // the status is checked.
+                        // Any HTTP response re-enables the tabs before the status is checked; a
+                        // non-success one hides them again.
                         view.hideProgress();
                         view.setTabsVisible(true);
                         // Success branch passes the payload's data straight to showData without a
@@ -55,6 +55,7 @@ public class BrowsePresenter implements BrowseContract.Presenter {
                             view.hideProgress();
                             view.hideContent();
                             view.showErrorLayout();
+                            view.setTabsVisible(false);
                             view.setErrorText(R.string.text_system_failure);
                             view.setErrorImage(R.drawable.ic_error);
                         }
