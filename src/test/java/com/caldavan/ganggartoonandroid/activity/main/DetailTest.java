@@ -125,6 +125,7 @@ public class DetailTest {
         View d = open(main, 101);
         assertEquals("Episodes: 0 episodes", text(d, R.id.fragment_cartoon_detail_no_episode_tv));
         main.onBackPressed();
+        Recorder.until(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
         d = open(main, 102);
         assertEquals("Episodes: 0 episodes", text(d, R.id.fragment_cartoon_detail_no_episode_tv));
         d.findViewById(R.id.fragment_cartoon_detail_play_li).performClick();
