@@ -156,6 +156,13 @@ public class BackendServer {
         }
     }
 
+    /**
+     * No live channel on air: page/live answers without its live object, until the next reset.
+     */
+    public synchronized void setOffAir() {
+        cat.live = null;
+    }
+
     public synchronized void setSubscription(String email, int secondsLeft) {
         User u = users.get(key(email));
         if (u == null) {
@@ -230,7 +237,7 @@ public class BackendServer {
             case "page/{id}":
                 return id == 1 ? ok(home()) : id == 3 ? ok(browse()) : reply(404, "No such page");
             case "page/live":
-                return ok(map("live", map("liveUrl", abs(cat.live.liveUrl), "schedules", cat.live.schedules)));
+                return cat.live == null ? ok(map()) : ok(map("live", map("liveUrl", abs(cat.live.liveUrl), "schedules", cat.live.schedules)));
             case "movie/search":
                 return ok(search(u, user));
             case "movie/{id}":

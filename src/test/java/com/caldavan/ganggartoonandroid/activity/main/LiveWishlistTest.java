@@ -102,6 +102,20 @@ public class LiveWishlistTest {
     }
 
     @Test
+    public void offAirTheLiveTabShowsNoScheduleAndPlaysNothing() {
+        logIn();
+        backend.setOffAir();
+        MainActivity main = Recorder.launch();
+        main.findViewById(R.id.bottom_navigation_live).performClick();
+        View live = tab(main, LiveFragment.class);
+        Recorder.until(() -> !backend.requests("/v1/page/live").isEmpty()
+                && live.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.contentContainer).getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.fragment_live_header_li).getVisibility());
+        assertTrue(backend.requests("/v1/user/playMovie").isEmpty());
+    }
+
+    @Test
     public void theWishlistTabShowsTheUsersTitles() throws IOException {
         logIn();
         wish(105, 107);

@@ -143,7 +143,10 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         } else {
             headerLayout.setVisibility(View.GONE);
         }
-        // Unlike the check above, this reads getLive() without a null check.
+        // Without a live object there is no schedule and no stream to play.
+        if (liveModel == null || liveModel.getLive() == null) {
+            return;
+        }
         scheduleList = liveResponse.getLive().getSchedules();
         scheduleAdapter.setItems(scheduleList);
         scheduleAdapter.notifyDataSetChanged();
