@@ -208,6 +208,23 @@ public class PlayTest {
     }
 
     @Test
+    public void previousWithNoEpisodeChosenFromTheListKeepsWaitingForAChoice() {
+        MainActivity main = Recorder.launch();
+        play(main, 105);
+        Recorder.until(() -> reports(1051).size() == 1);
+        control(main, R.id.btn_next).performClick();
+        Recorder.until(() -> reports(1052).size() == 1);
+        // The detail page's episode row opens the list with no episode chosen.
+        detail(main).findViewById(R.id.fragment_cartoon_detail_series_selection_fl).performClick();
+        View previous = control(main, R.id.btn_prev);
+        assertTrue(previous.isEnabled());
+        previous.performClick();
+        Recorder.until(() -> true);
+        assertEquals(1, backend.requests("/v1/movies/streamlinks/1051").size());
+        assertEquals(View.VISIBLE, top(main).findViewById(R.id.player_select_episode_fr_layout).getVisibility());
+    }
+
+    @Test
     public void theSettingsMenuListsLanguagesAndQualitiesAndSwitchesTheStream() {
         MainActivity main = Recorder.launch();
         play(main, 105);

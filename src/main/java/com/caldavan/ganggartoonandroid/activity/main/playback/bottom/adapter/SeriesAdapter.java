@@ -91,9 +91,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public String getSelectedTitle(){
         String title = null;
-        // The bound check lets selectedPosition be -1 through, and get(-1) throws; callers should
-        // keep the position within items.
-        if(this.items != null && this.selectedPosition >= - 1){
+        if(this.items != null && this.selectedPosition >= 0 && this.selectedPosition < this.items.size()){
             title = this.items.get(this.selectedPosition).getTitle();
         }
         return title;
@@ -120,7 +118,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int episodeId = -1;
         // At position 0 the position is left as is, but the row is still redrawn and the first
         // item's id returned, not -1.
-        if(this.items != null && this.selectedPosition < this.items.size()){
+        if(this.items != null && this.selectedPosition >= 0 && this.selectedPosition < this.items.size()){
             //if has previous
             if(this.selectedPosition - 1  > -1){
                 this. selectedPosition = this.selectedPosition - 1;
