@@ -59,11 +59,19 @@ public class Recorder {
      * Starts the app from its launcher activity and follows the splash screen to the main screen.
      */
     public static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class, mainIntent()).setup().get();
+    }
+
+    /**
+     * Starts the splash screen from the launcher and returns the intent it opens the main screen
+     * with, for tests that drive the main screen's lifecycle themselves.
+     */
+    public static Intent mainIntent() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.moviestorerose.activity", SplashScreenActivity.class.getName());
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private static void clear(Class<?> type, String field) {

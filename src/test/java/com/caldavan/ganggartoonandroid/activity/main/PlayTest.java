@@ -225,6 +225,26 @@ public class PlayTest {
     }
 
     @Test
+    public void anEpisodeThatStartedWhileTheAppWasAwayReportsOnceAMinuteOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent()).setup();
+        MainActivity main = controller.get();
+        play(main, 105);
+        Recorder.until(() -> reports(1051).size() == 1);
+        control(main, R.id.btn_next).performClick();
+        // The user leaves the app before the next episode answers, so it starts while away.
+        controller.pause().stop();
+        Recorder.until(() -> reports(1052).size() == 1);
+        controller.start().resume();
+        Recorder.until(() -> reports(1052).size() == 2);
+        // Back, it reports again after a minute's play, and not before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        Recorder.until(() -> true);
+        assertEquals(2, reports(1052).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Recorder.until(() -> reports(1052).size() == 3);
+    }
+
+    @Test
     public void theSettingsMenuListsLanguagesAndQualitiesAndSwitchesTheStream() {
         MainActivity main = Recorder.launch();
         play(main, 105);

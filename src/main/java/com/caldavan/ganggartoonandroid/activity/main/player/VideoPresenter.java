@@ -306,8 +306,8 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
             if (player != null && player.isReady()) {
                 player.setProgress(-1);
                 requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
-                // Unlike setLoading, no removeCallbacks precedes this post, so a running ticker
-                // would be doubled.
+                // As in setLoading, a running ticker is removed first so only one is queued.
+                handler.removeCallbacks(progressTicker);
                 handler.postDelayed(progressTicker, 1000);
 
             }
