@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +22,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.caldavan.ganggartoonandroid.Recorder;
+import com.caldavan.ganggartoonandroid.activity.main.bottom.BottomFragment;
 import com.caldavan.ganggartoonandroid.activity.splashscreen.SplashScreenActivity;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.github.pedrovgs.DraggablePanel;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.moviestorerose.activity.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,6 +246,28 @@ public class PlayTest {
         assertEquals(2, reports(1052).size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         Recorder.until(() -> reports(1052).size() == 3);
+    }
+
+    @Test
+    public void aMainScreenRestoredFromSavedStateLeavesNoOldEpisodeListOnTheBus() {
+        // As when the system ended the app in the background and the user comes back to it.
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent()).setup().saveInstanceState(saved);
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent());
+        List<Fragment> destroyed = new ArrayList<>();
+        restored.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                        destroyed.add(f);
+                    }
+                }, false);
+        restored.setup(saved);
+        // The restored list gives way to the one the new screen makes.
+        assertTrue(destroyed.stream().anyMatch(f -> f instanceof BottomFragment));
+        for (Fragment f : destroyed) {
+            assertFalse(EventBus.getDefault().isRegistered(f));
+        }
     }
 
     @Test

@@ -181,6 +181,12 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bottom, container, false);
         bindViews(rootView);
