@@ -360,6 +360,19 @@ public class PlayTest {
     }
 
     @Test
+    public void rotatingWhileTheMainScreenOpensGoesFullScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent())
+                .create().start().postCreate(null).resume();
+        // The player's controls are made once the screen is first laid out, after this turn.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        controller.visible();
+        MainActivity main = controller.get();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(panel(main).isClosedAtRight());
+    }
+
+    @Test
     public void aSubscriberOnlyEpisodeShowsTheServersMessage() {
         MainActivity main = Recorder.launch();
         play(main, 106);

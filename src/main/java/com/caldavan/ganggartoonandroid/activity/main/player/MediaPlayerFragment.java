@@ -594,10 +594,12 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     public void onMuteChanged(boolean value) {
         if (value) {
             errorMinimizeButton.setVisibility(View.VISIBLE);
-            controller.showMinimizeButton();
+            if (controller != null)
+                controller.showMinimizeButton();
         } else {
             errorMinimizeButton.setVisibility(View.GONE);
-            controller.hideMinimizeButton();
+            if (controller != null)
+                controller.hideMinimizeButton();
         }
     }
 
@@ -699,13 +701,15 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     /**
      * A GONE view is briefly made INVISIBLE and set back to GONE on the next pass, forcing a
-     * layout cycle without showing it. controller is dereferenced unguarded after the null check.
+     * layout cycle without showing it.
      */
     public void hideLoading() {
         if (controller != null && controller.isShowing()) {
             controller.refreshControls();
         }
-        controller.flashVisible();
+        if (controller != null) {
+            controller.flashVisible();
+        }
         if (loadingProgress.getVisibility() == View.GONE) {
             loadingProgress.setVisibility(View.INVISIBLE);
             loadingProgress.post(new Runnable() {
