@@ -215,7 +215,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                 // list or empty link list throws here, outside any catch.
                 MediaInfo mediaInfo = new MediaInfo.Builder( e.getVideoGroups().get(0).getStreamLinks().get(e.getVideoGroups().get(0).getStreamLinks().size() - 1).getUrl())
                         .setStreamType(1)
-                        .setContentType("videos/mp4")
+                        .setContentType("video/mp4")
                         .setMetadata(mediaMetadata)
                         .setMetadata(mediaMetadata)
                         .setStreamDuration(startPoint)
@@ -223,9 +223,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         .build();
 
 
-                // startPoint is passed in milliseconds here; the play button multiplies
-                // getLastPlay() by 1000, but the session-connect path passes getLastPlay()
-                // unchanged, so the two callers must agree on units before this call.
+                // startPoint is in milliseconds: both callers multiply getLastPlay() by 1000.
                 remoteMediaClient.load(mediaInfo, forceStart, startPoint);
             }
         }
@@ -314,7 +312,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                     // Only flag-on content resumes from the stored position; flag-off starts from
                     // 0.
                     if(videoMode == Constants.Flag.flagOn){
-                        currentPosition = videoItem.getLastPlay();
+                        currentPosition = videoItem.getLastPlay() * 1000;
 
 
                     }
