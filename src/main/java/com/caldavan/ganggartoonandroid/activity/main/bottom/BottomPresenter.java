@@ -82,10 +82,9 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
                         }
                     }
 
-                    // Network failures are ignored, so the view gets no episode and no message.
                     @Override
                     public void onFailure(Call<ApiResponse<Episode>> call, Throwable t) {
-
+                        Toast.makeText(context, context.getString(R.string.text_connection_failure_please_retry), Toast.LENGTH_LONG).show();
                     }
                 });
     }

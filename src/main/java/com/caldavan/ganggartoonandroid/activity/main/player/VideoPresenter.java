@@ -37,8 +37,8 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     private com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player;
     private com.caldavan.ganggartoonandroid.activity.main.video.Episode movie;
     private boolean firstLoad = true;
-    private int videoWidth;
-    private int videoHeight;
+    private int videoWidth = -1;
+    private int videoHeight = -1;
     private boolean muted;
     private boolean paused = false;
     private boolean finished = false;
@@ -54,7 +54,8 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
         public void run() {
             // Reports only on whole minutes of unpaused time, skipping the zero tick; for example
             // 120 elapsed seconds triggers a report, 121 does not.
-            if (elapsedSeconds % 60 == 0 &&
+            if (!paused &&
+                    elapsedSeconds % 60 == 0 &&
                     elapsedSeconds != 0 &&
                     movie != null) {
                 requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
@@ -70,7 +71,8 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
         }
     };
     /**
-     * Set by each constructor call, so it always holds the most recently created presenter.
+     * Set by each constructor call, so it holds the most recently created presenter until a
+     * presenter is released by release2.
      */
     private static VideoPresenter instance;
     private int playMode;
@@ -397,6 +399,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
             player.stop2();
             player = null;
         }
+        instance = null;
     }
 
     @Override
