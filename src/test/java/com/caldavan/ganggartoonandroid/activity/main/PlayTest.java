@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +22,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.caldavan.ganggartoonandroid.Recorder;
+import com.caldavan.ganggartoonandroid.activity.main.bottom.BottomFragment;
 import com.caldavan.ganggartoonandroid.activity.splashscreen.SplashScreenActivity;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.github.pedrovgs.DraggablePanel;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.moviestorerose.activity.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +212,65 @@ public class PlayTest {
     }
 
     @Test
+    public void previousWithNoEpisodeChosenFromTheListKeepsWaitingForAChoice() {
+        MainActivity main = Recorder.launch();
+        play(main, 105);
+        Recorder.until(() -> reports(1051).size() == 1);
+        control(main, R.id.btn_next).performClick();
+        Recorder.until(() -> reports(1052).size() == 1);
+        // The detail page's episode row opens the list with no episode chosen.
+        detail(main).findViewById(R.id.fragment_cartoon_detail_series_selection_fl).performClick();
+        View previous = control(main, R.id.btn_prev);
+        assertTrue(previous.isEnabled());
+        previous.performClick();
+        Recorder.until(() -> true);
+        assertEquals(1, backend.requests("/v1/movies/streamlinks/1051").size());
+        assertEquals(View.VISIBLE, top(main).findViewById(R.id.player_select_episode_fr_layout).getVisibility());
+    }
+
+    @Test
+    public void anEpisodeThatStartedWhileTheAppWasAwayReportsOnceAMinuteOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent()).setup();
+        MainActivity main = controller.get();
+        play(main, 105);
+        Recorder.until(() -> reports(1051).size() == 1);
+        control(main, R.id.btn_next).performClick();
+        // The user leaves the app before the next episode answers, so it starts while away.
+        controller.pause().stop();
+        Recorder.until(() -> reports(1052).size() == 1);
+        controller.start().resume();
+        Recorder.until(() -> reports(1052).size() == 2);
+        // Back, it reports again after a minute's play, and not before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        Recorder.until(() -> true);
+        assertEquals(2, reports(1052).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Recorder.until(() -> reports(1052).size() == 3);
+    }
+
+    @Test
+    public void aMainScreenRestoredFromSavedStateLeavesNoOldEpisodeListOnTheBus() {
+        // As when the system ended the app in the background and the user comes back to it.
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent()).setup().saveInstanceState(saved);
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent());
+        List<Fragment> destroyed = new ArrayList<>();
+        restored.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                        destroyed.add(f);
+                    }
+                }, false);
+        restored.setup(saved);
+        // The restored list gives way to the one the new screen makes.
+        assertTrue(destroyed.stream().anyMatch(f -> f instanceof BottomFragment));
+        for (Fragment f : destroyed) {
+            assertFalse(EventBus.getDefault().isRegistered(f));
+        }
+    }
+
+    @Test
     public void theSettingsMenuListsLanguagesAndQualitiesAndSwitchesTheStream() {
         MainActivity main = Recorder.launch();
         play(main, 105);
@@ -294,6 +357,19 @@ public class PlayTest {
         controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertTrue(episodes.isShown());
+    }
+
+    @Test
+    public void rotatingWhileTheMainScreenOpensGoesFullScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Recorder.mainIntent())
+                .create().start().postCreate(null).resume();
+        // The player's controls are made once the screen is first laid out, after this turn.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        controller.visible();
+        MainActivity main = controller.get();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(panel(main).isClosedAtRight());
     }
 
     @Test

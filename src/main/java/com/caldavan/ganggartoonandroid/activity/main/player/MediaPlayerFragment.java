@@ -215,7 +215,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                 // list or empty link list throws here, outside any catch.
                 MediaInfo mediaInfo = new MediaInfo.Builder( e.getVideoGroups().get(0).getStreamLinks().get(e.getVideoGroups().get(0).getStreamLinks().size() - 1).getUrl())
                         .setStreamType(1)
-                        .setContentType("videos/mp4")
+                        .setContentType("video/mp4")
                         .setMetadata(mediaMetadata)
                         .setMetadata(mediaMetadata)
                         .setStreamDuration(startPoint)
@@ -223,9 +223,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         .build();
 
 
-                // startPoint is passed in milliseconds here; the play button multiplies
-                // getLastPlay() by 1000, but the session-connect path passes getLastPlay()
-                // unchanged, so the two callers must agree on units before this call.
+                // startPoint is in milliseconds: both callers multiply getLastPlay() by 1000.
                 remoteMediaClient.load(mediaInfo, forceStart, startPoint);
             }
         }
@@ -314,7 +312,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                     // Only flag-on content resumes from the stored position; flag-off starts from
                     // 0.
                     if(videoMode == Constants.Flag.flagOn){
-                        currentPosition = videoItem.getLastPlay();
+                        currentPosition = videoItem.getLastPlay() * 1000;
 
 
                     }
@@ -594,10 +592,12 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     public void onMuteChanged(boolean value) {
         if (value) {
             errorMinimizeButton.setVisibility(View.VISIBLE);
-            controller.showMinimizeButton();
+            if (controller != null)
+                controller.showMinimizeButton();
         } else {
             errorMinimizeButton.setVisibility(View.GONE);
-            controller.hideMinimizeButton();
+            if (controller != null)
+                controller.hideMinimizeButton();
         }
     }
 
@@ -699,13 +699,15 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     /**
      * A GONE view is briefly made INVISIBLE and set back to GONE on the next pass, forcing a
-     * layout cycle without showing it. controller is dereferenced unguarded after the null check.
+     * layout cycle without showing it.
      */
     public void hideLoading() {
         if (controller != null && controller.isShowing()) {
             controller.refreshControls();
         }
-        controller.flashVisible();
+        if (controller != null) {
+            controller.flashVisible();
+        }
         if (loadingProgress.getVisibility() == View.GONE) {
             loadingProgress.setVisibility(View.INVISIBLE);
             loadingProgress.post(new Runnable() {
