@@ -70,25 +70,20 @@ public class RedeemFragment extends ErrorFragment implements RedeemContract.View
             }
         });
 
-        // The confirm listener is attached only on a fresh start; after a state restore the button
-        // gets no click handler.
-        if (savedInstanceState == null) {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // promotion codes must be exactly 16 characters
+                if (promotionInput.getText().toString().length() != 16) {
+                    // Only the length is checked before sending; the content of the code is
+                    // checked by the server.
+                    showMessage("กรุณากดรหัสโปรโมชั่นให้ครบ 16 หลัก");
 
-            confirmButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // promotion codes must be exactly 16 characters
-                    if (promotionInput.getText().toString().length() != 16) {
-                        // Only the length is checked before sending; the content of the code is
-                        // checked by the server.
-                        showMessage("กรุณากดรหัสโปรโมชั่นให้ครบ 16 หลัก");
-
-                    } else {
-                        presenter.redeem(promotionInput.getText().toString());
-                    }
+                } else {
+                    presenter.redeem(promotionInput.getText().toString());
                 }
-            });
-        }
+            }
+        });
     }
 
 
