@@ -43,16 +43,19 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
     }
 
     /**
-     * Each call makes a fresh Handler and task, so cancelDelayedNavigation only removes the latest
-     * one.
+     * Each call makes a fresh Handler and task, after removing the one still pending. requestDone
+     * goes back to false, since a stop cancels the navigation and a pause drops it: the next resume
+     * asks again.
      */
     public void scheduleNavigation(int delayedMillis){
+        cancelDelayedNavigation();
+        requestDone = false;
         handler = new Handler();
         navigationTask = new Runnable() {
             @Override
             public void run() {
                 // Checked when the task runs, not when it is posted, so a pause during the delay
-                // drops the navigation.
+                // drops the navigation until the next resume.
                 if (isActive) {
                     view.navigateToMain();
                 }
@@ -69,8 +72,8 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
             responseCall.enqueue(new Callback<SplashResponse>() {
                 @Override
                 public void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {
-                    // Only a successful response stops later retries
-                    requestDone = response.isSuccessful();
+                    // Only a successful response that reaches an active screen stops later retries
+                    requestDone = response.isSuccessful() && isActive;
                     if (response.isSuccessful()) {
                         SplashResponse maintenanceResponse = response.body();
 
