@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list is static and only grows; registered views are never removed.
+ * The list is static; a view is removed when its player's view is destroyed.
  */
 public class ItemRegistry {
 
@@ -27,6 +27,9 @@ public class ItemRegistry {
             items = new ArrayList<>();
         }
         items.add(item);
+    }
+    public static void unregister(CartoonItemView item){
+        items.remove(item);
     }
     /**
      * Compares by reference, so every other registered view is deselected, including duplicates of

@@ -1,6 +1,7 @@
 package com.caldavan.ganggartoonandroid.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
@@ -99,6 +102,23 @@ public class LiveWishlistTest {
         });
         assertEquals("Live", text(player, R.id.tv_title));
         assertEquals(View.VISIBLE, player.findViewById(R.id.live_icon).getVisibility());
+    }
+
+    @Test
+    public void theLiveTabRebuiltAtLogoutLetsItsOldPlayerGo() {
+        logIn();
+        MainActivity main = Recorder.launch();
+        main.findViewById(R.id.bottom_navigation_live).performClick();
+        Recorder.until(() -> !backend.requests("/v1/user/playMovie/2670").isEmpty());
+        WeakReference<View> oldTab = new WeakReference<>(tab(main, LiveFragment.class));
+
+        main.findViewById(R.id.btn_drawer_menu_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_button_ll_ok).performClick();
+        Recorder.until(() -> tab(main, LiveFragment.class) != null && tab(main, LiveFragment.class) != oldTab.get());
+        for (int i = 0; i < 10 && oldTab.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(oldTab.get());
     }
 
     @Test

@@ -862,6 +862,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     public void onDestroyView() {
         super.onDestroyView();
         presenter.release2();
+        ItemRegistry.getInstance().unregister(controller);
     }
 
     @Override
