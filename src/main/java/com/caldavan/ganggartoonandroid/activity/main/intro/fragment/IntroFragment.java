@@ -54,8 +54,9 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
      */
     private void setupViews(View rootView, Bundle savedInstanceState) {
 
-        // pageImages is an instance field and is only ever appended to, so each call to this
-        // method adds the four images again.
+        // pageImages is an instance field that outlives the view, so it is emptied before the four
+        // images are added again.
+        pageImages.clear();
         for (int i = 0; i < introImages.length; i++) {
             pageImages.add(introImages[i]);
         }
