@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity
     public void onItemSelected(int id,String title,int viewType) {
         if(viewType == Constants.ViewType.viewTypeGrid){
             AnalyticsTracker.trackPlayClick(id,title);
-        } else if (viewType == Constants.ViewType.viewTypeGrid){
+        } else if (viewType == Constants.ViewType.viewTypeList){
             AnalyticsTracker.trackCardInstantPlayClick(id,title);
         }
 
@@ -1333,6 +1333,7 @@ public class MainActivity extends BaseActivity
     public void onPause(){
         super.onPause();
         presenter.onPause();
+        orientationListener.disable();
 
         if (castContext != null) {
             castContext.removeCastStateListener(castStateListener);
