@@ -37,10 +37,10 @@ public class ErrorFragment extends Fragment implements ErrorView{
 			hideContent();
 			showErrorLayout();
 			// Each setter also writes back into errorState, so after being shown again the state
-			// still holds the same values.
+			// still holds the same values; an action text never set is the retry text.
 			setErrorText(errorState.getErrorTextRes());
 			setErrorImage(errorState.getErrorImageRes());
-			setActionText(R.string.action_tap_to_retry);
+			setActionText(errorState.getActionTextRes() != 0 ? errorState.getActionTextRes() : R.string.action_tap_to_retry);
 		}
 	}
 

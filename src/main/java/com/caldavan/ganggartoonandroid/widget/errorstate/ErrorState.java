@@ -67,6 +67,10 @@ public class ErrorState implements android.os.Parcelable {
 		this.actionTextRes = actionTextRes;
 	}
 
+	public int getActionTextRes() {
+		return actionTextRes;
+	}
+
 	/**
 	 * Returns 0 because the parcel holds no file descriptors.
 	 */
