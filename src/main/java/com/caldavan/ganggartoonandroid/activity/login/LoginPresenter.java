@@ -21,6 +21,7 @@ import com.caldavan.ganggartoonandroid.model.AuthRequest;
 import com.caldavan.ganggartoonandroid.model.LoginFacebookRequest;
 import com.caldavan.ganggartoonandroid.model.TokenResponse;
 import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
+import com.moviestorerose.activity.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -231,9 +232,8 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             public void onFailure(Call<ApiResponse<TokenResponse>> call, Throwable throwable) {
-                // Network failures are only printed; the view is not told, so the screen stays as
-                // it was.
                 throwable.printStackTrace();
+                view.showError(AppContext.getInstance().getContext().getString(R.string.text_connection_failure_please_retry));
             }
         });
 
@@ -296,6 +296,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public void onFailure(Call<ApiResponse<TokenResponse>> call, Throwable throwable) {
                 throwable.printStackTrace();
+                view.showError(AppContext.getInstance().getContext().getString(R.string.text_connection_failure_please_retry));
             }
         });
     }
