@@ -1,14 +1,17 @@
 package com.caldavan.ganggartoonandroid.activity.login.forgot;
 
 import android.util.Patterns;
+import android.widget.Toast;
 
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
+import com.caldavan.ganggartoonandroid.helper.RequestSender;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.model.AccountRequest;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
+import com.moviestorerose.activity.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,6 +22,7 @@ import retrofit2.Response;
  */
 public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
     private ForgotPasswordContract.View view;
+    private Call<ApiResponse> call;
 
     public ForgotPasswordPresenter(ForgotPasswordContract.View view) {
         this.view=view;
@@ -50,7 +54,9 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
 
     @Override
     public void onDestroy() {
-
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     @Override
@@ -82,7 +88,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
     }
 
     private void requestPasswordReset(String email){
-        Call<ApiResponse> call=RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService()
+        call=RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService()
                 .forgotPassword(Constants.platform,
                 Constants.MediaType.jsonMediaType,
                 TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()),
@@ -91,17 +97,21 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                // Only success is shown; an unsuccessful response and a network failure both leave
-                // the screen without feedback.
                 if(response.isSuccessful()){
                     //show information
                     view.showSuccess(response.body().getMessage());
+                }else{
+                    Toast.makeText(AppContext.getInstance().getContext(), RequestSender.getInstance().sendRequest(response.errorBody()).getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
+                // A call cancelled as the screen closed tells nothing.
+                if(!call.isCanceled()){
+                    Toast.makeText(AppContext.getInstance().getContext(), R.string.text_connection_failure_please_retry, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
