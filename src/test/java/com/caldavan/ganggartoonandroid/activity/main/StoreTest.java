@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -21,8 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.caldavan.ganggartoonandroid.Recorder;
@@ -38,7 +35,6 @@ import com.moviestorerose.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,9 +160,7 @@ public class StoreTest {
         launch(backend.tokenOf(BackendServer.DEMO_EMAIL));
         open(R.id.btn_drawer_menu_redeem);
         // The app was ended in the background; its screen comes back from the saved state.
-        Bundle saved = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
-        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved).get();
+        main = Recorder.restore(main);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("MainFragment") instanceof RedeemFragment);
         redeem("ABCD1234EFGH5678");
         Recorder.until(() -> "This code is not valid".equals(ShadowToast.getTextOfLatestToast()));
