@@ -19,6 +19,8 @@ import com.caldavan.ganggartoonandroid.helper.AnalyticsTracker;
  */
 public class SplashScreenActivity extends BaseActivity implements SplashScreenContract.View2 {
     private SplashScreenContract.Presenter presenter;
+    /** The dialog on screen; a later answer dismisses it before showing its own. */
+    private InfoDialog shownDialog;
 
     private void initViews() {
 
@@ -52,7 +54,7 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
         // Callbacks can arrive after finish(); showing a dialog on a finishing activity would
         // fail, so it is skipped.
         if (!isFinishing()) {
-            infoDialog.show();
+            show(infoDialog);
         }
     }
 
@@ -72,7 +74,7 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
         });
 
         if (!isFinishing()) {
-            infoDialog.show();
+            show(infoDialog);
         }
     }
 
@@ -98,9 +100,17 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
 
         infoDialog.setCancelable(false);
         if (!isFinishing()) {
-            infoDialog.show();
+            show(infoDialog);
         }
 
+    }
+
+    private void show(InfoDialog infoDialog) {
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+        }
+        shownDialog = infoDialog;
+        infoDialog.show();
     }
 
     public void openPlayStore() {
