@@ -69,7 +69,8 @@ public class TwoButtonDialog extends BaseDialog {
         if (title != null)
             titleView.setText(title);
 
-        // Gravity is set only when there is a description; without one setDescGravity is ignored.
+        // Gravity is set only when there is a description. Nothing sets descGravity here, so it
+        // stays 0, which a TextView reads as top and start, the layout's own default.
         if (desc != null) {
             descView.setText(desc);
             descView.setGravity(descGravity);
