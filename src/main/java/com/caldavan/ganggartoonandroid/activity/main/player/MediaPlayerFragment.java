@@ -212,13 +212,14 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
 
                 // The stream URL is the last stream link of the first video group; an empty group
-                // list or empty link list throws here, outside any catch.
+                // list or empty link list throws here, outside any catch. The length isn't known
+                // here, so it goes as -1, unknown, and the receiver reads it from the stream.
                 MediaInfo mediaInfo = new MediaInfo.Builder( e.getVideoGroups().get(0).getStreamLinks().get(e.getVideoGroups().get(0).getStreamLinks().size() - 1).getUrl())
                         .setStreamType(1)
                         .setContentType("video/mp4")
                         .setMetadata(mediaMetadata)
                         .setMetadata(mediaMetadata)
-                        .setStreamDuration(startPoint)
+                        .setStreamDuration(-1)
                         .setCustomData(buildCustomData(e.getId()))
                         .build();
 

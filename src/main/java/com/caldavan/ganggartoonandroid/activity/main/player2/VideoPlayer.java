@@ -381,9 +381,9 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false keeps the SurfaceTexture alive after the view drops it, so it is not
-        // released by the view.
-        return false;
+        // Returning true lets the view release the old SurfaceTexture; onSurfaceTextureAvailable
+        // hands the player the new one.
+        return true;
     }
 
     @Override
