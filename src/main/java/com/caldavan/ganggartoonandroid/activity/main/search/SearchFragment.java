@@ -86,11 +86,12 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
     }
 
     /**
-     * getString returns null when "keyword" is absent, which replaces the "" default.
+     * Reads what onSaveInstanceState wrote, so paging goes on with the same keyword and offset.
      */
     private void restoreFromBundle(Bundle savedInstanceState) {
         collectionDao = savedInstanceState.getParcelable("collectionDao");
         keyword = savedInstanceState.getString("keyword");
+        offset = savedInstanceState.getInt("offset");
     }
 
     private void bindViews(View view) {
@@ -427,6 +428,14 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
         if (savedInstanceState != null) {
             restoreFromBundle(savedInstanceState);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("collectionDao", collectionDao);
+        outState.putString("keyword", keyword);
+        outState.putInt("offset", offset);
     }
 
     @Override
