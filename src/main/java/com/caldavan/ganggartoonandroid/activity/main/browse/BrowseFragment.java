@@ -200,6 +200,12 @@ public class BrowseFragment extends ErrorFragment implements BrowseContract.View
     }
 
     @Override
+    public void onDestroyView() {
+        presenter.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved so a recreated fragment can show data before the reload finishes.

@@ -22,6 +22,8 @@ public class BrowsePresenter implements BrowseContract.Presenter {
 
     private BrowseContract.View2 view;
     private Activity activity;
+    /** The last featured-page request, cancelled when the view is destroyed. */
+    private Call<ApiResponse<BrowseModel>> call;
 
     public BrowsePresenter(BrowseContract.View2 view, Activity activity) {
         this.view = view;
@@ -34,10 +36,10 @@ public class BrowsePresenter implements BrowseContract.Presenter {
         view.showProgress();
         view.hideErrorLayout();
         view.setTabsVisible(false);
-        RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
+        call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
                 .getApiService()
-                .getFeaturedPage()
-                .enqueue(new Callback<ApiResponse<BrowseModel>>() {
+                .getFeaturedPage();
+        call.enqueue(new Callback<ApiResponse<BrowseModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<BrowseModel>> call, Response<ApiResponse<BrowseModel>> response) {
                         // Any HTTP response re-enables the tabs before the status is checked; a
@@ -63,6 +65,10 @@ public class BrowsePresenter implements BrowseContract.Presenter {
 
                     @Override
                     public void onFailure(Call<ApiResponse<BrowseModel>> call, Throwable t) {
+                        // A call cancelled with its view has nothing left to show on.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         view.hideProgress();
                         view.hideContent();
                         view.showErrorLayout();
@@ -87,7 +93,7 @@ public class BrowsePresenter implements BrowseContract.Presenter {
     }
 
     /**
-     * The remaining lifecycle hooks are empty.
+     * The remaining lifecycle hooks are empty, apart from destroy.
      */
     @Override
     public void attach() {
@@ -116,7 +122,9 @@ public class BrowsePresenter implements BrowseContract.Presenter {
 
     @Override
     public void destroy() {
-
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     @Override
