@@ -31,7 +31,7 @@ public class HomeFragment extends ErrorFragment implements HomeContract.HomeCont
     /**
      * Returns a new fragment with an empty argument bundle.
      */
-    public static HomeFragment onPlaybackStarted() {
+    public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

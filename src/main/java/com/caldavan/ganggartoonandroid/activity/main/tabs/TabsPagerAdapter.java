@@ -47,7 +47,7 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter implements Pager
         Fragment fragment = null;
         switch (position) {
             case 0:
-                fragment = HomeFragment.onPlaybackStarted();
+                fragment = HomeFragment.newInstance();
                 break;
             case 1:
                 fragment = LiveFragment.newInstance();
