@@ -23,7 +23,7 @@ public interface CartoonDetailContract {
 
     interface View2 extends ErrorView {
 
-        void onPlaybackStarted();
+        void renderDetail();
         void showDetail(MovieDetailResponse movieDetail);
         void showMessage(String message);
         void setBookmarked(boolean isBookmarked);

@@ -203,7 +203,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void renderDetail() {
 
         // Needs both the loaded detail and an attached fragment, since it uses resources, context
         // and views.
@@ -280,7 +280,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
 
     @Override
     public void showDetail(MovieDetailResponse movieDetail) {
-        // Only stores the detail; drawing happens in onPlaybackStarted.
+        // Only stores the detail; drawing happens in renderDetail.
         this.movieDetail = movieDetail;
     }
 
@@ -328,7 +328,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
         if (savedInstanceState != null) {
             movieDetail = savedInstanceState.getParcelable("MovieDetailModel");
             cartoonId = savedInstanceState.getInt("CartoonId");
-            onPlaybackStarted();
+            renderDetail();
 
         }
 

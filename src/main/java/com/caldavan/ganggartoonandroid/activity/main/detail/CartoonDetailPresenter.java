@@ -76,9 +76,9 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
                             MovieDetailResponse movieDetailResponse = response.body().getData();
                             movieDetail = movieDetailResponse;
                             view.showDetail(movieDetailResponse);
-                            // showDetail must run first: onPlaybackStarted renders from the detail
+                            // showDetail must run first: renderDetail draws from the detail
                             // it stores.
-                            view.onPlaybackStarted();
+                            view.renderDetail();
                             view.showContent();
                         } else {
                             Log.e(" Movie Detail", "response not successful.");
