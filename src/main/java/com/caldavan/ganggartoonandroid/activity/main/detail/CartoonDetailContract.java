@@ -16,8 +16,8 @@ public interface CartoonDetailContract {
     interface Presenter extends BasePresenter {
 
         void loadDetail(int id);
-        void loadBookmarkStatus(int id);
-        void loadLoveStatus(int id);
+        void toggleBookmark(int id);
+        void toggleLove(int id);
 
     }
 

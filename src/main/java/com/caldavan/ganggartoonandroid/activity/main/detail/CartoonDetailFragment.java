@@ -245,13 +245,13 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
                     Animation pulse = AnimationUtils.loadAnimation(getContext(), R.anim.heart_beat_pulse);
                     lovedIv.startAnimation(pulse);
 
-                    presenter.loadLoveStatus(cartoonId);
+                    presenter.toggleLove(cartoonId);
                 }
             });
             lovedIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.loadLoveStatus(cartoonId);
+                    presenter.toggleLove(cartoonId);
                 }
             });
             setLoved(movieDetail.getMovieDetail().getLoved());
@@ -264,7 +264,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
             bookmarkIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.loadBookmarkStatus(cartoonId);
+                    presenter.toggleBookmark(cartoonId);
                 }
             });
 

@@ -113,7 +113,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
     }
 
     @Override
-    public void loadBookmarkStatus(int id) {
+    public void toggleBookmark(int id) {
 
         // Sends the bookmark request with the device id and a freshly generated token; the server
         // reply gives the new favored state.
@@ -168,9 +168,9 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
     }
 
     @Override
-    public void loadLoveStatus(int id) {
+    public void toggleLove(int id) {
 
-        // Same flow as loadBookmarkStatus, but the reply carries both the loved flag and the new
+        // Same flow as toggleBookmark, but the reply carries both the loved flag and the new
         // count.
         token = UserPrefs.getInstance().getUserToken();
 
