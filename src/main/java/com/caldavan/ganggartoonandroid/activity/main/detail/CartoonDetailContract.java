@@ -27,10 +27,7 @@ public interface CartoonDetailContract {
         void showDetail(MovieDetailResponse movieDetail);
         void showMessage(String message);
         void setBookmarked(boolean isBookmarked);
-        /**
-         * Receives the loved flag from the love call, despite the parameter name.
-         */
-        void setLoved(boolean isFavorite);
+        void setLoved(boolean isLoved);
         void setLoveCount(int loveCount);
 
     }

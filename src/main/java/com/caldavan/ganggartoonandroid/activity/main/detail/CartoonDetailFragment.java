@@ -310,9 +310,9 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
     }
 
     @Override
-    public void setLoved(boolean isFavorite) {
+    public void setLoved(boolean isLoved) {
 
-        if (isFavorite) {
+        if (isLoved) {
             lovedIv.setBackgroundResource(R.drawable.ic_favorite_pink_24px);
         } else {
             lovedIv.setBackgroundResource(R.drawable.ic_favorite_border_pink_24px);
