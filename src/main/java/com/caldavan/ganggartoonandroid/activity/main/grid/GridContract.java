@@ -14,7 +14,7 @@ public interface GridContract {
         /**
          * The presenter calls this when a load-more request starts.
          */
-        void onPlaybackStarted();
+        void onLoadMoreStarted();
 
         /**
          * Receives the count of loaded items to use as the next page offset.

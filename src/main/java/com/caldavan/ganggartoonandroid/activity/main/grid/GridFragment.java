@@ -198,7 +198,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onLoadMoreStarted() {
 
     }
 

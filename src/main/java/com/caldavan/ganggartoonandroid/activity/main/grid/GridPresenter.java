@@ -93,7 +93,7 @@ public class GridPresenter implements GridContract.GridPresenterContract {
             this.requestType = requestType;
             if (requestType == 3) {
                 view.setLoading(true);
-                view.onPlaybackStarted();
+                view.onLoadMoreStarted();
             } else if (requestType == 1) {
                 view.showProgress();
                 view.hideErrorLayout();

@@ -16,7 +16,7 @@ public interface SearchContract {
 
     interface SearchView {
 
-        void onPlaybackStarted();
+        void onLoadMoreStarted();
 
         void setOffset(int offset);
 

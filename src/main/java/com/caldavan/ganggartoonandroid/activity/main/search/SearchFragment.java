@@ -282,7 +282,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
     };
 
     @Override
-    public void onPlaybackStarted() {
+    public void onLoadMoreStarted() {
         // Shows the adapter's progress row while a page is loading. resetAdapter removes it.
         resultAdapter.showProgress();
     }

@@ -134,7 +134,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
         // requesting is raised before the call so further scrolling cannot start a second page
         // request. Only a type 3 callback lowers it again.
         view.setRequesting(true);
-        view.onPlaybackStarted();
+        view.onLoadMoreStarted();
         Call<ApiResponse<GridContentModel>> call = RetrofitClient
                 .getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
                 .getApiService().searchMovies(userToken, Constants.platform, query, limit, offset);
