@@ -28,7 +28,7 @@ public interface SearchContract {
 
         void setLoadingMore(boolean isLoadingMore);
 
-        void resetAdapter();
+        void hideLoadMore();
 
         void updateCollection(GridContentModel collectionContent);
 

@@ -283,7 +283,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
 
     @Override
     public void onLoadMoreStarted() {
-        // Shows the adapter's progress row while a page is loading. resetAdapter removes it.
+        // Shows the adapter's progress row while a page is loading. hideLoadMore removes it.
         resultAdapter.showProgress();
     }
 
@@ -328,7 +328,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
     }
 
     @Override
-    public void resetAdapter() {
+    public void hideLoadMore() {
         resultAdapter.hideProgress();
     }
 

@@ -209,7 +209,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
                 // Type 2 neither replaces nor appends, but still updates offset and the adapter.
                 if (requestType != 2) {
                     if (requestType == 3) {
-                        view.resetAdapter();
+                        view.hideLoadMore();
                         view.appendItems(collectionContent.getGridContent().getItems());
                     }
                     else {
@@ -229,7 +229,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
                 // Only paging failures are shown. setLoadingMore(true) blocks scroll paging until
                 // the retry card is tapped or a new search succeeds.
                 if (requestType == 3) {
-                    view.resetAdapter();
+                    view.hideLoadMore();
                     view.showLoadError();
                     view.setLoadingMore(true);
                 }
@@ -253,7 +253,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
         public void onFailure(Call<ApiResponse<GridContentModel>> call, Throwable t) {
             finishRequest(requestType);
             if (requestType == 3) {
-                view.resetAdapter();
+                view.hideLoadMore();
                 view.showLoadError();
                 view.setLoadingMore(true);
             }
