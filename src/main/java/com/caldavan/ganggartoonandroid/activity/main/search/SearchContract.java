@@ -22,7 +22,7 @@ public interface SearchContract {
 
         void setCollection(GridContentModel collection);
 
-        void saveRecentQuery2(String query);
+        void saveRecentQuery(String query);
 
         void showSuggestions(List suggestions);
 

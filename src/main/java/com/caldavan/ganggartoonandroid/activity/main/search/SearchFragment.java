@@ -303,7 +303,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
     }
 
     @Override
-    public void saveRecentQuery2(String query) {
+    public void saveRecentQuery(String query) {
         SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                 MySuggestionProvider.AUTHORITY, 1);
         // A null second line stores only the query text.

@@ -176,7 +176,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
     public void submitQuery(String query, int limit, int offset) {
         // setKeyword comes last because its setText fires the text watcher, which loads
         // suggestions for the submitted query.
-        view.saveRecentQuery2(query);
+        view.saveRecentQuery(query);
         fetchResults(query, limit, offset);
         view.hideKeyboard();
         view.hideSearchBar();
