@@ -312,13 +312,13 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
 
     @SuppressWarnings("unchecked")
     @Override
-    public void showSuggestions(List suggestionCursor) {
+    public void showSuggestions(List suggestions) {
         // Builds the adapter on demand if suggestion results arrive before setupViews has created
         // it.
         if (suggestionAdapter == null) {
             setupSuggestions();
         }
-        suggestionAdapter.setSuggestions(suggestionCursor);
+        suggestionAdapter.setSuggestions(suggestions);
         suggestionAdapter.notifyDataSetChanged();
     }
 
