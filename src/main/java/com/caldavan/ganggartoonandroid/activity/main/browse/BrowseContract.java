@@ -8,7 +8,7 @@ public interface BrowseContract {
     /**
      * Adds browse-specific display calls to the shared error view.
      */
-    interface View2 extends ErrorView {
+    interface View extends ErrorView {
         void showData(BrowseModel browsem);
         void setTabsVisible(boolean b);
         void showRetry();

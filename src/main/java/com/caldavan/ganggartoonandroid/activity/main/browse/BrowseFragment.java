@@ -25,7 +25,7 @@ import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
  * Browse tab: loads browse categories through the presenter and shows them as nested tabs in a
  * child ViewPager.
  */
-public class BrowseFragment extends ErrorFragment implements BrowseContract.View2 {
+public class BrowseFragment extends ErrorFragment implements BrowseContract.View {
 
     ProgressBar progressBar;
 

@@ -20,12 +20,12 @@ import java.io.IOException;
  */
 public class BrowsePresenter implements BrowseContract.Presenter {
 
-    private BrowseContract.View2 view;
+    private BrowseContract.View view;
     private Activity activity;
     /** The last featured-page request, cancelled when the view is destroyed. */
     private Call<ApiResponse<BrowseModel>> call;
 
-    public BrowsePresenter(BrowseContract.View2 view, Activity activity) {
+    public BrowsePresenter(BrowseContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -21,7 +21,7 @@ public interface CartoonDetailContract {
 
     }
 
-    interface View2 extends ErrorView {
+    interface View extends ErrorView {
 
         void renderDetail();
         void showDetail(MovieDetailResponse movieDetail);

@@ -32,7 +32,7 @@ import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
  * Detail screen for one cartoon: loads it by id, shows title, images, counts and episodes, and
  * routes play, episode, bookmark and love taps.
  */
-public class CartoonDetailFragment extends ErrorFragment implements CartoonDetailContract.View2 {
+public class CartoonDetailFragment extends ErrorFragment implements CartoonDetailContract.View {
 
     TextView titleTv;
 

@@ -33,13 +33,13 @@ import java.io.IOException;
  */
 public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
 
-    private CartoonDetailContract.View2 view;
+    private CartoonDetailContract.View view;
     private MovieDetailResponse movieDetail;
     private Context context;
 
     private String token;
 
-    public CartoonDetailPresenter(CartoonDetailContract.View2 view, Context context) {
+    public CartoonDetailPresenter(CartoonDetailContract.View view, Context context) {
         this.view = view;
         this.context = context;
     }
