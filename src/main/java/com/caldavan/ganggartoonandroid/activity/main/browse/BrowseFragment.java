@@ -45,7 +45,7 @@ public class BrowseFragment extends ErrorFragment implements BrowseContract.View
         return browseFragment;
     }
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenter(Bundle savedInstanceState) {
         // Runs on every create, not only on restore, so a presenter exists before the view is
         // built; onCreateView replaces it with a new one.
         presenter = new BrowsePresenter(this, getActivity());
@@ -179,7 +179,7 @@ public class BrowseFragment extends ErrorFragment implements BrowseContract.View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
         // Bundle is null on a fresh create, so the saved model is read only on restore.
         if (savedInstanceState != null){
             restoreState2(savedInstanceState);

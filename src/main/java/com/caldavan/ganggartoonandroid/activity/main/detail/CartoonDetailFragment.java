@@ -78,7 +78,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
      * The presenter is rebuilt on each call rather than restored; the saved detail is read back in
      * onActivityCreated.
      */
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenter(Bundle savedInstanceState) {
         presenter = new CartoonDetailPresenter(this, getContext());
 
     }
@@ -338,7 +338,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
 
     }
 
@@ -350,7 +350,7 @@ public class CartoonDetailFragment extends ErrorFragment implements CartoonDetai
         bindViews(rootView);
         setupListeners(rootView, savedInstanceState);
 
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
 
         return rootView;
     }

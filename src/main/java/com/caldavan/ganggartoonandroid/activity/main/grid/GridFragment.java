@@ -98,7 +98,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
      * The presenter is rebuilt on every creation; only the content model survives through the
      * saved state.
      */
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenter(Bundle savedInstanceState) {
         presenter = new GridPresenter(this);
     }
 
@@ -274,7 +274,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, matching the fragment lifetime.
         EventBus.getDefault().register(this);
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
         if (savedInstanceState != null) {
             restoreContentModel(savedInstanceState);
         }

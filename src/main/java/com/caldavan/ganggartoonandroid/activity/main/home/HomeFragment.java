@@ -42,7 +42,7 @@ public class HomeFragment extends ErrorFragment implements HomeContract.HomeCont
      * The saved state is not used here; this only creates the presenter, and onCreateView replaces
      * it with a new one.
      */
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenter(Bundle savedInstanceState) {
         presenter = new HomePresenter(this,getActivity());
     }
 
@@ -109,7 +109,7 @@ public class HomeFragment extends ErrorFragment implements HomeContract.HomeCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
         if (savedInstanceState != null) {
             restoreState3(savedInstanceState);
         }

@@ -79,7 +79,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
      * Ignores the Bundle. It must run before onCreateView because setupViews already calls the
      * presenter.
      */
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenterAndAnimations(Bundle savedInstanceState) {
         this.presenter = new SearchPresenterImpl(this);
         fadeInAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
@@ -424,7 +424,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
         super.onCreate(savedInstanceState);
         // The presenter and animations are created on every create. Saved fields are restored only
         // when a Bundle exists.
-        restoreState(savedInstanceState);
+        createPresenterAndAnimations(savedInstanceState);
         if (savedInstanceState != null) {
             restoreFromBundle(savedInstanceState);
         }
