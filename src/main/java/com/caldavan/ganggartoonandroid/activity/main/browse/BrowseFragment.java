@@ -110,7 +110,7 @@ public class BrowseFragment extends ErrorFragment implements BrowseContract.View
         presenter.load();
     }
 
-    private void restoreState2(Bundle savedInstanceState) {
+    private void restoreFromBundle(Bundle savedInstanceState) {
         browseDao = savedInstanceState.getParcelable("BrowseDao");
     }
 
@@ -182,7 +182,7 @@ public class BrowseFragment extends ErrorFragment implements BrowseContract.View
         createPresenter(savedInstanceState);
         // Bundle is null on a fresh create, so the saved model is read only on restore.
         if (savedInstanceState != null){
-            restoreState2(savedInstanceState);
+            restoreFromBundle(savedInstanceState);
         }
     }
 

@@ -75,7 +75,7 @@ public class HomeFragment extends ErrorFragment implements HomeContract.HomeCont
         presenter.load();
     }
 
-    private void restoreState3(Bundle savedInstanceState) {
+    private void restoreFromBundle(Bundle savedInstanceState) {
         // Restores the last loaded sections, but nothing in this class passes them to the adapter;
         // the adapter is filled only through setItems.
         this.data = savedInstanceState.getParcelable("MainDao");
@@ -111,7 +111,7 @@ public class HomeFragment extends ErrorFragment implements HomeContract.HomeCont
         super.onCreate(savedInstanceState);
         createPresenter(savedInstanceState);
         if (savedInstanceState != null) {
-            restoreState3(savedInstanceState);
+            restoreFromBundle(savedInstanceState);
         }
     }
 
