@@ -136,11 +136,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .into(vh.cover);
             vh.title.setText(anime.getTitle());
             vh.description.setText(anime.getSynopsis());
-            // Each view field is fed the other counter; ListViewHolder also binds each field to
-            // the other's view id, so the two swaps cancel out and views text reaches the views
-            // view.
-            vh.loves.setText(CompactNumberFormatter.format(anime.getViews()));
-            vh.views.setText(CompactNumberFormatter.format(anime.getLoves()));
+            vh.views.setText(CompactNumberFormatter.format(anime.getViews()));
+            vh.loves.setText(CompactNumberFormatter.format(anime.getLoves()));
             vh.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -23,9 +23,7 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
         cover = (ImageView) view.findViewById(R.id.view_list_item_cover_iv);
         title = (TextView) view.findViewById(R.id.view_list_item_title_tv);
         description = (TextView) view.findViewById(R.id.view_list_item_desc_tv);
-        // The views field is bound to the loves view id and loves to the views id; the adapter
-        // writes swapped values into them, so both must change together.
-        views = (TextView) view.findViewById(R.id.view_list_item_loves_tv);
-        loves = (TextView) view.findViewById(R.id.view_list_item_views_tv);
+        loves = (TextView) view.findViewById(R.id.view_list_item_loves_tv);
+        views = (TextView) view.findViewById(R.id.view_list_item_views_tv);
     }
 }
