@@ -76,9 +76,9 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * row.
      */
     public void showLostConnection() {
-        Anime lostTransaction = new Anime();
-        lostTransaction.setTitle("lostConnection");
-        feed.getGridContent().getItems().add(lostTransaction);
+        Anime lostConnection = new Anime();
+        lostConnection.setTitle("lostConnection");
+        feed.getGridContent().getItems().add(lostConnection);
         notifyItemInserted(feed.getGridContent().getItems().size() - 1);
     }
 
