@@ -15,7 +15,7 @@ public interface WishlistContract {
 
     public interface WishlistView extends ErrorView{
 
-        void setPage(int page);
+        void setOffset(int offset);
 
         void setContent(GridContentModel contentModel);
 

@@ -49,7 +49,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      * Each request asks for up to 30 items.
      */
     private final int pageSize = 30;
-    private int page = 0;
+    private int offset = 0;
     /**
      * The next page is requested when the last visible item is within 6 positions of the end of
      * the list.
@@ -81,9 +81,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
             // request the next page when the end of the list comes near and more items exist
             if (!loadingMore && totalItemsCount <= (lastVisibleItem + loadThreshold) &&
                     contentModel.getGridContent().getItems().size() < contentModel.getGridContent().getTotal()) {
-                // page holds the number of items already loaded and is used as the offset, not as
-                // a page index.
-                presenter.loadNextPage(pageSize, page);
+                presenter.loadNextPage(pageSize, offset);
             }
         }
     };
@@ -136,7 +134,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
 
     private void restoreState(Bundle savedInstanceState) {
         contentModel = savedInstanceState.getParcelable("GridContentModel");
-        page = savedInstanceState.getInt("page");
+        offset = savedInstanceState.getInt("page");
 
 
     }
@@ -165,8 +163,8 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     }
 
     @Override
-    public void setPage(int page) {
-        this.page = page;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     /**
@@ -347,7 +345,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("GridContentModel", contentModel);
-        outState.putInt("page", page);
+        outState.putInt("page", offset);
     }
 
     @Override

@@ -34,11 +34,11 @@ public class WishlistPresenterImpl implements WishlistContract.WishlistPresenter
     /**
      * Mode 1: shows progress and replaces the whole model with the result.
      */
-    public void loadPage(int pageSize, int iteration) {
+    public void loadPage(int pageSize, int offset) {
         userId = UserPrefs.getInstance().getUserToken();
         authToken = TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext());
         Call<ApiResponse<GridContentModel>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService()
-                .getWishlist(userId, authToken, Constants.platform, String.valueOf(pageSize), String.valueOf(iteration));
+                .getWishlist(userId, authToken, Constants.platform, String.valueOf(pageSize), String.valueOf(offset));
 
         call.enqueue(new WishlistCallback(1));
 
@@ -48,11 +48,11 @@ public class WishlistPresenterImpl implements WishlistContract.WishlistPresenter
     /**
      * Mode 3: sets the loading-more flag and appends the result to the existing items.
      */
-    public void loadNextPage(int pageSize, int iteration) {
+    public void loadNextPage(int pageSize, int offset) {
         userId = UserPrefs.getInstance().getUserToken();
         authToken = TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext());
         Call<ApiResponse<GridContentModel>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService()
-                .getWishlist(userId, TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()), Constants.platform, String.valueOf(pageSize), String.valueOf(iteration));
+                .getWishlist(userId, TokenGenerator.getInstance().generateToken(AppContext.getInstance().getContext()), Constants.platform, String.valueOf(pageSize), String.valueOf(offset));
         call.enqueue(new WishlistCallback(3));
     }
 
@@ -139,7 +139,7 @@ public class WishlistPresenterImpl implements WishlistContract.WishlistPresenter
                 hideLoadMore(mode);
                 // The next offset equals the number of items now held; for example, after two full
                 // pages it is 60.
-                view.setPage(view.getContentModel().getGridContent().getItems().size());
+                view.setOffset(view.getContentModel().getGridContent().getItems().size());
                 // With a total of zero the layout falls back to descending order. A next page keeps
                 // the layout, so the list stays where it was scrolled to.
                 if (mode != 3 && view.getContentModel().getGridContent().getTotal() != 0) {
