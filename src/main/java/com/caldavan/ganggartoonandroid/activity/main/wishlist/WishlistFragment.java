@@ -56,10 +56,10 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      */
     private int loadThreshold = 6;
     /**
-     * 1 selects the linear manager and any other value selects the grid; changeLayout keeps it in
-     * step with the layout manager it sets.
+     * viewTypeList selects the linear manager and any other value selects the grid; changeLayout
+     * keeps it in step with the layout manager it sets.
      */
-    private int viewType = 1;
+    private int viewType = Constants.ViewType.viewTypeList;
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -69,7 +69,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
             int lastVisibleItem;
             // Reads from whichever layout manager matches viewType; the other one may still be
             // null.
-            if (viewType == 1) {
+            if (viewType == Constants.ViewType.viewTypeList) {
                 totalItemsCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             } else {
@@ -92,7 +92,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     }
 
     private void setupRecycler(View view, Bundle savedInstanceState) {
-        if (viewType == 1) {
+        if (viewType == Constants.ViewType.viewTypeList) {
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
@@ -220,7 +220,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      */
     @Override
     public void changeLayout(int itemViewType) {
-        viewType = itemViewType == Constants.SortOrder.sortDefault ? 0 : 1;
+        viewType = itemViewType == Constants.SortOrder.sortDefault ? Constants.ViewType.viewTypeGrid : Constants.ViewType.viewTypeList;
         if (itemViewType == Constants.SortOrder.sortDefault) {
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
             adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDefault,mainActivity);
