@@ -14,10 +14,6 @@ import com.caldavan.ganggartoonandroid.activity.main.model3.CustomViewSection;
  * Holds the home data and turns section styles into view types and view holders.
  */
 public class HomeAdapterDelegate {
-    /**
-     * These constants match the literals used in styleToType and createViewHolder; the switches
-     * repeat the numbers instead of using the fields.
-     */
     private final int typeBanner = 0;
     private final int typeCard = 1;
     private final int typeHorizontal = 2;
@@ -36,15 +32,15 @@ public class HomeAdapterDelegate {
         int type = 0;
         switch (style){
             case "banner":
-                type = 0;
+                type = typeBanner;
                 break;
 
             case "card":
-              type = 1;
+              type = typeCard;
                break;
 
             case "horizontal":
-                type = 2;
+                type = typeHorizontal;
                 break;
 
             default:
@@ -63,15 +59,15 @@ public class HomeAdapterDelegate {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 0:
+            case typeBanner:
                 holder = new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_home_banner, parent, false));
                 break;
 
-            case 1:
+            case typeCard:
                 holder = new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_card, parent, false));
                 break;
 
-            case 2:
+            case typeHorizontal:
                 holder = new HorizontalSectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_horizontal, parent, false));
                 break;
 
