@@ -98,7 +98,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorLayout);
         resultList = (RecyclerView) view.findViewById(R.id.recyclerView);
         searchBarLayout = (RelativeLayout) view.findViewById(R.id.view_search);
-        dividerLine = (View) view.findViewById(R.id.line_divider);
+        dividerLine = view.findViewById(R.id.line_divider);
         searchEditText = (EditText) view.findViewById(R.id.edit_text_search);
         searchCard = (CardView) view.findViewById(R.id.card_search);
         backButton = (android.widget.ImageView) view.findViewById(R.id.image_search_back);

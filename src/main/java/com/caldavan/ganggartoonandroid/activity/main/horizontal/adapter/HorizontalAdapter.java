@@ -42,7 +42,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HorizontalItemViewHolder) {
             // Safe only because getItemCount returned 0 whenever the section or its list is null.
-            final Anime anime = (Anime) mSection.getAnimes().get(position);
+            final Anime anime = mSection.getAnimes().get(position);
             HorizontalItemViewHolder horizontalItemViewHolder = (HorizontalItemViewHolder) holder;
 
             horizontalItemViewHolder.title.setText(anime.getTitle());
