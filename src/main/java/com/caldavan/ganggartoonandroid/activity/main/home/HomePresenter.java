@@ -75,7 +75,7 @@ public class HomePresenter implements HomeContract.HomeContractPresenter {
         view.showProgress();
         view.hideErrorLayout();
         Call<ApiResponse<CustomViewSection>> call = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().getHomePage();
-        call.enqueue(new Callback<ApiResponse<com.caldavan.ganggartoonandroid.activity.main.model3.CustomViewSection>>() {
+        call.enqueue(new Callback<ApiResponse<CustomViewSection>>() {
             @Override
             public void onResponse(Call<ApiResponse<CustomViewSection>> call, Response<ApiResponse<CustomViewSection>> response) {
                 view.hideProgress();

@@ -187,7 +187,7 @@ public class MovieDetail implements Parcelable {
      * list that the constructor reads back with Episode.CREATOR.
      */
     @Override
-    public void writeToParcel(android.os.Parcel dest, int flags) {
+    public void writeToParcel(Parcel dest, int flags) {
         if (id == null) {
             dest.writeByte((byte) (0));
         } else {

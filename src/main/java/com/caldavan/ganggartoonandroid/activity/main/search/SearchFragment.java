@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,6 +20,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,15 +41,15 @@ import java.util.List;
  */
 public class SearchFragment extends ErrorFragment implements MainCallback, SearchContract.SearchView {
 
-    android.support.design.widget.AppBarLayout appBar;
+    AppBarLayout appBar;
     CoordinatorLayout coordinatorLayout;
     RelativeLayout searchBarLayout;
     View dividerLine;
     RecyclerView suggestionList;
     CardView searchCard;
     EditText searchEditText;
-    android.widget.ImageView backButton;
-    android.widget.ImageView clearButton;
+    ImageView backButton;
+    ImageView clearButton;
     RecyclerView resultList;
     private Animation fadeOutAnimation;
     private Animation fadeInAnimation;
@@ -101,10 +103,10 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
         dividerLine = view.findViewById(R.id.line_divider);
         searchEditText = (EditText) view.findViewById(R.id.edit_text_search);
         searchCard = (CardView) view.findViewById(R.id.card_search);
-        backButton = (android.widget.ImageView) view.findViewById(R.id.image_search_back);
-        clearButton = (android.widget.ImageView) view.findViewById(R.id.clearSearch);
+        backButton = (ImageView) view.findViewById(R.id.image_search_back);
+        clearButton = (ImageView) view.findViewById(R.id.clearSearch);
         suggestionList = (RecyclerView) view.findViewById(R.id.listView);
-        appBar = (android.support.design.widget.AppBarLayout) view.findViewById(R.id.appbar);
+        appBar = (AppBarLayout) view.findViewById(R.id.appbar);
     }
 
     private void setupSuggestions() {

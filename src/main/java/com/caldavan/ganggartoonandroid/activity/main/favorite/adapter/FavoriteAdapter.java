@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.MainActivity;
 import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
@@ -112,7 +113,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Glide.with(vh.itemView.getContext())
                     .load(anime.getImageUrl())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.placeholder)
                     .crossFade()
                     .into(vh.cover);
@@ -130,7 +131,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Glide.with(vh.itemView.getContext())
                     .load(anime.getImageUrl())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.placeholder)
                     .crossFade()
                     .into(vh.cover);
