@@ -258,7 +258,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
             rootView.findViewById(R.id.layout_tap_to_retry).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WishlistFragment.super.mainActivity.openLoginScreen();
+                    mainActivity.openLoginScreen();
                 }
             });
         } else {
