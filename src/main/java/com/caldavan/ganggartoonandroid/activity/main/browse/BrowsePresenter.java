@@ -49,9 +49,7 @@ public class BrowsePresenter implements BrowseContract.Presenter {
                         // Success branch passes the payload's data straight to showData without a
                         // null check.
                         if (response.isSuccessful()) {
-                            ApiResponse<BrowseModel> apiResponse = response.body();
-                            BrowseModel model = apiResponse.getData();
-                            view.showData(model);
+                            view.showData(response.body().getData());
                             view.showContent();
                         } else {
                             view.hideProgress();

@@ -121,7 +121,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = delegate.createViewHolder(parent, viewType);
-        return holder;
+        return delegate.createViewHolder(parent, viewType);
     }
 }
