@@ -9,8 +9,8 @@ public interface BrowseContract {
      * Adds browse-specific display calls to the shared error view.
      */
     interface View extends ErrorView {
-        void showData(BrowseModel browsem);
-        void setTabsVisible(boolean b);
+        void showData(BrowseModel browse);
+        void setTabsVisible(boolean isVisible);
         void showRetry();
     }
 

@@ -134,11 +134,11 @@ public class BrowseFragment extends ErrorFragment implements BrowseContract.View
     }
 
     @Override
-    public void showData(BrowseModel browsem) {
-        this.browseDao = browsem;
+    public void showData(BrowseModel browse) {
+        this.browseDao = browse;
         // Re-setting the adapter and re-linking the TabLayout rebuilds the tabs from the new
         // model.
-        tabAdapter.setBrowse(browsem);
+        tabAdapter.setBrowse(browse);
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

@@ -25,7 +25,7 @@ public interface WishlistContract {
          */
         void appendItems(List<Anime> anime);
 
-        void setLoadingMore(boolean b);
+        void setLoadingMore(boolean isLoadingMore);
 
         void setViewType(int itemViewType);
 

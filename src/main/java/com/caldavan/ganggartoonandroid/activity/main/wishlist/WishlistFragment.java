@@ -193,8 +193,8 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     }
 
     @Override
-    public void setLoadingMore(boolean b) {
-        loadingMore = b;
+    public void setLoadingMore(boolean isLoadingMore) {
+        loadingMore = isLoadingMore;
     }
 
 
