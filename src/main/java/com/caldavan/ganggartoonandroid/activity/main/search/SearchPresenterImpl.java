@@ -80,14 +80,14 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
                 List<Suggestion> suggestions = new ArrayList<>();
                 // display1 is read unconditionally. display2 and the icon columns fall back to
                 // null or 0 when their index is -1.
-                Integer displayIndex = cursor.getColumnIndex("display1");
-                Integer keywordIndex = cursor.getColumnIndex("display2");
+                Integer keywordIndex = cursor.getColumnIndex("display1");
+                Integer displayNameIndex = cursor.getColumnIndex("display2");
                 Integer iconIndex1 = cursor.getColumnIndex("suggest_icon_1");
                 Integer iconIndex2 = cursor.getColumnIndex("suggest_icon_2");
 
                 while (cursor.moveToNext()) {
-                    String keyword = cursor.getString(displayIndex);
-                    String displayName = keywordIndex == -1 ? null : cursor.getString(keywordIndex);
+                    String keyword = cursor.getString(keywordIndex);
+                    String displayName = displayNameIndex == -1 ? null : cursor.getString(displayNameIndex);
                     Integer icon1 = iconIndex1 == -1 ? 0 : cursor.getInt(iconIndex1);
                     Integer icon2 = iconIndex2 == -1 ? 0 : cursor.getInt(iconIndex2);
                     suggestions.add(new Suggestion(keyword, displayName, icon1, icon2));
