@@ -169,28 +169,28 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Stays null for any view type other than the three ids above.
-        RecyclerView.ViewHolder movieViewHolder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case viewTypeProgress:
-                movieViewHolder = new ProgressViewHolder(
+                holder = new ProgressViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(
                                 R.layout.item_progress,
                                 parent, false));
                 break;
             case viewTypeLostConnection:
-                movieViewHolder = new RetryViewHolder(
+                holder = new RetryViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(
                                 R.layout.item_lost_connection,
                                 parent, false));
                 break;
             case viewTypeMovie:
-                movieViewHolder = new MovieViewHolder(
+                holder = new MovieViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(
                                 R.layout.item_card_movie_vertical,
                                 parent, false));
                 break;
         }
-        return movieViewHolder;
+        return holder;
     }
 
     /**
