@@ -165,10 +165,10 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
     }
 
     public static SearchFragment newInstance() {
-        SearchFragment movieFragment = new SearchFragment();
+        SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
-        movieFragment.setArguments(args);
-        return movieFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
