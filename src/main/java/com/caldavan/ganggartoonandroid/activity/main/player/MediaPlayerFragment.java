@@ -79,7 +79,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     PlayerViewContract playerState;
     private TextureView textureView;
     private CartoonItemView controller;
-    PlayerContract.PlayerView presenter;
+    PlayerContract.Presenter presenter;
     private int videoMode;
     private Episode videoItem;
     private CastContext castContext;
@@ -259,7 +259,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                 // Only a change of right or bottom edge triggers a relayout, so pure moves of the
                 // container are ignored.
                 if (right != oldRight || bottom != oldBottom) {
-                    presenter.isReady();
+                    presenter.onLayoutChanged();
                 }
             }
         });
@@ -267,7 +267,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         playerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.release();
+                presenter.onPlayerClicked();
 
 
             }
@@ -538,7 +538,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
             getView().requestLayout();
         }
         if (episode != null) {
-            presenter.setListener(episode);
+            presenter.playEpisode(episode);
         }
     }
 
@@ -584,7 +584,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     public void onPlaybackPaused() {
         // Minimizing is skipped in forced landscape, so a locked player stays full screen.
         if (mainActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            presenter.setControlsVisible2(false);
+            presenter.setFullScreen(false);
             mainActivity.collapsePanel();
         }
     }
@@ -608,7 +608,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         getView().post(new Runnable() {
             @Override
             public void run() {
-                presenter.stop();
+                presenter.onViewReady();
             }
         });
     }
@@ -671,7 +671,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     public void setFullscreen(boolean value) {
-        presenter.setControlsVisible2(value);
+        presenter.setFullScreen(value);
     }
 
     /**
@@ -695,7 +695,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         if (textureView != null) {
             textureView.setKeepScreenOn(false);
         }
-        presenter.stop2();
+        presenter.release();
     }
 
     /**
@@ -797,7 +797,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         controller.getmRoot().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.release();
+                                presenter.onPlayerClicked();
 
 
                             }
@@ -823,7 +823,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         controller.getmRoot().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.release();
+                                presenter.onPlayerClicked();
 
 
                             }
@@ -864,13 +864,13 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release2();
+        presenter.onDestroyView();
         ItemRegistry.getInstance().unregister(controller);
     }
 
     @Override
     public void onPause() {
-        presenter.resume();
+        presenter.onPause();
         super.onPause();
         // The session listener is registered only between onResume and onPause, so cast events
         // while paused are not handled here.
@@ -881,7 +881,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     @Override
     public void onResume() {
         super.onResume();
-        presenter.seekToStart();
+        presenter.onResume();
 
 
         if (castContext != null)
@@ -891,13 +891,13 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     @Override
     public void onStart() {
         super.onStart();
-        presenter.getHeight();
+        presenter.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.releaseResources();
+        presenter.onStop();
     }
 
 }

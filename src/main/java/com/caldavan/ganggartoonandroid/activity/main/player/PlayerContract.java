@@ -60,36 +60,28 @@ public class PlayerContract {
     /**
      * Commands sent to the player; it extends BasePresenter, so it also has that type's lifecycle.
      */
-    interface PlayerView extends BasePresenter {
+    interface Presenter extends BasePresenter {
 
-        void isReady();
+        void onLayoutChanged();
 
-        void setControlsVisible2(boolean visible);
-
-        void stop2();
-
-        void setSurface(TextureView surfaceView);
-
-        void setListener(Episode episode);
-
-        void setMuted(boolean muted);
-
-        void stop();
+        void setFullScreen(boolean fullScreen);
 
         void release();
 
-        void seekToStart();
+        void setSurface(TextureView surfaceView);
 
-        void releaseResources();
+        void playEpisode(Episode episode);
 
-        void getHeight();
+        void setLocked(boolean locked);
+
+        void onViewReady();
+
+        void onPlayerClicked();
 
         void getCurrentPosition();
 
         void isBuffering();
 
         void reset();
-
-        void release2();
     }
 }

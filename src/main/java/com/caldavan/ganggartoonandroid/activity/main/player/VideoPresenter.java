@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter between the player view and the player; it also reports playback to the server,
  * keeping one transaction id per playback session.
  */
-public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewContract {
+public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContract {
 
     PlayerContract.PlayerListener view;
     private com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player;
@@ -72,7 +72,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     };
     /**
      * Set by each constructor call, so it holds the most recently created presenter until a
-     * presenter is released by release2.
+     * presenter is released by onDestroyView.
      */
     private static VideoPresenter instance;
     private int playMode;
@@ -167,7 +167,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void setListener(com.caldavan.ganggartoonandroid.activity.main.video.Episode movie) {
+    public void playEpisode(com.caldavan.ganggartoonandroid.activity.main.video.Episode movie) {
 
         // Stops the current player before switching episodes so two streams never play together.
         if (player != null) {
@@ -187,7 +187,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
 
     @Override
     public void showError(String errorMessage) {
-        // Stops reporting before the dialog appears; retrying goes through setListener with the
+        // Stops reporting before the dialog appears; retrying goes through playEpisode with the
         // same episode.
         handler.removeCallbacks(progressTicker);
         if (player != null) {
@@ -197,7 +197,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
 
             @Override
             public void onClick(View v) {
-                setListener(movie);
+                playEpisode(movie);
             }
         });
         view.onFullScreenChanged(false);
@@ -253,7 +253,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void isReady() {
+    public void onLayoutChanged() {
         // -1 means the size is unknown; the stored size is replayed only when both dimensions are
         // set.
         if ((videoWidth != -1) && (videoHeight != -1)) {
@@ -263,27 +263,27 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
 
 
     @Override
-    public void setControlsVisible2(boolean isMuted) {
+    public void setFullScreen(boolean isMuted) {
         muted = isMuted;
         view.onMuteChanged(!muted);
     }
 
     @Override
-    public void stop2() {
+    public void release() {
         if (player != null) {
             player.stop2();
         }
         handler.removeCallbacks(progressTicker);
         view.onBufferingChanged(false);
         finished = false;
-        // Marks the next seekToStart as a first load, so it will not restart reporting until
-        // stop() clears the flag.
+        // Marks the next onResume as a first load, so it will not restart reporting until
+        // onViewReady() clears the flag.
         firstLoad = true;
         elapsedSeconds = 0;
     }
 
     @Override
-    public void setMuted(boolean value) {
+    public void setLocked(boolean value) {
         muted = value;
         view.onLockChanged(muted);
     }
@@ -299,7 +299,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void seekToStart() {
+    public void onResume() {
         paused = false;
         // Skipped on first load; reporting for the initial playback starts from setLoading
         // instead.
@@ -317,7 +317,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void resume() {
+    public void onPause() {
         // Sets paused and removes the ticker so no reports are sent while the player is halted.
         paused = true;
         handler.removeCallbacks(progressTicker);
@@ -328,7 +328,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void releaseResources() {
+    public void onStop() {
         paused = true;
         view.onBufferingChanged(false);
         if (player != null) {
@@ -342,14 +342,14 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void stop() {
-        // Clears firstLoad so a later seekToStart resumes reporting.
+    public void onViewReady() {
+        // Clears firstLoad so a later onResume resumes reporting.
         firstLoad = false;
         pauseIfPlaying();
     }
 
     @Override
-    public void getHeight() {
+    public void onStart() {
         Log.d("debug", "viewOnCreate");
     }
 
@@ -391,7 +391,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void release2() {
+    public void onDestroyView() {
         // Detaches the callback before stopping so the stop does not call back into this
         // presenter; the reference is then dropped.
         if (player != null) {
@@ -403,7 +403,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void release() {
+    public void onPlayerClicked() {
         view.onRetry();
     }
 
