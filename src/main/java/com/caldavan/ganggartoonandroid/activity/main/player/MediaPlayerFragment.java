@@ -117,7 +117,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     /**
      * Casts the episode to the current cast session. With no session or no remote media client it
-     * falls back to onOptionSelected, which binds the local controller instead; note that fallback
+     * falls back to onEpisodeSelected, which binds the local controller instead; note that fallback
      * uses videoItem, not the e argument.
      */
     private void loadCastMedia(final Episode e, int startPoint, boolean forceStart) {
@@ -127,11 +127,11 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         CastSession castSession = CastContext.getSharedInstance(getContext()).getSessionManager().getCurrentCastSession();
 
         if (castSession == null) {
-            onOptionSelected(videoItem);
+            onEpisodeSelected(videoItem);
         } else {
             RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
             if (remoteMediaClient == null) {
-                onOptionSelected(videoItem);
+                onEpisodeSelected(videoItem);
             } else {
                 // Any failure reading the device name leaves the label empty instead of aborting
                 // the cast.
@@ -277,7 +277,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
             @Override
             public void onClick(View v) {
 
-                onPlaybackPaused();
+                minimize();
 
 
             }
@@ -413,7 +413,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void showControls() {
         // Controls are shown only while the player is expanded, so a minimized player stays
         // without overlay.
         if(controller != null && mainActivity != null && mainActivity.isPanelExpanded()){
@@ -437,7 +437,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
      * callbacks can load it later.
      */
     @Override
-    public void onOptionSelected(Episode item) {
+    public void onEpisodeSelected(Episode item) {
         errorContainer.setVisibility(View.GONE);
         errorActionButtons.setVisibility(View.VISIBLE);
 
@@ -471,12 +471,12 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onViewContractSelected(PlayerViewContract stateController) {
+    public void setViewContract(PlayerViewContract stateController) {
         playerState = stateController;
     }
 
     @Override
-    public void onBufferingChanged(final boolean value) {
+    public void setKeepScreenOn(final boolean value) {
         // Keep-screen-on follows buffering; posted so the flag is set on the UI thread.
         if (containerLayout != null) {
             containerLayout.post(new Runnable() {
@@ -489,11 +489,11 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void showDialog(final boolean data, final String message, final View.OnClickListener listener) {
+    public void showDialog(final boolean show, final String message, final View.OnClickListener listener) {
 
         // hideControls is called before the null-view check, so controller must already exist when
         // showing an error.
-        if (data) {
+        if (show) {
             controller.hide();
             if (getView() != null) {
                 getView().post(new Runnable() {
@@ -543,8 +543,8 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onFullScreenChanged(boolean value) {
-        // Fullscreen shows an opaque, click-consuming black cover; leaving it hides the cover.
+    public void showLoading(boolean value) {
+        // Loading shows an opaque, click-consuming black cover; leaving it hides the cover.
         if (value) {
             progressBarContainer.setBackgroundColor(Color.BLACK);
             progressBarContainer.setVisibility(View.VISIBLE);
@@ -555,8 +555,8 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onSeekEnabledChanged(boolean isEnabled) {
-        if (isEnabled) {
+    public void showBuffering(boolean buffering) {
+        if (buffering) {
             progressBarContainer.setVisibility(View.VISIBLE);
             // setBackground needs API 16; older versions get a transparent color resource instead.
             if (Build.VERSION.SDK_INT >= 16) {
@@ -571,7 +571,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void requestPlayerLayout() {
         if (getView() != null) {
             getView().requestLayout();
         }
@@ -581,7 +581,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void minimize() {
         // Minimizing is skipped in forced landscape, so a locked player stays full screen.
         if (mainActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             presenter.setFullScreen(false);
@@ -590,7 +590,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onMuteChanged(boolean value) {
+    public void setMinimizeButtonVisible(boolean value) {
         if (value) {
             errorMinimizeButton.setVisibility(View.VISIBLE);
             if (controller != null)
@@ -614,7 +614,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onError() {
+    public void lockPortrait() {
         mainActivity.setOrientationLock(1);
     }
 
@@ -633,10 +633,10 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     /**
-     * Despite its name, this toggles the controller overlay on each call.
+     * Toggles the controller overlay on each call.
      */
     @Override
-    public void onRetry() {
+    public void toggleControls() {
         if (controller != null) {
             Log.d("ffff", "toggleController");
             controller.setStreamType(videoMode);
@@ -651,7 +651,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onSeekCompleted() {
+    public void lockLandscape() {
         mainActivity.setOrientationLock(0);
     }
 
@@ -664,7 +664,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onReleased() {
+    public void deselectOthers() {
         // Tells the registry to deselect every controller other than this one.
         ItemRegistry.getInstance().deselectOthers(controller);
 
@@ -752,15 +752,15 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     /**
-     * Order matters: showDialog hides the controls before stop, then the fullscreen and seek
+     * Order matters: showDialog hides the controls before stop, then the loading and buffering
      * covers are cleared and the action buttons hidden.
      */
     public void resetState() {
         showDialog(true, "", null);
 
         controller.pausePlayback();
-        onFullScreenChanged(false);
-        onSeekEnabledChanged(false);
+        showLoading(false);
+        showBuffering(false);
         errorActionButtons.setVisibility(View.GONE);
     }
 

@@ -18,29 +18,29 @@ public class PlayerContract {
      */
     interface PlayerListener {
 
-        void onPlaybackStarted();
+        void showControls();
 
-        void onPlaybackPaused();
+        void minimize();
 
-        void onBufferingChanged(boolean buffering);
+        void setKeepScreenOn(boolean keepScreenOn);
 
-        void onFullScreenChanged(boolean fullscreen);
+        void showLoading(boolean loading);
 
-        void onSeekEnabledChanged(boolean enabled);
+        void showBuffering(boolean buffering);
 
-        void onMuteChanged(boolean mute);
+        void setMinimizeButtonVisible(boolean visible);
 
         void onLockChanged(boolean locked);
 
-        void onError();
+        void lockPortrait();
 
-        void onReleased();
+        void deselectOthers();
 
-        void onRetry();
+        void toggleControls();
 
-        void onPlaybackCompleted();
+        void requestPlayerLayout();
 
-        void onSeekCompleted();
+        void lockLandscape();
 
         /**
          * Carries the video size and pixel aspect ratio so the display can be scaled.
@@ -48,13 +48,13 @@ public class PlayerContract {
         void onVideoSizeChanged(int width, int height, float pixelAspectRatio);
 
         /**
-         * Sent when the user picks another episode from the player's options.
+         * Sent when the presenter switches the player to another episode.
          */
-        void onOptionSelected(Episode episode);
+        void onEpisodeSelected(Episode episode);
 
-        void onViewContractSelected(PlayerViewContract contract);
+        void setViewContract(PlayerViewContract contract);
 
-        void showDialog(boolean isLoadingAni, String msg, View.OnClickListener clickListener);
+        void showDialog(boolean show, String msg, View.OnClickListener clickListener);
     }
 
     /**

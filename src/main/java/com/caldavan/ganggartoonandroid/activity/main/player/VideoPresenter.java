@@ -81,12 +81,12 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     /**
      * Registers itself with the view before handler and context are assigned, so the view must not
-     * call back into ticker or request code during onOptionSelected.
+     * call back into ticker or request code during setViewContract.
      */
     public VideoPresenter(PlayerContract.PlayerListener view, Context context, int playMode) {
         instance = this;
         this.view = view;
-        this.view.onViewContractSelected(this);
+        this.view.setViewContract(this);
         // Handler is bound to the constructing thread's looper, which is where the ticker runs.
         handler = new Handler();
         this.context = context;
@@ -96,12 +96,12 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     private void pauseIfPlaying() {
         if (player == null || !player.isReady()) return;
-        view.onPlaybackStarted();
+        view.showControls();
     }
 
     @Override
     public void pauseVideo() {
-        view.onSeekEnabledChanged(true);
+        view.showBuffering(true);
     }
 
 
@@ -174,9 +174,9 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
             player.stop2();
         }
 
-        view.onFullScreenChanged(true);
+        view.showLoading(true);
         this.movie = movie;
-        view.onOptionSelected(movie);
+        view.onEpisodeSelected(movie);
     }
 
     @Override
@@ -200,14 +200,14 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
                 playEpisode(movie);
             }
         });
-        view.onFullScreenChanged(false);
-        view.onSeekEnabledChanged(false);
+        view.showLoading(false);
+        view.showBuffering(false);
     }
 
     @Override
     public void setLoading(boolean loading) {
-        view.onPlaybackStarted();
-        view.onBufferingChanged(true);
+        view.showControls();
+        view.setKeepScreenOn(true);
         // Only the transition out of loading starts a fresh session: counters and transaction id
         // are reset, then one report is sent and the ticker restarted.
         if (!loading && player != null) {
@@ -231,13 +231,13 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
             }
         }
-        view.onFullScreenChanged(false);
-        view.onSeekEnabledChanged(false);
+        view.showLoading(false);
+        view.showBuffering(false);
     }
 
     @Override
     public void showEnded() {
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         // The ticker stops but the transaction id is kept, unlike in setLoading.
         handler.removeCallbacks(progressTicker);
         finished = false;
@@ -249,7 +249,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     @Override
     public void setControlsVisible(boolean visible) {
-        view.onBufferingChanged(visible);
+        view.setKeepScreenOn(visible);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     @Override
     public void setFullScreen(boolean isMuted) {
         muted = isMuted;
-        view.onMuteChanged(!muted);
+        view.setMinimizeButtonVisible(!muted);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
             player.stop2();
         }
         handler.removeCallbacks(progressTicker);
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         finished = false;
         // Marks the next onResume as a first load, so it will not restart reporting until
         // onViewReady() clears the flag.
@@ -292,9 +292,9 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     public void showMutedIcon() {
 
         if (muted) {
-            view.onError();
+            view.lockPortrait();
         } else {
-            view.onSeekCompleted();
+            view.lockLandscape();
         }
     }
 
@@ -304,7 +304,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         // Skipped on first load; reporting for the initial playback starts from setLoading
         // instead.
         if (!firstLoad) {
-            view.onBufferingChanged(true);
+            view.setKeepScreenOn(true);
             if (player != null && player.isReady()) {
                 player.setProgress(-1);
                 requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
@@ -321,7 +321,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         // Sets paused and removes the ticker so no reports are sent while the player is halted.
         paused = true;
         handler.removeCallbacks(progressTicker);
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         if (player != null) {
             player.showEnded();
         }
@@ -330,7 +330,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     @Override
     public void onStop() {
         paused = true;
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         if (player != null) {
             player.showEnded();
         }
@@ -338,7 +338,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     @Override
     public void showSettingsMenu() {
-        view.onReleased();
+        view.deselectOthers();
     }
 
     @Override
@@ -355,12 +355,12 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     @Override
     public void showBackButton() {
-        view.onPlaybackPaused();
+        view.minimize();
     }
 
     @Override
     public void showNextEpisode() {
-        view.onPlaybackCompleted();
+        view.requestPlayerLayout();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     @Override
     public void onPlayerClicked() {
-        view.onRetry();
+        view.toggleControls();
     }
 
 }
