@@ -109,7 +109,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void showMutedIcon() {
+    public void toggleFullScreen() {
 
     }
 
@@ -159,28 +159,28 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void showNextEpisode() {
+    public void requestPlayerLayout() {
 
     }
 
 
     @Override
-    public void showBackButton() {
+    public void minimize() {
 
     }
 
     @Override
-    public boolean canSeek() {
+    public boolean canPause() {
         return false;
     }
 
     @Override
-    public boolean isMutedState() {
+    public boolean isFullScreen() {
         return false;
     }
 
     @Override
-    public void showSettingsMenu() {
+    public void deselectOthers() {
 
     }
 
@@ -226,7 +226,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void pauseVideo() {
+    public void onBuffering() {
 
     }
 
@@ -236,7 +236,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
+    public void setKeepScreenOn(boolean keepScreenOn) {
 
     }
 

@@ -100,7 +100,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public void pauseVideo() {
+    public void onBuffering() {
         view.showBuffering(true);
     }
 
@@ -248,8 +248,8 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
-        view.setKeepScreenOn(visible);
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        view.setKeepScreenOn(keepScreenOn);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public void showMutedIcon() {
+    public void toggleFullScreen() {
 
         if (muted) {
             view.lockPortrait();
@@ -337,7 +337,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public void showSettingsMenu() {
+    public void deselectOthers() {
         view.deselectOthers();
     }
 
@@ -354,12 +354,12 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public void showBackButton() {
+    public void minimize() {
         view.minimize();
     }
 
     @Override
-    public void showNextEpisode() {
+    public void requestPlayerLayout() {
         view.requestPlayerLayout();
     }
 
@@ -369,7 +369,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public boolean canSeek() {
+    public boolean canPause() {
         return true;
     }
 
@@ -386,7 +386,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
 
     @Override
-    public boolean isMutedState() {
+    public boolean isFullScreen() {
         return muted;
     }
 

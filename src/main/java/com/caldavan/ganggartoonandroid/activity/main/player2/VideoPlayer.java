@@ -168,12 +168,12 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
 
     @Override
     public void setLoading(boolean isPlaying) {
-        callback.setControlsVisible(isPlaying);
+        callback.setKeepScreenOn(isPlaying);
     }
 
     @Override
     public boolean pauseVideo() {
-        return callback.isMutedState();
+        return callback.isFullScreen();
     }
 
     /**
@@ -245,30 +245,30 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
 
     @Override
     public void seekToStart() {
-        callback.showMutedIcon();
+        callback.toggleFullScreen();
 
     }
 
     @Override
     public void resume() {
         if (callback != null) {
-            callback.showNextEpisode();
+            callback.requestPlayerLayout();
         }
     }
 
     @Override
     public void releaseResources() {
-        callback.showBackButton();
+        callback.minimize();
     }
 
     @Override
     public boolean isBuffering() {
-        return callback.canSeek();
+        return callback.canPause();
     }
 
     @Override
     public void reset() {
-        callback.showSettingsMenu();
+        callback.deselectOthers();
     }
 
 
@@ -348,7 +348,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case ExoPlayer.STATE_BUFFERING:
-                callback.pauseVideo();
+                callback.onBuffering();
                 break;
             case ExoPlayer.STATE_ENDED:
                 callback.showEnded();

@@ -7,31 +7,31 @@ import com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer;
  */
 public interface PlayerViewContract {
 
-    void pauseVideo();
+    void onBuffering();
     void showError(String message);
 
     void setLoading(boolean loading);
 
     void showEnded();
 
-    void setControlsVisible(boolean b);
+    void setKeepScreenOn(boolean keepScreenOn);
 
-    void showMutedIcon();
+    void toggleFullScreen();
 
-    void showNextEpisode();
+    void requestPlayerLayout();
 
-    void showBackButton();
+    void minimize();
 
-    boolean canSeek();
+    boolean canPause();
 
     /**
      * The presenter passes width, height and the last argument to the view and ignores rotation.
      */
-    void setVideoSize(int width, int height, int rotation, float v);
+    void setVideoSize(int width, int height, int rotation, float pixelRatio);
 
-    boolean isMutedState();
+    boolean isFullScreen();
 
     void setPlayerView(VideoPlayer player);
 
-    void showSettingsMenu();
+    void deselectOthers();
 }
