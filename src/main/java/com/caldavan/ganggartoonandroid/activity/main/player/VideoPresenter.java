@@ -171,7 +171,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
         // Stops the current player before switching episodes so two streams never play together.
         if (player != null) {
-            player.stop2();
+            player.release();
         }
 
         view.showLoading(true);
@@ -191,7 +191,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         // same episode.
         handler.removeCallbacks(progressTicker);
         if (player != null) {
-            player.stop2();
+            player.release();
         }
         view.showDialog(true, errorMessage, new View.OnClickListener() {
 
@@ -217,7 +217,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
             elapsedSeconds = 0;
             errorCount = 0;
             transactionId = null;
-            player.setProgress(-1);
+            player.start(-1);
             if (playMode == Constants.Flag.flagOn) {
                 // Here movie is used without a null check, unlike the branch below.
                 requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
@@ -271,7 +271,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     @Override
     public void release() {
         if (player != null) {
-            player.stop2();
+            player.release();
         }
         handler.removeCallbacks(progressTicker);
         view.setKeepScreenOn(false);
@@ -306,7 +306,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         if (!firstLoad) {
             view.setKeepScreenOn(true);
             if (player != null && player.isReady()) {
-                player.setProgress(-1);
+                player.start(-1);
                 requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
                 // As in setLoading, a running ticker is removed first so only one is queued.
                 handler.removeCallbacks(progressTicker);
@@ -323,7 +323,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         handler.removeCallbacks(progressTicker);
         view.setKeepScreenOn(false);
         if (player != null) {
-            player.showEnded();
+            player.pause();
         }
     }
 
@@ -332,7 +332,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         paused = true;
         view.setKeepScreenOn(false);
         if (player != null) {
-            player.showEnded();
+            player.pause();
         }
     }
 
@@ -396,7 +396,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         // presenter; the reference is then dropped.
         if (player != null) {
             player.detachCallback();
-            player.stop2();
+            player.release();
             player = null;
         }
         instance = null;

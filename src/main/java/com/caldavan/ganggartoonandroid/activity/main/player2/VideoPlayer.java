@@ -105,15 +105,15 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
 
     /**
      * Turns autoPlay off so that the next READY state reports false to setLoading. Without a
-     * player, this builds one through prepare() and ignores the progress value; otherwise -1 means
+     * player, this builds one through prepare() and ignores the position; otherwise -1 means
      * keep the current position.
      */
     @Override
-    public void setProgress(int progress) {
+    public void start(int position) {
         autoPlay = false;
         if (player != null) {
-            if (progress != -1) {
-                player.seekTo(progress);
+            if (position != -1) {
+                player.seekTo(position);
             }
             player.setPlayWhenReady(true);
         } else
@@ -121,13 +121,12 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     /**
-     * Despite its name, this seeks to the given value in milliseconds. Nothing happens if no
-     * player exists yet.
+     * Seeks to the given value in milliseconds. Nothing happens if no player exists yet.
      */
     @Override
-    public void setDuration(long duration) {
+    public void seekTo(long position) {
         if (player != null)
-            player.seekTo(duration);
+            player.seekTo(position);
     }
 
     /**
@@ -145,7 +144,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
 
     /**
      * The group indexes must be valid for the episode, or get() throws. The order matters: the url
-     * must be set before setProgress(0) can create the player, and the seek to progress only
+     * must be set before start(0) can create the player, and the seek to progress only
      * applies once the player exists.
      */
     @Override
@@ -153,8 +152,8 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
         this.series = series;
         String url = series.getVideoGroups().get(selectedVideoGroup).getStreamLinks().get(selectedLinkGroup).getUrl();
         setUrl(url);
-        setProgress(0);
-        setDuration(progress);
+        start(0);
+        seekTo(progress);
     }
 
     @Override
@@ -167,12 +166,12 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public void setLoading(boolean isPlaying) {
-        callback.setKeepScreenOn(isPlaying);
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        callback.setKeepScreenOn(keepScreenOn);
     }
 
     @Override
-    public boolean pauseVideo() {
+    public boolean isFullScreen() {
         return callback.isFullScreen();
     }
 
@@ -182,7 +181,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
      * playWhenReady is off.
      */
     @Override
-    public int showEnded() {
+    public int pause() {
         autoPlay = true;
         if (player != null && isReady()) {
             player.setPlayWhenReady(false);
@@ -194,9 +193,9 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     @Override
     public void play(com.caldavan.ganggartoonandroid.activity.main.video.Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
 
-        // Releases any previous player first, so that the prepare() reached through setProgress
+        // Releases any previous player first, so that the prepare() reached through start
         // builds a new one for the new url.
-        stop2();
+        release();
         prepare(series, selectedVideoGroup, selectedLinkGroup, progress);
     }
 
@@ -213,7 +212,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
      * idle player. The surface is blacked out even when no player existed.
      */
     @Override
-    public void stop2() {
+    public void release() {
         if (player != null) {
             player.release();
             player = null;
@@ -225,16 +224,16 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public int showMutedIcon() {
+    public int getDuration() {
         // Returns the raw duration in milliseconds, cast to int, and 0 without a player.
         return player != null ? (int) player.getDuration() : 0;
     }
 
     /**
-     * Returns the buffered percentage from 0 to 100, not a height.
+     * Returns the buffered percentage from 0 to 100.
      */
     @Override
-    public int getHeight() {
+    public int getBufferedPercentage() {
         return player != null ? player.getBufferedPercentage() : 0;
     }
 
@@ -244,30 +243,30 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public void seekToStart() {
+    public void toggleFullScreen() {
         callback.toggleFullScreen();
 
     }
 
     @Override
-    public void resume() {
+    public void requestPlayerLayout() {
         if (callback != null) {
             callback.requestPlayerLayout();
         }
     }
 
     @Override
-    public void releaseResources() {
+    public void minimize() {
         callback.minimize();
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean canPause() {
         return callback.canPause();
     }
 
     @Override
-    public void reset() {
+    public void deselectOthers() {
         callback.deselectOthers();
     }
 

@@ -7,38 +7,38 @@ import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 
 public interface PlayerContract {
     /**
-     * Operations a presenter calls on the player; VideoPresenter uses isReady, stop2, setProgress,
-     * getCurrentPosition and showEnded.
+     * Operations a presenter calls on the player; VideoPresenter uses isReady, release, start,
+     * getCurrentPosition and pause.
      */
     interface PlayerControl {
-        void prepare(Episode streamUrl, int index, int seek, int time);
+        void prepare(Episode episode, int videoGroup, int streamLink, int progress);
 
         void setListener(PlayerViewContract view);
 
         /**
          * VideoPresenter passes -1 when a playback session starts or is restarted.
          */
-        void setProgress(int progress);
+        void start(int position);
 
-        boolean pauseVideo();
+        boolean isFullScreen();
 
-        void setLoading(boolean value);
+        void setKeepScreenOn(boolean keepScreenOn);
 
-        void setDuration(long duration);
+        void seekTo(long position);
 
-        int showEnded();
+        int pause();
 
         void setSurface(TextureView surface);
 
-        void play(Episode episode, int index, int seek, int time);
+        void play(Episode episode, int videoGroup, int streamLink, int progress);
 
         boolean isReady();
 
-        void stop2();
+        void release();
 
-        int showMutedIcon();
+        int getDuration();
 
-        int getHeight();
+        int getBufferedPercentage();
 
         /**
          * VideoPresenter treats this value as milliseconds and converts it to seconds for the
@@ -46,14 +46,14 @@ public interface PlayerContract {
          */
         int getCurrentPosition();
 
-        void seekToStart();
+        void toggleFullScreen();
 
-        void resume();
+        void requestPlayerLayout();
 
-        void releaseResources();
+        void minimize();
 
-        boolean isBuffering();
+        boolean canPause();
 
-        void reset();
+        void deselectOthers();
     }
 }
