@@ -39,7 +39,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     private boolean firstLoad = true;
     private int videoWidth = -1;
     private int videoHeight = -1;
-    private boolean muted;
+    private boolean fullScreen;
     private boolean paused = false;
     private boolean finished = false;
     private int errorCount = 0;
@@ -58,7 +58,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
                     elapsedSeconds % 60 == 0 &&
                     elapsedSeconds != 0 &&
                     movie != null) {
-                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                reportPlayback(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
             }
             // While paused the counter stays put, so the next report is delayed by the length of
             // the pause.
@@ -94,7 +94,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
 
-    private void pauseIfPlaying() {
+    private void showControlsIfPlaying() {
         if (player == null || !player.isReady()) return;
         view.showControls();
     }
@@ -112,7 +112,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         view.onVideoSizeChanged(width, height, pixelRatio);
     }
 
-    public void requestStreamUrl(int id, Context context, int progress) {
+    public void reportPlayback(int id, Context context, int progress) {
         // Token is re-read on every request so a changed login takes effect on the next report.
         authToken = UserPrefs.getInstance().getUserToken();
         RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().startPlayback(
@@ -220,12 +220,12 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
             player.start(-1);
             if (playMode == Constants.Flag.flagOn) {
                 // Here movie is used without a null check, unlike the branch below.
-                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                reportPlayback(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
                 handler.postDelayed(progressTicker, 1000);
             } else {
                 if (movie != null) {
                     // Outside this mode the first report always sends progress 0.
-                    requestStreamUrl(movie.getId(), context,0);
+                    reportPlayback(movie.getId(), context,0);
                     handler.postDelayed(progressTicker, 1000);
                 }
 
@@ -263,9 +263,9 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
 
     @Override
-    public void setFullScreen(boolean isMuted) {
-        muted = isMuted;
-        view.setMinimizeButtonVisible(!muted);
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        view.setMinimizeButtonVisible(!fullScreen);
     }
 
     @Override
@@ -284,14 +284,14 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     @Override
     public void setLocked(boolean value) {
-        muted = value;
-        view.onLockChanged(muted);
+        fullScreen = value;
+        view.onLockChanged(fullScreen);
     }
 
     @Override
     public void toggleFullScreen() {
 
-        if (muted) {
+        if (fullScreen) {
             view.lockPortrait();
         } else {
             view.lockLandscape();
@@ -307,7 +307,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
             view.setKeepScreenOn(true);
             if (player != null && player.isReady()) {
                 player.start(-1);
-                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                reportPlayback(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
                 // As in setLoading, a running ticker is removed first so only one is queued.
                 handler.removeCallbacks(progressTicker);
                 handler.postDelayed(progressTicker, 1000);
@@ -345,7 +345,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     public void onViewReady() {
         // Clears firstLoad so a later onResume resumes reporting.
         firstLoad = false;
-        pauseIfPlaying();
+        showControlsIfPlaying();
     }
 
     @Override
@@ -387,7 +387,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
     @Override
     public boolean isFullScreen() {
-        return muted;
+        return fullScreen;
     }
 
     @Override
