@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity
     private void initFragments() {
         draggablePanel = (DraggablePanel) findViewById(R.id.draggable_panel);
         topFragment = MediaPlayerFragment.newInstance(Constants.Flag.flagOn);
-        bottomFragment = BottomFragment.onPlaybackStarted();
+        bottomFragment = BottomFragment.newInstance();
     }
 
     private void setupDraggablePanel() throws Resources.NotFoundException {

@@ -20,19 +20,19 @@ public interface BottomContract {
 
         void showEnded();
 
-        void replay();
-
         void playNext();
+
+        void playPrevious();
     }
 
     /**
-     * Implemented by BottomFragment. refreshParent is called when the server answers 401.
+     * Implemented by BottomFragment. openLoginScreen is called when the server answers 401.
      */
     interface View2 {
         void showEpisode(Episode episode);
 
         void scrollToSelected();
 
-        void refreshParent();
+        void openLoginScreen();
     }
 }

@@ -38,11 +38,11 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
      * Factory that attaches an empty arguments Bundle. The fragment's state is built in onCreate
      * and onCreateView, not from the arguments.
      */
-    public static BottomFragment onPlaybackStarted() {
-        BottomFragment activityCore = new BottomFragment();
+    public static BottomFragment newInstance() {
+        BottomFragment fragment = new BottomFragment();
         Bundle args = new Bundle();
-        activityCore.setArguments(args);
-        return activityCore;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void bindViews(View rootView) {
@@ -144,12 +144,12 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
         }
     }
 
-    public void replay() {
-        presenter.replay();
-    }
-
     public void playNext() {
         presenter.playNext();
+    }
+
+    public void playPrevious() {
+        presenter.playPrevious();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
     }
 
     @Override
-    public void refreshParent() {
+    public void openLoginScreen() {
         mainActivity.openLoginScreen();
     }
 

@@ -73,7 +73,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
                             ApiResponse res = RequestSender.getInstance().sendRequest(response.errorBody());
                             switch (res.getCode()) {
                                 case 401:
-                                    view.refreshParent();
+                                    view.openLoginScreen();
                                     Toast.makeText(context, context.getString(R.string.text_login), Toast.LENGTH_LONG).show();
                                     break;
                                 default:
@@ -203,17 +203,15 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void replay() {
-        // Replay does the same as an ended episode: it moves to the next selection rather than
-        // restarting the current one.
+    public void playNext() {
+        // Does the same as an ended episode: it moves to the next selection.
         showEnded();
     }
 
     @Override
-    public void playNext() {
+    public void playPrevious() {
         if (adapter.getItemCount() > 0) {
-            // Despite the method name, this moves to the previous item in the adapter. Otherwise
-            // it works like showEnded.
+            // Moves to the previous item in the adapter; otherwise it works like showEnded.
             int episodeId = adapter.selectPrevious();
             if (episodeId != -1) {
                 loadEpisode(episodeId, adapter.hasPrevious(), adapter.hasNext());

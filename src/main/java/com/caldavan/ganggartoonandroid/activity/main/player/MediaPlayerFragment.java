@@ -735,19 +735,19 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         }
     }
 
-    public void showBottomPanel() {
-        Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
-        if (f != null) {
-            BottomFragment btmFrg = (BottomFragment) f;
-            btmFrg.replay();
-        }
-    }
-
-    public void hideBottomPanel() {
+    public void playNextEpisode() {
         Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
         if (f != null) {
             BottomFragment btmFrg = (BottomFragment) f;
             btmFrg.playNext();
+        }
+    }
+
+    public void playPreviousEpisode() {
+        Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
+        if (f != null) {
+            BottomFragment btmFrg = (BottomFragment) f;
+            btmFrg.playPrevious();
         }
     }
 
@@ -811,12 +811,12 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         controller.setPrevNextListeners(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showBottomPanel();
+                                playNextEpisode();
                             }
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hideBottomPanel();
+                                playPreviousEpisode();
                             }
                         });
 
