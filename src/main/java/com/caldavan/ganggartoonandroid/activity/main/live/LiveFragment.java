@@ -42,7 +42,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
     FrameLayout containerLayout;
     LinearLayout headerLayout;
     MediaPlayerFragment liveFragment;
-    Episode sectionAdapter;
+    Episode liveEpisode;
     ScheduleAdapter scheduleAdapter;
     LinearLayoutManager layoutManager;
     List<ScheduleItem> scheduleList;
@@ -93,17 +93,17 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         }
     }
 
-    private void restoreState5(Bundle savedInstanceState) {
+    private void restoreInstanceState(Bundle savedInstanceState) {
         liveModel = savedInstanceState.getParcelable("LiveModel");
         scheduleList = savedInstanceState.getParcelableArrayList("ScheduleList");
     }
 
-    public void showSection(Episode sections) {
+    public void playEpisode(Episode episode) {
         // Looks the player up by tag rather than through the field, since after recreation the
         // field is null while the restored child still exists.
         Fragment videoFrag =  getChildFragmentManager().findFragmentByTag("liveFragment");
         if (videoFrag != null) {
-            ((MediaPlayerFragment)videoFrag).updateVideo(sections);
+            ((MediaPlayerFragment)videoFrag).updateVideo(episode);
             // When the player is hidden the new video is loaded but paused at once.
             if (mainActivity.isPanelCollapsed()) {
                 ((MediaPlayerFragment) videoFrag).onPause();
@@ -116,7 +116,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         if (status == Constants.HttpStatus.unauthorizedStatus) {
             // Each call replaces the retry listener, so the last reported status decides what a
             // tap does.
-            rootView.findViewById(R.id.layout_tap_to_retry).setOnClickListener(new android.view.View.OnClickListener() {
+            rootView.findViewById(R.id.layout_tap_to_retry).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setActionText(R.string.text_go_to_login);
@@ -125,7 +125,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
                 }
             });
         } else {
-            rootView.findViewById(R.id.layout_tap_to_retry).setOnClickListener(new android.view.View.OnClickListener() {
+            rootView.findViewById(R.id.layout_tap_to_retry).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     presenter.loadSchedule();
@@ -158,12 +158,12 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         List<VideoGroup> videoGroups = new ArrayList<>();
         VideoGroup videoGroup = new VideoGroup(streamLinks);
         videoGroups.add(videoGroup);
-        sectionAdapter = new Episode(videoGroups);
-        sectionAdapter.setId(2670);
+        liveEpisode = new Episode(videoGroups);
+        liveEpisode.setId(2670);
         // Playback starts only while this fragment is visible to the user; otherwise
         // setMenuVisibility or onResume starts it later.
         if (getUserVisibleHint()) {
-            showSection(sectionAdapter);
+            playEpisode(liveEpisode);
         }
     }
 
@@ -211,7 +211,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         liveFragment = new MediaPlayerFragment();
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        // The tag "liveFragment" is what showSection and pauseLiveFragment search for; replace
+        // The tag "liveFragment" is what playEpisode and pauseLiveFragment search for; replace
         // keeps only one player in the container.
         transaction.replace(R.id.fragment_live_contentContainer, liveFragment.newInstance(Constants.Flag.flagOff), "liveFragment");
         transaction.commit();
@@ -248,7 +248,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
 
         if (savedInstanceState != null) {
             // Restore Instance State Here
-            restoreState5(savedInstanceState);
+            restoreInstanceState(savedInstanceState);
         }
     }
 
@@ -283,9 +283,9 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
         super.onResume();
         // liveFragment is only set by addLiveFragment, so after recreation this check fails until
         // a new player is added.
-        if (sectionAdapter != null && liveFragment != null) {
+        if (liveEpisode != null && liveFragment != null) {
             if (isMenuVisible()) {
-                showSection(sectionAdapter);
+                playEpisode(liveEpisode);
             }
         }
     }
@@ -310,8 +310,8 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View2{
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            if (sectionAdapter != null && liveFragment != null) {
-                showSection(sectionAdapter);
+            if (liveEpisode != null && liveFragment != null) {
+                playEpisode(liveEpisode);
             }
         } else {
             // getView() is null before onCreateView, when there is no child fragment manager

@@ -63,8 +63,7 @@ public class LivePresenter implements LiveContract.Presenter {
 
     @Override
     public void loadSchedule() {
-        UserPrefs pref = UserPrefs.getInstance();
-        token = pref.getUserToken();
+        token = UserPrefs.getInstance().getUserToken();
         view.showProgress();
         view.hideErrorLayout();
         // The stored user token is sent with the platform constant; a null token is passed through
