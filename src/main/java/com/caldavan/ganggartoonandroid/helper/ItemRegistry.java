@@ -1,6 +1,6 @@
 package com.caldavan.ganggartoonandroid.helper;
 
-import com.caldavan.ganggartoonandroid.activity.main.player2.CartoonItemView;
+import com.caldavan.ganggartoonandroid.activity.main.player2.VideoControllerView;
 import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 public class ItemRegistry {
 
     private static ItemRegistry instance;
-    private static List<CartoonItemView> items = new ArrayList<>();
+    private static List<VideoControllerView> items = new ArrayList<>();
     private static Episode controller;
 
     public static ItemRegistry getInstance(){
@@ -22,20 +22,20 @@ public class ItemRegistry {
 
         return instance;
     }
-    public static void register(CartoonItemView item){
+    public static void register(VideoControllerView item){
         if(items == null){
             items = new ArrayList<>();
         }
         items.add(item);
     }
-    public static void unregister(CartoonItemView item){
+    public static void unregister(VideoControllerView item){
         items.remove(item);
     }
     /**
      * Compares by reference, so every other registered view is deselected, including duplicates of
      * other items.
      */
-    public static void deselectOthers(CartoonItemView item){
+    public static void deselectOthers(VideoControllerView item){
         for(int i = 0; i < items.size(); i++){
             if(item != items.get(i)){
                 items.get(i).pausePlayback();

@@ -29,7 +29,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 import com.caldavan.ganggartoonandroid.activity.main.bottom.BottomFragment;
-import com.caldavan.ganggartoonandroid.activity.main.player2.CartoonItemView;
+import com.caldavan.ganggartoonandroid.activity.main.player2.VideoControllerView;
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.ItemRegistry;
@@ -78,7 +78,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     PlayerViewContract playerState;
     private TextureView textureView;
-    private CartoonItemView controller;
+    private VideoControllerView controller;
     PlayerContract.Presenter presenter;
     private int videoMode;
     private Episode videoItem;
@@ -785,7 +785,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                 if(getContext() != null) {
                     if (videoMode == Constants.Flag.flagOff) {
                         attachTextureView();
-                        controller = new CartoonItemView(getContext(), textureView, playerState);
+                        controller = new VideoControllerView(getContext(), textureView, playerState);
                         ItemRegistry.getInstance().register(controller);
                         controller.setAnchorView(controllerContainer);
                         controller.setEnabled(true);
@@ -804,7 +804,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         });
                     } else {
                         attachTextureView();
-                        controller = new CartoonItemView(getContext(), textureView, playerState);
+                        controller = new VideoControllerView(getContext(), textureView, playerState);
                         ItemRegistry.getInstance().register(controller);
                         controller.setAnchorView(controllerContainer);
                         controller.setEnabled(true);

@@ -41,7 +41,7 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
-public class CartoonItemView extends FrameLayout {
+public class VideoControllerView extends FrameLayout {
 
     private static final int sDefaultTimeout = 3000;
     private static final int FADE_OUT = 1;
@@ -89,15 +89,15 @@ public class CartoonItemView extends FrameLayout {
          * A weak reference lets delayed FADE_OUT and SHOW_PROGRESS messages sit in the queue
          * without keeping a detached controller alive.
          */
-        private final WeakReference<CartoonItemView> controllerRef;
+        private final WeakReference<VideoControllerView> controllerRef;
 
-        MessageHandler(CartoonItemView view) {
+        MessageHandler(VideoControllerView view) {
             this.controllerRef = new WeakReference<>(view);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CartoonItemView view = controllerRef.get();
+            VideoControllerView view = controllerRef.get();
             if (view == null || view.player == null) {
                 return;
             }
@@ -128,7 +128,7 @@ public class CartoonItemView extends FrameLayout {
      * The context must be stored before initPlayer, which builds the player from it. The controls
      * are inflated only later, in setAnchorView.
      */
-    public CartoonItemView(Context context, TextureView textureView, PlayerViewContract listener) {
+    public VideoControllerView(Context context, TextureView textureView, PlayerViewContract listener) {
         super(context);
         this.context = context;
         this.textureView = textureView;
@@ -645,13 +645,13 @@ public class CartoonItemView extends FrameLayout {
     @Override
     public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(event);
-        event.setClassName(CartoonItemView.class.getName());
+        event.setClassName(VideoControllerView.class.getName());
     }
 
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(info);
-        info.setClassName(CartoonItemView.class.getName());
+        info.setClassName(VideoControllerView.class.getName());
     }
 
     @Override
