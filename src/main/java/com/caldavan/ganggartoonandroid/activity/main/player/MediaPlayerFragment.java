@@ -615,7 +615,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     @Override
     public void lockPortrait() {
-        mainActivity.setOrientationLock(1);
+        mainActivity.setOrientationLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /**
@@ -652,7 +652,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     @Override
     public void lockLandscape() {
-        mainActivity.setOrientationLock(0);
+        mainActivity.setOrientationLock(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     public void setEpisodeLayoutVisible(boolean isShow){
