@@ -129,8 +129,8 @@ public class Episode implements Parcelable {
         return lastPlay;
     }
 
-    public void setMainTitle(String setMainTitle) {
-        this.mainTitle = setMainTitle;
+    public void setMainTitle(String mainTitle) {
+        this.mainTitle = mainTitle;
     }
 
     public static final Creator<Episode> CREATOR = new Creator<Episode>() {

@@ -62,16 +62,16 @@ public class OptionsAdapter extends ArrayAdapter<String> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        Drawable resourceId;
+        Drawable icon;
         switch (position) {
             case 0:
-                resourceId = context.getResources().getDrawable(R.drawable.ic_language_white_24px);
+                icon = context.getResources().getDrawable(R.drawable.ic_language_white_24px);
                 break;
             case 1:
-                resourceId = context.getResources().getDrawable(R.drawable.ic_settings_white_24px);
+                icon = context.getResources().getDrawable(R.drawable.ic_settings_white_24px);
                 break;
             default:
-                resourceId = context.getResources().getDrawable(R.drawable.ic_language_white_24px);
+                icon = context.getResources().getDrawable(R.drawable.ic_language_white_24px);
         }
         if (position == selectedIndex) {
             holder.label.setTextColor(ContextCompat.getColor(context, R.color.colorMainPink));
@@ -79,7 +79,7 @@ public class OptionsAdapter extends ArrayAdapter<String> {
             holder.label.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
         }
         holder.label.setText(items.get(position));
-        holder.icon.setImageDrawable(resourceId);
+        holder.icon.setImageDrawable(icon);
         // Icons are only ever hidden here, never shown again; INVISIBLE still keeps their space in
         // the row.
         if (!showIcons) {
