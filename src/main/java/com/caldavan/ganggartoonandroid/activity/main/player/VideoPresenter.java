@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.model.TransactionInfo;
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
+import com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer;
+import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.model.PlaybackRequest;
 import com.caldavan.ganggartoonandroid.d.Constants;
@@ -34,8 +36,8 @@ import java.util.concurrent.TimeUnit;
 public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContract {
 
     PlayerContract.PlayerListener view;
-    private com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player;
-    private com.caldavan.ganggartoonandroid.activity.main.video.Episode movie;
+    private VideoPlayer player;
+    private Episode movie;
     private boolean firstLoad = true;
     private int videoWidth = -1;
     private int videoHeight = -1;
@@ -167,7 +169,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public void playEpisode(com.caldavan.ganggartoonandroid.activity.main.video.Episode movie) {
+    public void playEpisode(Episode movie) {
 
         // Stops the current player before switching episodes so two streams never play together.
         if (player != null) {
@@ -180,7 +182,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
     }
 
     @Override
-    public void setPlayerView(com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player) {
+    public void setPlayerView(VideoPlayer player) {
         this.player = player;
     }
 

@@ -31,6 +31,8 @@ import com.google.android.exoplayer2.util.Util;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.player.control.PlayerContract;
 import com.caldavan.ganggartoonandroid.activity.main.player.exo.logging.PlayerEventLogger;
+import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
+import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -47,10 +49,10 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     private SimpleExoPlayer player;
     private DefaultTrackSelector trackSelector = null;
-    private com.caldavan.ganggartoonandroid.activity.main.video.Episode series;
+    private Episode series;
     private String url;
     private PlayerEventLogger eventLogger;
-    private com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract callback;
+    private PlayerViewContract callback;
     private Handler handler;
     private Context context;
     private TextureView textureView = null;
@@ -148,7 +150,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
      * applies once the player exists.
      */
     @Override
-    public void prepare(com.caldavan.ganggartoonandroid.activity.main.video.Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
+    public void prepare(Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
         this.series = series;
         String url = series.getVideoGroups().get(selectedVideoGroup).getStreamLinks().get(selectedLinkGroup).getUrl();
         setUrl(url);
@@ -157,7 +159,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public void setListener(com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract playerCallback) {
+    public void setListener(PlayerViewContract playerCallback) {
         this.callback = playerCallback;
     }
 
@@ -191,7 +193,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public void play(com.caldavan.ganggartoonandroid.activity.main.video.Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
+    public void play(Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
 
         // Releases any previous player first, so that the prepare() reached through start
         // builds a new one for the new url.
