@@ -98,21 +98,21 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     private void bindViews(View view) {
         containerLayout = (RelativeLayout) view.findViewById(R.id.container);
-        progressBarContainer = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.progress_bar_container);
-        playerContainer = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.player_container);
-        controllerContainer = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.player_media_controller);
-        loadingProgress = (ProgressBar) view.findViewById(com.moviestorerose.activity.R.id.progress_player_loading);
-        errorContainer = (RelativeLayout) view.findViewById(com.moviestorerose.activity.R.id.rl_error_container);
-        errorBackground = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.iv_error_background);
-        errorMinimizeButton = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.btn_error_minimize);
-        errorIcon = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.iv_error_icon);
-        errorActionButtons = (LinearLayout) view.findViewById(com.moviestorerose.activity.R.id.ll_error_action_btn);
-        errorDescription = (TextView) view.findViewById(com.moviestorerose.activity.R.id.tv_error_desc);
-        errorActionText = (TextView) view.findViewById(com.moviestorerose.activity.R.id.tv_error_action);
-        selectEpisodeLayout = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.player_select_episode_fr_layout);
-        castEpisodeLayout = (RelativeLayout) view.findViewById(com.moviestorerose.activity.R.id.cast_video_episode_fr_layout);
-        chromecastText = (TextView) view.findViewById(com.moviestorerose.activity.R.id.chromecastTv);
-        playCircle = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.play_circle);
+        progressBarContainer = (FrameLayout) view.findViewById(R.id.progress_bar_container);
+        playerContainer = (FrameLayout) view.findViewById(R.id.player_container);
+        controllerContainer = (FrameLayout) view.findViewById(R.id.player_media_controller);
+        loadingProgress = (ProgressBar) view.findViewById(R.id.progress_player_loading);
+        errorContainer = (RelativeLayout) view.findViewById(R.id.rl_error_container);
+        errorBackground = (ImageView) view.findViewById(R.id.iv_error_background);
+        errorMinimizeButton = (ImageView) view.findViewById(R.id.btn_error_minimize);
+        errorIcon = (ImageView) view.findViewById(R.id.iv_error_icon);
+        errorActionButtons = (LinearLayout) view.findViewById(R.id.ll_error_action_btn);
+        errorDescription = (TextView) view.findViewById(R.id.tv_error_desc);
+        errorActionText = (TextView) view.findViewById(R.id.tv_error_action);
+        selectEpisodeLayout = (FrameLayout) view.findViewById(R.id.player_select_episode_fr_layout);
+        castEpisodeLayout = (RelativeLayout) view.findViewById(R.id.cast_video_episode_fr_layout);
+        chromecastText = (TextView) view.findViewById(R.id.chromecastTv);
+        playCircle = (ImageView) view.findViewById(R.id.play_circle);
     }
 
     /**
@@ -505,7 +505,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         if(message != null && !message.contains("host"))
                             errorDescription.setText(message);
                         else
-                            errorDescription.setText(getContext().getString(com.moviestorerose.activity.R.string.error_player));
+                            errorDescription.setText(getContext().getString(R.string.error_player));
 
                         errorActionButtons.setOnClickListener(listener);
                     }
@@ -562,7 +562,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
             if (Build.VERSION.SDK_INT >= 16) {
                 progressBarContainer.setBackground(null);
             } else {
-                progressBarContainer.setBackgroundResource(com.moviestorerose.activity.R.color.base_color_clear_transparent);
+                progressBarContainer.setBackgroundResource(R.color.base_color_clear_transparent);
             }
             progressBarContainer.setClickable(false);
         } else {
@@ -854,7 +854,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.moviestorerose.activity.R.layout.fragment_player_view, container, false);
+        View view = inflater.inflate(R.layout.fragment_player_view, container, false);
 
         bindViews(view);
         setupListeners();
