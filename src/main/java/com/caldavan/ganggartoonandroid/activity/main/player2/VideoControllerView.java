@@ -835,7 +835,7 @@ public class VideoControllerView extends FrameLayout {
      * Order matters: position 0 opens the language list and position 1 the quality list in
      * showSettingsDialog.
      */
-    List<String> languageOptionsList = Arrays.asList("ภาษา", "ความละเอียด");
+    List<String> settingsOptions = Arrays.asList("ภาษา", "ความละเอียด");
 
     int languageIndex = 0;
     int qualityIndex = 0;
@@ -898,7 +898,7 @@ public class VideoControllerView extends FrameLayout {
     }
 
     public void showSettingsDialog(boolean withIcon) {
-        OptionsAdapter optionsAdapter = new OptionsAdapter(this.context, R.layout.view_dialog_item, languageOptionsList, withIcon, -1);
+        OptionsAdapter optionsAdapter = new OptionsAdapter(this.context, R.layout.view_dialog_item, settingsOptions, withIcon, -1);
         Typeface typeface_kanit = ResourcesCompat.getFont(getContext(), R.font.kanit_regular);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.MyAlertDialogStyle);
         builder.setTitle(TypefaceUtils.applyTypeface(typeface_kanit, context.getString(R.string.player_settings)));
