@@ -73,7 +73,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
                             ApiResponse res = RequestSender.getInstance().sendRequest(response.errorBody());
                             switch (res.getCode()) {
                                 case 401:
-                                    view.refreshParent();
+                                    view.openLoginScreen();
                                     Toast.makeText(context, context.getString(R.string.text_login), Toast.LENGTH_LONG).show();
                                     break;
                                 default:
@@ -109,7 +109,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void showMutedIcon() {
+    public void toggleFullScreen() {
 
     }
 
@@ -159,28 +159,28 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void showNextEpisode() {
+    public void requestPlayerLayout() {
 
     }
 
 
     @Override
-    public void showBackButton() {
+    public void minimize() {
 
     }
 
     @Override
-    public boolean canSeek() {
+    public boolean canPause() {
         return false;
     }
 
     @Override
-    public boolean isMutedState() {
+    public boolean isFullScreen() {
         return false;
     }
 
     @Override
-    public void showSettingsMenu() {
+    public void deselectOthers() {
 
     }
 
@@ -203,17 +203,15 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void replay() {
-        // Replay does the same as an ended episode: it moves to the next selection rather than
-        // restarting the current one.
+    public void playNext() {
+        // Does the same as an ended episode: it moves to the next selection.
         showEnded();
     }
 
     @Override
-    public void playNext() {
+    public void playPrevious() {
         if (adapter.getItemCount() > 0) {
-            // Despite the method name, this moves to the previous item in the adapter. Otherwise
-            // it works like showEnded.
+            // Moves to the previous item in the adapter; otherwise it works like showEnded.
             int episodeId = adapter.selectPrevious();
             if (episodeId != -1) {
                 loadEpisode(episodeId, adapter.hasPrevious(), adapter.hasNext());
@@ -226,7 +224,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void pauseVideo() {
+    public void onBuffering() {
 
     }
 
@@ -236,7 +234,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
+    public void setKeepScreenOn(boolean keepScreenOn) {
 
     }
 

@@ -29,7 +29,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 import com.caldavan.ganggartoonandroid.activity.main.bottom.BottomFragment;
-import com.caldavan.ganggartoonandroid.activity.main.player2.CartoonItemView;
+import com.caldavan.ganggartoonandroid.activity.main.player2.VideoControllerView;
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.ItemRegistry;
@@ -78,8 +78,8 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     PlayerViewContract playerState;
     private TextureView textureView;
-    private CartoonItemView controller;
-    PlayerContract.PlayerView presenter;
+    private VideoControllerView controller;
+    PlayerContract.Presenter presenter;
     private int videoMode;
     private Episode videoItem;
     private CastContext castContext;
@@ -98,26 +98,26 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     private void bindViews(View view) {
         containerLayout = (RelativeLayout) view.findViewById(R.id.container);
-        progressBarContainer = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.progress_bar_container);
-        playerContainer = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.player_container);
-        controllerContainer = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.player_media_controller);
-        loadingProgress = (ProgressBar) view.findViewById(com.moviestorerose.activity.R.id.progress_player_loading);
-        errorContainer = (RelativeLayout) view.findViewById(com.moviestorerose.activity.R.id.rl_error_container);
-        errorBackground = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.iv_error_background);
-        errorMinimizeButton = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.btn_error_minimize);
-        errorIcon = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.iv_error_icon);
-        errorActionButtons = (LinearLayout) view.findViewById(com.moviestorerose.activity.R.id.ll_error_action_btn);
-        errorDescription = (TextView) view.findViewById(com.moviestorerose.activity.R.id.tv_error_desc);
-        errorActionText = (TextView) view.findViewById(com.moviestorerose.activity.R.id.tv_error_action);
-        selectEpisodeLayout = (FrameLayout) view.findViewById(com.moviestorerose.activity.R.id.player_select_episode_fr_layout);
-        castEpisodeLayout = (RelativeLayout) view.findViewById(com.moviestorerose.activity.R.id.cast_video_episode_fr_layout);
-        chromecastText = (TextView) view.findViewById(com.moviestorerose.activity.R.id.chromecastTv);
-        playCircle = (ImageView) view.findViewById(com.moviestorerose.activity.R.id.play_circle);
+        progressBarContainer = (FrameLayout) view.findViewById(R.id.progress_bar_container);
+        playerContainer = (FrameLayout) view.findViewById(R.id.player_container);
+        controllerContainer = (FrameLayout) view.findViewById(R.id.player_media_controller);
+        loadingProgress = (ProgressBar) view.findViewById(R.id.progress_player_loading);
+        errorContainer = (RelativeLayout) view.findViewById(R.id.rl_error_container);
+        errorBackground = (ImageView) view.findViewById(R.id.iv_error_background);
+        errorMinimizeButton = (ImageView) view.findViewById(R.id.btn_error_minimize);
+        errorIcon = (ImageView) view.findViewById(R.id.iv_error_icon);
+        errorActionButtons = (LinearLayout) view.findViewById(R.id.ll_error_action_btn);
+        errorDescription = (TextView) view.findViewById(R.id.tv_error_desc);
+        errorActionText = (TextView) view.findViewById(R.id.tv_error_action);
+        selectEpisodeLayout = (FrameLayout) view.findViewById(R.id.player_select_episode_fr_layout);
+        castEpisodeLayout = (RelativeLayout) view.findViewById(R.id.cast_video_episode_fr_layout);
+        chromecastText = (TextView) view.findViewById(R.id.chromecastTv);
+        playCircle = (ImageView) view.findViewById(R.id.play_circle);
     }
 
     /**
      * Casts the episode to the current cast session. With no session or no remote media client it
-     * falls back to onOptionSelected, which binds the local controller instead; note that fallback
+     * falls back to onEpisodeSelected, which binds the local controller instead; note that fallback
      * uses videoItem, not the e argument.
      */
     private void loadCastMedia(final Episode e, int startPoint, boolean forceStart) {
@@ -127,11 +127,11 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         CastSession castSession = CastContext.getSharedInstance(getContext()).getSessionManager().getCurrentCastSession();
 
         if (castSession == null) {
-            onOptionSelected(videoItem);
+            onEpisodeSelected(videoItem);
         } else {
             RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
             if (remoteMediaClient == null) {
-                onOptionSelected(videoItem);
+                onEpisodeSelected(videoItem);
             } else {
                 // Any failure reading the device name leaves the label empty instead of aborting
                 // the cast.
@@ -259,7 +259,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                 // Only a change of right or bottom edge triggers a relayout, so pure moves of the
                 // container are ignored.
                 if (right != oldRight || bottom != oldBottom) {
-                    presenter.isReady();
+                    presenter.onLayoutChanged();
                 }
             }
         });
@@ -267,7 +267,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         playerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.release();
+                presenter.onPlayerClicked();
 
 
             }
@@ -277,7 +277,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
             @Override
             public void onClick(View v) {
 
-                onPlaybackPaused();
+                minimize();
 
 
             }
@@ -413,7 +413,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void showControls() {
         // Controls are shown only while the player is expanded, so a minimized player stays
         // without overlay.
         if(controller != null && mainActivity != null && mainActivity.isPanelExpanded()){
@@ -437,7 +437,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
      * callbacks can load it later.
      */
     @Override
-    public void onOptionSelected(Episode item) {
+    public void onEpisodeSelected(Episode item) {
         errorContainer.setVisibility(View.GONE);
         errorActionButtons.setVisibility(View.VISIBLE);
 
@@ -471,12 +471,12 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onViewContractSelected(PlayerViewContract stateController) {
+    public void setViewContract(PlayerViewContract stateController) {
         playerState = stateController;
     }
 
     @Override
-    public void onBufferingChanged(final boolean value) {
+    public void setKeepScreenOn(final boolean value) {
         // Keep-screen-on follows buffering; posted so the flag is set on the UI thread.
         if (containerLayout != null) {
             containerLayout.post(new Runnable() {
@@ -489,11 +489,11 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void showDialog(final boolean data, final String message, final View.OnClickListener listener) {
+    public void showDialog(final boolean show, final String message, final View.OnClickListener listener) {
 
         // hideControls is called before the null-view check, so controller must already exist when
         // showing an error.
-        if (data) {
+        if (show) {
             controller.hide();
             if (getView() != null) {
                 getView().post(new Runnable() {
@@ -505,7 +505,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         if(message != null && !message.contains("host"))
                             errorDescription.setText(message);
                         else
-                            errorDescription.setText(getContext().getString(com.moviestorerose.activity.R.string.error_player));
+                            errorDescription.setText(getContext().getString(R.string.error_player));
 
                         errorActionButtons.setOnClickListener(listener);
                     }
@@ -538,13 +538,13 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
             getView().requestLayout();
         }
         if (episode != null) {
-            presenter.setListener(episode);
+            presenter.playEpisode(episode);
         }
     }
 
     @Override
-    public void onFullScreenChanged(boolean value) {
-        // Fullscreen shows an opaque, click-consuming black cover; leaving it hides the cover.
+    public void showLoading(boolean value) {
+        // Loading shows an opaque, click-consuming black cover; leaving it hides the cover.
         if (value) {
             progressBarContainer.setBackgroundColor(Color.BLACK);
             progressBarContainer.setVisibility(View.VISIBLE);
@@ -555,14 +555,14 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onSeekEnabledChanged(boolean isEnabled) {
-        if (isEnabled) {
+    public void showBuffering(boolean buffering) {
+        if (buffering) {
             progressBarContainer.setVisibility(View.VISIBLE);
             // setBackground needs API 16; older versions get a transparent color resource instead.
             if (Build.VERSION.SDK_INT >= 16) {
                 progressBarContainer.setBackground(null);
             } else {
-                progressBarContainer.setBackgroundResource(com.moviestorerose.activity.R.color.base_color_clear_transparent);
+                progressBarContainer.setBackgroundResource(R.color.base_color_clear_transparent);
             }
             progressBarContainer.setClickable(false);
         } else {
@@ -571,7 +571,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void requestPlayerLayout() {
         if (getView() != null) {
             getView().requestLayout();
         }
@@ -581,16 +581,16 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void minimize() {
         // Minimizing is skipped in forced landscape, so a locked player stays full screen.
         if (mainActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            presenter.setControlsVisible2(false);
+            presenter.setFullScreen(false);
             mainActivity.collapsePanel();
         }
     }
 
     @Override
-    public void onMuteChanged(boolean value) {
+    public void setMinimizeButtonVisible(boolean value) {
         if (value) {
             errorMinimizeButton.setVisibility(View.VISIBLE);
             if (controller != null)
@@ -608,14 +608,14 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         getView().post(new Runnable() {
             @Override
             public void run() {
-                presenter.stop();
+                presenter.onViewReady();
             }
         });
     }
 
     @Override
-    public void onError() {
-        mainActivity.setOrientationLock(1);
+    public void lockPortrait() {
+        mainActivity.setOrientationLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /**
@@ -633,10 +633,10 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     /**
-     * Despite its name, this toggles the controller overlay on each call.
+     * Toggles the controller overlay on each call.
      */
     @Override
-    public void onRetry() {
+    public void toggleControls() {
         if (controller != null) {
             Log.d("ffff", "toggleController");
             controller.setStreamType(videoMode);
@@ -651,8 +651,8 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onSeekCompleted() {
-        mainActivity.setOrientationLock(0);
+    public void lockLandscape() {
+        mainActivity.setOrientationLock(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     public void setEpisodeLayoutVisible(boolean isShow){
@@ -664,14 +664,14 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     }
 
     @Override
-    public void onReleased() {
+    public void deselectOthers() {
         // Tells the registry to deselect every controller other than this one.
         ItemRegistry.getInstance().deselectOthers(controller);
 
     }
 
     public void setFullscreen(boolean value) {
-        presenter.setControlsVisible2(value);
+        presenter.setFullScreen(value);
     }
 
     /**
@@ -695,7 +695,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         if (textureView != null) {
             textureView.setKeepScreenOn(false);
         }
-        presenter.stop2();
+        presenter.release();
     }
 
     /**
@@ -735,15 +735,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         }
     }
 
-    public void showBottomPanel() {
-        Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
-        if (f != null) {
-            BottomFragment btmFrg = (BottomFragment) f;
-            btmFrg.replay();
-        }
-    }
-
-    public void hideBottomPanel() {
+    public void playNextEpisode() {
         Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
         if (f != null) {
             BottomFragment btmFrg = (BottomFragment) f;
@@ -751,16 +743,24 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
         }
     }
 
+    public void playPreviousEpisode() {
+        Fragment f = mainActivity.getSupportFragmentManager().findFragmentByTag("bottomFragment");
+        if (f != null) {
+            BottomFragment btmFrg = (BottomFragment) f;
+            btmFrg.playPrevious();
+        }
+    }
+
     /**
-     * Order matters: showDialog hides the controls before stop, then the fullscreen and seek
+     * Order matters: showDialog hides the controls before stop, then the loading and buffering
      * covers are cleared and the action buttons hidden.
      */
     public void resetState() {
         showDialog(true, "", null);
 
         controller.pausePlayback();
-        onFullScreenChanged(false);
-        onSeekEnabledChanged(false);
+        showLoading(false);
+        showBuffering(false);
         errorActionButtons.setVisibility(View.GONE);
     }
 
@@ -785,7 +785,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                 if(getContext() != null) {
                     if (videoMode == Constants.Flag.flagOff) {
                         attachTextureView();
-                        controller = new CartoonItemView(getContext(), textureView, playerState);
+                        controller = new VideoControllerView(getContext(), textureView, playerState);
                         ItemRegistry.getInstance().register(controller);
                         controller.setAnchorView(controllerContainer);
                         controller.setEnabled(true);
@@ -797,33 +797,33 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
                         controller.getmRoot().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.release();
+                                presenter.onPlayerClicked();
 
 
                             }
                         });
                     } else {
                         attachTextureView();
-                        controller = new CartoonItemView(getContext(), textureView, playerState);
+                        controller = new VideoControllerView(getContext(), textureView, playerState);
                         ItemRegistry.getInstance().register(controller);
                         controller.setAnchorView(controllerContainer);
                         controller.setEnabled(true);
                         controller.setPrevNextListeners(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showBottomPanel();
+                                playNextEpisode();
                             }
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hideBottomPanel();
+                                playPreviousEpisode();
                             }
                         });
 
                         controller.getmRoot().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.release();
+                                presenter.onPlayerClicked();
 
 
                             }
@@ -854,7 +854,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.moviestorerose.activity.R.layout.fragment_player_view, container, false);
+        View view = inflater.inflate(R.layout.fragment_player_view, container, false);
 
         bindViews(view);
         setupListeners();
@@ -864,13 +864,13 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release2();
+        presenter.onDestroyView();
         ItemRegistry.getInstance().unregister(controller);
     }
 
     @Override
     public void onPause() {
-        presenter.resume();
+        presenter.onPause();
         super.onPause();
         // The session listener is registered only between onResume and onPause, so cast events
         // while paused are not handled here.
@@ -881,7 +881,7 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     @Override
     public void onResume() {
         super.onResume();
-        presenter.seekToStart();
+        presenter.onResume();
 
 
         if (castContext != null)
@@ -891,13 +891,13 @@ public class MediaPlayerFragment extends ErrorFragment implements PlayerContract
     @Override
     public void onStart() {
         super.onStart();
-        presenter.getHeight();
+        presenter.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.releaseResources();
+        presenter.onStop();
     }
 
 }

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.model.TransactionInfo;
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
+import com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer;
+import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.model.PlaybackRequest;
 import com.caldavan.ganggartoonandroid.d.Constants;
@@ -31,15 +33,15 @@ import java.util.concurrent.TimeUnit;
  * Presenter between the player view and the player; it also reports playback to the server,
  * keeping one transaction id per playback session.
  */
-public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewContract {
+public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContract {
 
     PlayerContract.PlayerListener view;
-    private com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player;
-    private com.caldavan.ganggartoonandroid.activity.main.video.Episode movie;
+    private VideoPlayer player;
+    private Episode movie;
     private boolean firstLoad = true;
     private int videoWidth = -1;
     private int videoHeight = -1;
-    private boolean muted;
+    private boolean fullScreen;
     private boolean paused = false;
     private boolean finished = false;
     private int errorCount = 0;
@@ -58,7 +60,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
                     elapsedSeconds % 60 == 0 &&
                     elapsedSeconds != 0 &&
                     movie != null) {
-                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                reportPlayback(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
             }
             // While paused the counter stays put, so the next report is delayed by the length of
             // the pause.
@@ -72,7 +74,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     };
     /**
      * Set by each constructor call, so it holds the most recently created presenter until a
-     * presenter is released by release2.
+     * presenter is released by onDestroyView.
      */
     private static VideoPresenter instance;
     private int playMode;
@@ -81,12 +83,12 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
 
     /**
      * Registers itself with the view before handler and context are assigned, so the view must not
-     * call back into ticker or request code during onOptionSelected.
+     * call back into ticker or request code during setViewContract.
      */
     public VideoPresenter(PlayerContract.PlayerListener view, Context context, int playMode) {
         instance = this;
         this.view = view;
-        this.view.onViewContractSelected(this);
+        this.view.setViewContract(this);
         // Handler is bound to the constructing thread's looper, which is where the ticker runs.
         handler = new Handler();
         this.context = context;
@@ -94,14 +96,14 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
 
-    private void pauseIfPlaying() {
+    private void showControlsIfPlaying() {
         if (player == null || !player.isReady()) return;
-        view.onPlaybackStarted();
+        view.showControls();
     }
 
     @Override
-    public void pauseVideo() {
-        view.onSeekEnabledChanged(true);
+    public void onBuffering() {
+        view.showBuffering(true);
     }
 
 
@@ -112,7 +114,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
         view.onVideoSizeChanged(width, height, pixelRatio);
     }
 
-    public void requestStreamUrl(int id, Context context, int progress) {
+    public void reportPlayback(int id, Context context, int progress) {
         // Token is re-read on every request so a changed login takes effect on the next report.
         authToken = UserPrefs.getInstance().getUserToken();
         RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getApiService().startPlayback(
@@ -167,47 +169,47 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void setListener(com.caldavan.ganggartoonandroid.activity.main.video.Episode movie) {
+    public void playEpisode(Episode movie) {
 
         // Stops the current player before switching episodes so two streams never play together.
         if (player != null) {
-            player.stop2();
+            player.release();
         }
 
-        view.onFullScreenChanged(true);
+        view.showLoading(true);
         this.movie = movie;
-        view.onOptionSelected(movie);
+        view.onEpisodeSelected(movie);
     }
 
     @Override
-    public void setPlayerView(com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer player) {
+    public void setPlayerView(VideoPlayer player) {
         this.player = player;
     }
 
 
     @Override
     public void showError(String errorMessage) {
-        // Stops reporting before the dialog appears; retrying goes through setListener with the
+        // Stops reporting before the dialog appears; retrying goes through playEpisode with the
         // same episode.
         handler.removeCallbacks(progressTicker);
         if (player != null) {
-            player.stop2();
+            player.release();
         }
         view.showDialog(true, errorMessage, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                setListener(movie);
+                playEpisode(movie);
             }
         });
-        view.onFullScreenChanged(false);
-        view.onSeekEnabledChanged(false);
+        view.showLoading(false);
+        view.showBuffering(false);
     }
 
     @Override
     public void setLoading(boolean loading) {
-        view.onPlaybackStarted();
-        view.onBufferingChanged(true);
+        view.showControls();
+        view.setKeepScreenOn(true);
         // Only the transition out of loading starts a fresh session: counters and transaction id
         // are reset, then one report is sent and the ticker restarted.
         if (!loading && player != null) {
@@ -217,27 +219,27 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
             elapsedSeconds = 0;
             errorCount = 0;
             transactionId = null;
-            player.setProgress(-1);
+            player.start(-1);
             if (playMode == Constants.Flag.flagOn) {
                 // Here movie is used without a null check, unlike the branch below.
-                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                reportPlayback(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
                 handler.postDelayed(progressTicker, 1000);
             } else {
                 if (movie != null) {
                     // Outside this mode the first report always sends progress 0.
-                    requestStreamUrl(movie.getId(), context,0);
+                    reportPlayback(movie.getId(), context,0);
                     handler.postDelayed(progressTicker, 1000);
                 }
 
             }
         }
-        view.onFullScreenChanged(false);
-        view.onSeekEnabledChanged(false);
+        view.showLoading(false);
+        view.showBuffering(false);
     }
 
     @Override
     public void showEnded() {
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         // The ticker stops but the transaction id is kept, unlike in setLoading.
         handler.removeCallbacks(progressTicker);
         finished = false;
@@ -248,12 +250,12 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
-        view.onBufferingChanged(visible);
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        view.setKeepScreenOn(keepScreenOn);
     }
 
     @Override
-    public void isReady() {
+    public void onLayoutChanged() {
         // -1 means the size is unknown; the stored size is replayed only when both dimensions are
         // set.
         if ((videoWidth != -1) && (videoHeight != -1)) {
@@ -263,51 +265,51 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
 
 
     @Override
-    public void setControlsVisible2(boolean isMuted) {
-        muted = isMuted;
-        view.onMuteChanged(!muted);
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        view.setMinimizeButtonVisible(!fullScreen);
     }
 
     @Override
-    public void stop2() {
+    public void release() {
         if (player != null) {
-            player.stop2();
+            player.release();
         }
         handler.removeCallbacks(progressTicker);
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         finished = false;
-        // Marks the next seekToStart as a first load, so it will not restart reporting until
-        // stop() clears the flag.
+        // Marks the next onResume as a first load, so it will not restart reporting until
+        // onViewReady() clears the flag.
         firstLoad = true;
         elapsedSeconds = 0;
     }
 
     @Override
-    public void setMuted(boolean value) {
-        muted = value;
-        view.onLockChanged(muted);
+    public void setLocked(boolean value) {
+        fullScreen = value;
+        view.onLockChanged(fullScreen);
     }
 
     @Override
-    public void showMutedIcon() {
+    public void toggleFullScreen() {
 
-        if (muted) {
-            view.onError();
+        if (fullScreen) {
+            view.lockPortrait();
         } else {
-            view.onSeekCompleted();
+            view.lockLandscape();
         }
     }
 
     @Override
-    public void seekToStart() {
+    public void onResume() {
         paused = false;
         // Skipped on first load; reporting for the initial playback starts from setLoading
         // instead.
         if (!firstLoad) {
-            view.onBufferingChanged(true);
+            view.setKeepScreenOn(true);
             if (player != null && player.isReady()) {
-                player.setProgress(-1);
-                requestStreamUrl(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
+                player.start(-1);
+                reportPlayback(movie.getId(), context, (int) TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
                 // As in setLoading, a running ticker is removed first so only one is queued.
                 handler.removeCallbacks(progressTicker);
                 handler.postDelayed(progressTicker, 1000);
@@ -317,50 +319,50 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public void resume() {
+    public void onPause() {
         // Sets paused and removes the ticker so no reports are sent while the player is halted.
         paused = true;
         handler.removeCallbacks(progressTicker);
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         if (player != null) {
-            player.showEnded();
+            player.pause();
         }
     }
 
     @Override
-    public void releaseResources() {
+    public void onStop() {
         paused = true;
-        view.onBufferingChanged(false);
+        view.setKeepScreenOn(false);
         if (player != null) {
-            player.showEnded();
+            player.pause();
         }
     }
 
     @Override
-    public void showSettingsMenu() {
-        view.onReleased();
+    public void deselectOthers() {
+        view.deselectOthers();
     }
 
     @Override
-    public void stop() {
-        // Clears firstLoad so a later seekToStart resumes reporting.
+    public void onViewReady() {
+        // Clears firstLoad so a later onResume resumes reporting.
         firstLoad = false;
-        pauseIfPlaying();
+        showControlsIfPlaying();
     }
 
     @Override
-    public void getHeight() {
+    public void onStart() {
         Log.d("debug", "viewOnCreate");
     }
 
     @Override
-    public void showBackButton() {
-        view.onPlaybackPaused();
+    public void minimize() {
+        view.minimize();
     }
 
     @Override
-    public void showNextEpisode() {
-        view.onPlaybackCompleted();
+    public void requestPlayerLayout() {
+        view.requestPlayerLayout();
     }
 
     @Override
@@ -369,7 +371,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
     }
 
     @Override
-    public boolean canSeek() {
+    public boolean canPause() {
         return true;
     }
 
@@ -386,25 +388,25 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
 
 
     @Override
-    public boolean isMutedState() {
-        return muted;
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     @Override
-    public void release2() {
+    public void onDestroyView() {
         // Detaches the callback before stopping so the stop does not call back into this
         // presenter; the reference is then dropped.
         if (player != null) {
             player.detachCallback();
-            player.stop2();
+            player.release();
             player = null;
         }
         instance = null;
     }
 
     @Override
-    public void release() {
-        view.onRetry();
+    public void onPlayerClicked() {
+        view.toggleControls();
     }
 
 }

@@ -31,6 +31,8 @@ import com.google.android.exoplayer2.util.Util;
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.player.control.PlayerContract;
 import com.caldavan.ganggartoonandroid.activity.main.player.exo.logging.PlayerEventLogger;
+import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
+import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -47,10 +49,10 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     private SimpleExoPlayer player;
     private DefaultTrackSelector trackSelector = null;
-    private com.caldavan.ganggartoonandroid.activity.main.video.Episode series;
+    private Episode series;
     private String url;
     private PlayerEventLogger eventLogger;
-    private com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract callback;
+    private PlayerViewContract callback;
     private Handler handler;
     private Context context;
     private TextureView textureView = null;
@@ -105,15 +107,15 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
 
     /**
      * Turns autoPlay off so that the next READY state reports false to setLoading. Without a
-     * player, this builds one through prepare() and ignores the progress value; otherwise -1 means
+     * player, this builds one through prepare() and ignores the position; otherwise -1 means
      * keep the current position.
      */
     @Override
-    public void setProgress(int progress) {
+    public void start(int position) {
         autoPlay = false;
         if (player != null) {
-            if (progress != -1) {
-                player.seekTo(progress);
+            if (position != -1) {
+                player.seekTo(position);
             }
             player.setPlayWhenReady(true);
         } else
@@ -121,13 +123,12 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     /**
-     * Despite its name, this seeks to the given value in milliseconds. Nothing happens if no
-     * player exists yet.
+     * Seeks to the given value in milliseconds. Nothing happens if no player exists yet.
      */
     @Override
-    public void setDuration(long duration) {
+    public void seekTo(long position) {
         if (player != null)
-            player.seekTo(duration);
+            player.seekTo(position);
     }
 
     /**
@@ -145,20 +146,20 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
 
     /**
      * The group indexes must be valid for the episode, or get() throws. The order matters: the url
-     * must be set before setProgress(0) can create the player, and the seek to progress only
+     * must be set before start(0) can create the player, and the seek to progress only
      * applies once the player exists.
      */
     @Override
-    public void prepare(com.caldavan.ganggartoonandroid.activity.main.video.Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
+    public void prepare(Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
         this.series = series;
         String url = series.getVideoGroups().get(selectedVideoGroup).getStreamLinks().get(selectedLinkGroup).getUrl();
         setUrl(url);
-        setProgress(0);
-        setDuration(progress);
+        start(0);
+        seekTo(progress);
     }
 
     @Override
-    public void setListener(com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract playerCallback) {
+    public void setListener(PlayerViewContract playerCallback) {
         this.callback = playerCallback;
     }
 
@@ -167,13 +168,13 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public void setLoading(boolean isPlaying) {
-        callback.setControlsVisible(isPlaying);
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        callback.setKeepScreenOn(keepScreenOn);
     }
 
     @Override
-    public boolean pauseVideo() {
-        return callback.isMutedState();
+    public boolean isFullScreen() {
+        return callback.isFullScreen();
     }
 
     /**
@@ -182,7 +183,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
      * playWhenReady is off.
      */
     @Override
-    public int showEnded() {
+    public int pause() {
         autoPlay = true;
         if (player != null && isReady()) {
             player.setPlayWhenReady(false);
@@ -192,11 +193,11 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public void play(com.caldavan.ganggartoonandroid.activity.main.video.Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
+    public void play(Episode series, int selectedVideoGroup, int selectedLinkGroup, int progress) {
 
-        // Releases any previous player first, so that the prepare() reached through setProgress
+        // Releases any previous player first, so that the prepare() reached through start
         // builds a new one for the new url.
-        stop2();
+        release();
         prepare(series, selectedVideoGroup, selectedLinkGroup, progress);
     }
 
@@ -213,7 +214,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
      * idle player. The surface is blacked out even when no player existed.
      */
     @Override
-    public void stop2() {
+    public void release() {
         if (player != null) {
             player.release();
             player = null;
@@ -225,16 +226,16 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public int showMutedIcon() {
+    public int getDuration() {
         // Returns the raw duration in milliseconds, cast to int, and 0 without a player.
         return player != null ? (int) player.getDuration() : 0;
     }
 
     /**
-     * Returns the buffered percentage from 0 to 100, not a height.
+     * Returns the buffered percentage from 0 to 100.
      */
     @Override
-    public int getHeight() {
+    public int getBufferedPercentage() {
         return player != null ? player.getBufferedPercentage() : 0;
     }
 
@@ -244,31 +245,31 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     }
 
     @Override
-    public void seekToStart() {
-        callback.showMutedIcon();
+    public void toggleFullScreen() {
+        callback.toggleFullScreen();
 
     }
 
     @Override
-    public void resume() {
+    public void requestPlayerLayout() {
         if (callback != null) {
-            callback.showNextEpisode();
+            callback.requestPlayerLayout();
         }
     }
 
     @Override
-    public void releaseResources() {
-        callback.showBackButton();
+    public void minimize() {
+        callback.minimize();
     }
 
     @Override
-    public boolean isBuffering() {
-        return callback.canSeek();
+    public boolean canPause() {
+        return callback.canPause();
     }
 
     @Override
-    public void reset() {
-        callback.showSettingsMenu();
+    public void deselectOthers() {
+        callback.deselectOthers();
     }
 
 
@@ -348,7 +349,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, ExoPlaye
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case ExoPlayer.STATE_BUFFERING:
-                callback.pauseVideo();
+                callback.onBuffering();
                 break;
             case ExoPlayer.STATE_ENDED:
                 callback.showEnded();
