@@ -7,7 +7,7 @@ import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.model.favorite.FavoriteModel;
 import com.caldavan.ganggartoonandroid.activity.main.model.love.LoveModel;
 import com.caldavan.ganggartoonandroid.activity.main.model2.MovieDetailResponse;
-import com.caldavan.ganggartoonandroid.model2.Placeholder;
+import com.caldavan.ganggartoonandroid.model2.FavoriteChangedEvent;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
@@ -46,7 +46,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
 
     // Lets other screens know that the user's bookmarks or loves changed
     public void notifyEventBus(){
-        Placeholder event = new Placeholder();
+        FavoriteChangedEvent event = new FavoriteChangedEvent();
         EventBus.getDefault().post(event);
 
     }

@@ -20,7 +20,7 @@ import com.caldavan.ganggartoonandroid.activity.main.favorite.adapter.FavoriteAd
 import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.model2.CounterHolder;
-import com.caldavan.ganggartoonandroid.model2.Placeholder;
+import com.caldavan.ganggartoonandroid.model2.FavoriteChangedEvent;
 import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
 import java.util.List;
@@ -294,10 +294,10 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     }
 
     /**
-     * A Placeholder event from the event bus reloads the first page.
+     * A FavoriteChangedEvent from the event bus reloads the first page.
      */
     @Subscribe
-    public void loadWishList(Placeholder event) {
+    public void loadWishList(FavoriteChangedEvent event) {
         presenter.loadPage(pageSize,0);
     }
 
