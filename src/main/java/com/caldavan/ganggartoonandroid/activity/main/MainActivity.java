@@ -62,7 +62,7 @@ import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.e.InfoDialog;
 import com.caldavan.ganggartoonandroid.e.LoadingDialog;
 import com.caldavan.ganggartoonandroid.e.TwoButtonDialog;
-import com.caldavan.ganggartoonandroid.model2.CounterHolder;
+import com.caldavan.ganggartoonandroid.model2.ItemViewTypeEvent;
 import com.caldavan.ganggartoonandroid.f.BottomNavHelper;
 import com.caldavan.ganggartoonandroid.f.DialogUtils;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -70,6 +70,8 @@ import com.caldavan.ganggartoonandroid.utils.DisplayUtils;
 import com.caldavan.ganggartoonandroid.widget.CustomViewPager;
 import com.caldavan.ganggartoonandroid.widget.LoginViewWidget;
 import com.caldavan.ganggartoonandroid.widget.MenuListDrawerView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -1320,7 +1322,7 @@ public class MainActivity extends BaseActivity
                     }
                     updateSortIcon();
                     // Other screens are informed of the new view type through the event bus.
-                    postFavoriteEvent();
+                    postItemViewTypeEvent();
 
                     break;
             }
@@ -1391,10 +1393,10 @@ public class MainActivity extends BaseActivity
         presenter.onStop();
     }
 
-    public void postFavoriteEvent(){
-        CounterHolder counterHolder = new CounterHolder(UserPrefs.getInstance().getItemViewType());
-        counterHolder.setCount(UserPrefs.getInstance().getItemViewType());
-        org.greenrobot.eventbus.EventBus.getDefault().post(counterHolder);
+    public void postItemViewTypeEvent(){
+        ItemViewTypeEvent event = new ItemViewTypeEvent(UserPrefs.getInstance().getItemViewType());
+        event.setViewType(UserPrefs.getInstance().getItemViewType());
+        EventBus.getDefault().post(event);
     }
     public void updateSortIcon(){
         // Type 0 and type 1 get their own icons. Any other value shows the gray icon.

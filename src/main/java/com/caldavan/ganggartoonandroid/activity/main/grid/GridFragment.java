@@ -19,7 +19,7 @@ import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.adapter.FavoriteAdapter;
 import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
-import com.caldavan.ganggartoonandroid.model2.CounterHolder;
+import com.caldavan.ganggartoonandroid.model2.ItemViewTypeEvent;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
@@ -295,7 +295,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
     }
 
     @Subscribe
-    public void onEvent(CounterHolder event) {
+    public void onEvent(ItemViewTypeEvent event) {
         setupLayoutManager();
     }
 }

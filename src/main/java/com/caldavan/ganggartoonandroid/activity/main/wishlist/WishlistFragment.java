@@ -19,7 +19,7 @@ import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.adapter.FavoriteAdapter;
 import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
-import com.caldavan.ganggartoonandroid.model2.CounterHolder;
+import com.caldavan.ganggartoonandroid.model2.ItemViewTypeEvent;
 import com.caldavan.ganggartoonandroid.model2.FavoriteChangedEvent;
 import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
@@ -332,13 +332,13 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     }
 
     @Subscribe
-    public void onEvent(CounterHolder counter) {
-        // With no items the layout is always forced to descending order, whatever count the event
+    public void onEvent(ItemViewTypeEvent event) {
+        // With no items the layout is always forced to descending order, whatever type the event
         // carries.
         if (adapter.dataSize() == 0) {
             changeLayout(Constants.SortOrder.sortDescending);
         } else {
-            changeLayout(counter.getCount());
+            changeLayout(event.getViewType());
         }
         adapter.notifyDataSetChanged();
     }
