@@ -12,7 +12,7 @@ import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 import com.caldavan.ganggartoonandroid.activity.main.playback.bottom.adapter.SeriesAdapter;
 import com.caldavan.ganggartoonandroid.activity.main.player.MediaPlayerFragment;
-import com.caldavan.ganggartoonandroid.model2.TitleHolder;
+import com.caldavan.ganggartoonandroid.model2.VideoEndedEvent;
 import com.caldavan.ganggartoonandroid.widget.CustomRecyclerView;
 import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
@@ -176,7 +176,7 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
         // The presenter is created before onCreateView, because setupRecyclerView hands it to
         // SeriesAdapter.
         presenter = new BottomPresenter(this, getContext());
-        // Registers with EventBus so that onEvent receives TitleHolder events.
+        // Registers with EventBus so that onEvent receives the VideoEndedEvent.
         EventBus.getDefault().register(this);
     }
 
@@ -195,10 +195,10 @@ public class BottomFragment extends ErrorFragment implements BottomContract.View
     }
 
     /**
-     * A TitleHolder event triggers showEnded, which advances to the adjacent episode.
+     * A VideoEndedEvent triggers showEnded, which advances to the adjacent episode.
      */
     @Subscribe
-    public void onEvent(TitleHolder episode) {
+    public void onEvent(VideoEndedEvent event) {
         presenter.showEnded();
     }
 

@@ -11,6 +11,7 @@ import com.caldavan.ganggartoonandroid.activity.main.player.presenter.model.Tran
 import com.caldavan.ganggartoonandroid.activity.main.player.presenter.view.PlayerViewContract;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.model.PlaybackRequest;
+import com.caldavan.ganggartoonandroid.model2.VideoEndedEvent;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.RequestSender;
@@ -242,9 +243,9 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
         handler.removeCallbacks(progressTicker);
         finished = false;
         elapsedSeconds = 0;
-        com.caldavan.ganggartoonandroid.model2.TitleHolder titleHolder = new com.caldavan.ganggartoonandroid.model2.TitleHolder();
-        titleHolder.setTitle("Video End");
-        EventBus.getDefault().post(titleHolder);
+        VideoEndedEvent event = new VideoEndedEvent();
+        event.setTitle("Video End");
+        EventBus.getDefault().post(event);
     }
 
     @Override

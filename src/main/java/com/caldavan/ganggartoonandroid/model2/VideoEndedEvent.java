@@ -1,9 +1,9 @@
 package com.caldavan.ganggartoonandroid.model2;
 
 /**
- * Holds a title that can be set but not read back.
+ * Posted on the event bus when a video has played to its end.
  */
-public class TitleHolder {
+public class VideoEndedEvent {
 
     private String title;
 
