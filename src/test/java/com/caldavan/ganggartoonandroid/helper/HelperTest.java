@@ -28,7 +28,7 @@ public class HelperTest {
     }
 
     private static ApiResponse decode(String json) {
-        return RequestSender.getInstance().sendRequest(ResponseBody.create(MediaType.parse("application/json"), json));
+        return ResponseDecoder.getInstance().decode(ResponseBody.create(MediaType.parse("application/json"), json));
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.facebook.login.LoginResult;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
@@ -216,7 +216,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     view.onLoginSuccess();
                 } else {
                     //error
-                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.errorBody());
+                    ApiResponse apiResponse = ResponseDecoder.getInstance().decode(response.errorBody());
                     // A 401 from the server means bad credentials and gets the login error; any
                     // other code shows the server's own message.
                     switch (apiResponse.getCode()) {
@@ -281,7 +281,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 } else {
                     //error
                     Log.e("loginByFacebook", "response not successful.");
-                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.errorBody());
+                    ApiResponse apiResponse = ResponseDecoder.getInstance().decode(response.errorBody());
                     switch (apiResponse.getCode()) {
                         case 401:
                             view.showLoginError();

@@ -12,7 +12,7 @@ import com.caldavan.ganggartoonandroid.api.ApiService;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
@@ -95,7 +95,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                         } else {
                             // As the episode list does: 401 asks for a login, anything else shows
                             // the server's message.
-                            ApiResponse res = RequestSender.getInstance().sendRequest(response.errorBody());
+                            ApiResponse res = ResponseDecoder.getInstance().decode(response.errorBody());
                             String message = res.getCode() == 401 ? context.getString(R.string.text_login) : res.getMessage();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         }
@@ -146,7 +146,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                             view.showPurchaseResult(response.body().getMessage());
                             view.onPurchaseFinished(productId);
                         } else {
-                            view.showError(RequestSender.getInstance().sendRequest(response.errorBody()).getMessage());
+                            view.showError(ResponseDecoder.getInstance().decode(response.errorBody()).getMessage());
                         }
                     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.model.AccountRequest;
@@ -101,7 +101,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
                     //show information
                     view.showSuccess(response.body().getMessage());
                 }else{
-                    Toast.makeText(AppContext.getInstance().getContext(), RequestSender.getInstance().sendRequest(response.errorBody()).getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppContext.getInstance().getContext(), ResponseDecoder.getInstance().decode(response.errorBody()).getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 

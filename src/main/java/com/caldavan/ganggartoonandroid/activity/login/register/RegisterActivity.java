@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.caldavan.ganggartoonandroid.base.BaseActivity;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.e.InfoDialog;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     finishWith("email");
                 } else {
-                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.errorBody());
+                    ApiResponse apiResponse = ResponseDecoder.getInstance().decode(response.errorBody());
                     showError(apiResponse != null ? apiResponse.getMessage() : getString(R.string.text_system_failure));
                 }
             }

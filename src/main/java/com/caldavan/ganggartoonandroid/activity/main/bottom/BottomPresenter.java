@@ -14,7 +14,7 @@ import com.caldavan.ganggartoonandroid.model.PlaybackRequest;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AnalyticsTracker;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -70,7 +70,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
                             // Parses the error body into an ApiResponse so the code can be
                             // checked. On 401 the parent is asked to log in again and a login
                             // prompt is shown.
-                            ApiResponse res = RequestSender.getInstance().sendRequest(response.errorBody());
+                            ApiResponse res = ResponseDecoder.getInstance().decode(response.errorBody());
                             switch (res.getCode()) {
                                 case 401:
                                     view.refreshParent();

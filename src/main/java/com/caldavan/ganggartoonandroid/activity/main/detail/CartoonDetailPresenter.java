@@ -12,7 +12,7 @@ import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
@@ -140,7 +140,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
                         } else {
                             // The error body is decoded to read its code; 401 means the user must
                             // log in, every other code shows a generic failure.
-                            switch (RequestSender.getInstance().sendRequest(response.errorBody()).getCode()) {
+                            switch (ResponseDecoder.getInstance().decode(response.errorBody()).getCode()) {
                                 case 401:
                                     view.showMessage(context.getString(R.string.text_login));
                                     break;
@@ -197,7 +197,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
                             notifyEventBus();
 
                         } else {
-                            switch (RequestSender.getInstance().sendRequest(response.errorBody()).getCode()) {
+                            switch (ResponseDecoder.getInstance().decode(response.errorBody()).getCode()) {
                                 case 401:
                                     view.showMessage(context.getString(R.string.text_login));
                                     break;

@@ -7,7 +7,7 @@ import com.caldavan.ganggartoonandroid.activity.main.schedule.model.LiveResponse
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 
@@ -85,7 +85,7 @@ public class LivePresenter implements LiveContract.Presenter {
                     view.hideContent();
                     // The error body is parsed into an ApiResponse, and its code, not the HTTP
                     // status, picks the error branch.
-                    ApiResponse data = RequestSender.getInstance().sendRequest(response.errorBody());
+                    ApiResponse data = ResponseDecoder.getInstance().decode(response.errorBody());
                     int errorCode = data.getCode();
                     switch (errorCode){
                         // 401 shows the login prompt and action; every other code shows a generic

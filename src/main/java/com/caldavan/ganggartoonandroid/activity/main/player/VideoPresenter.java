@@ -14,7 +14,7 @@ import com.caldavan.ganggartoonandroid.model.PlaybackRequest;
 import com.caldavan.ganggartoonandroid.model2.VideoEndedEvent;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -139,7 +139,7 @@ public class VideoPresenter implements PlayerContract.PlayerView, PlayerViewCont
 
                 } else {
                     Log.e("Search Movie", "response not successful.");
-                    ApiResponse errResponse = RequestSender.getInstance().sendRequest(response.errorBody());
+                    ApiResponse errResponse = ResponseDecoder.getInstance().decode(response.errorBody());
                     // Both branches currently show the same toast; the 401 case is kept separate
                     // from other codes.
                     switch (errResponse.getCode()) {

@@ -10,7 +10,7 @@ import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
 import com.caldavan.ganggartoonandroid.network.RequestEncoder;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -70,7 +70,7 @@ public class RedeemPresenter implements RedeemContract.Presenter {
                     view.hideProgress();
                     // On failure the error body d() is converted to an ApiResponse so its code and
                     // message can be shown.
-                    ApiResponse apiResponse = RequestSender.getInstance().sendRequest(response.errorBody());
+                    ApiResponse apiResponse = ResponseDecoder.getInstance().decode(response.errorBody());
                     switch (apiResponse.getCode()) {
                         // Code 401 shows the login prompt instead of the server's own message.
                         case 401:

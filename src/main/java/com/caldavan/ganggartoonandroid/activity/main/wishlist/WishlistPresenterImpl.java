@@ -7,7 +7,7 @@ import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 
@@ -156,7 +156,7 @@ public class WishlistPresenterImpl implements WishlistContract.WishlistPresenter
                 hideLoadMore(mode);
                 view.hideProgress();
                 view.hideContent();
-                body = RequestSender.getInstance().sendRequest(response.errorBody());
+                body = ResponseDecoder.getInstance().decode(response.errorBody());
                 // The switch assumes the error body parses to an ApiResponse; a 401 leads to a
                 // login prompt.
                 switch (body.getCode()) {

@@ -9,15 +9,15 @@ import com.caldavan.ganggartoonandroid.model.ApiResponse;
 
 import java.io.IOException;
 
-public class RequestSender {
-    private static RequestSender instance;
+public class ResponseDecoder {
+    private static ResponseDecoder instance;
     private Context context;
-    private RequestSender(){
+    private ResponseDecoder(){
     }
 
-    public static RequestSender getInstance(){
+    public static ResponseDecoder getInstance(){
         if(instance == null){
-            instance = new RequestSender();
+            instance = new ResponseDecoder();
         }
         return instance;
     }
@@ -27,12 +27,12 @@ public class RequestSender {
      * Decodes a raw response body with the ApiResponse converter from the loginTypeTwo client.
      * Returns null if conversion throws IOException.
      */
-    public ApiResponse sendRequest(ResponseBody body) {
+    public ApiResponse decode(ResponseBody body) {
         ApiResponse res = null;
         try {
             // Calling this can rebuild the shared RetrofitClient when another environment was
             // active.
-            res = (ApiResponse) RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getResponseConverter().convert(body);
+            res = RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo).getResponseConverter().convert(body);
         } catch (IOException e) {
             e.printStackTrace();
         }
