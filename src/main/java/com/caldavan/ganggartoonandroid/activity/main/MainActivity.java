@@ -36,7 +36,9 @@ import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.github.pedrovgs.DraggableListener;
 import com.github.pedrovgs.DraggablePanel;
+import com.github.pedrovgs.DraggablePositionListener;
 import com.github.pedrovgs.DraggableView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
@@ -109,7 +111,7 @@ public class MainActivity extends BaseActivity
     Fragment topFragment;
     Fragment bottomFragment;
     DraggableView draggableView;
-    com.github.pedrovgs.DraggablePositionListener draggablePositionListener;
+    DraggablePositionListener draggablePositionListener;
     OrientationEventListener orientationListener;
 
     Handler handler;
@@ -154,7 +156,7 @@ public class MainActivity extends BaseActivity
         draggableView = draggablePanel.getDraggableView();
         setupDraggableListener();
 
-        draggablePositionListener = new com.github.pedrovgs.DraggablePositionListener() {
+        draggablePositionListener = new DraggablePositionListener() {
             @Override
             public void onPositionChanged(int scrollPercent, int horizontalScrollPercent) {
 
@@ -220,7 +222,7 @@ public class MainActivity extends BaseActivity
     private void setupDraggableListener() {
         // The panelExpanded flag makes the maximize and minimize work run once per transition,
         // even if the callbacks fire repeatedly.
-        draggableView.setDraggableListener(new com.github.pedrovgs.DraggableListener() {
+        draggableView.setDraggableListener(new DraggableListener() {
 
 
             @Override
@@ -431,7 +433,6 @@ public class MainActivity extends BaseActivity
      */
     private void showSettingsFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
@@ -441,7 +442,6 @@ public class MainActivity extends BaseActivity
     }
     private void showPurchaseFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
@@ -451,7 +451,6 @@ public class MainActivity extends BaseActivity
     }
     private void showCategoryFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity
             ColorDrawable colorDrawable = new ColorDrawable(from);
 
             @Override
-            public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 colorDrawable.setColor((int) valueAnimator.getAnimatedValue());
                 view.setBackgroundDrawable(colorDrawable);
             }
@@ -810,7 +809,6 @@ public class MainActivity extends BaseActivity
     public void openProductFragment(int id,String title) {
         AnalyticsTracker.trackCartoonDetailClick(id,title);
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
@@ -831,7 +829,6 @@ public class MainActivity extends BaseActivity
     }
     public void openDetailFragment(int categoryId, String title, boolean isRecommend, String url) {
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
@@ -906,7 +903,6 @@ public class MainActivity extends BaseActivity
     public void openEpisodeFragment(int episodeId, String title) {
         AnalyticsTracker.trackCartoonDetailBannerClick(episodeId,title);
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
@@ -1117,7 +1113,7 @@ public class MainActivity extends BaseActivity
         exitFullscreen();
     }
 
-    public android.app.Activity getActivity(){
+    public Activity getActivity(){
         return MainActivity.this;
     }
 
@@ -1421,7 +1417,6 @@ public class MainActivity extends BaseActivity
     }
     public void showSearchFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
         ft.addToBackStack(null);
@@ -1430,7 +1425,6 @@ public class MainActivity extends BaseActivity
     }
     public void showAccountFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
 
