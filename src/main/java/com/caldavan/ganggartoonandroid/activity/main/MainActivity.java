@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity
         ft.add(R.id.contentContainer123, PaymentFragment.newInstance(), "MainFragment");
         ft.commitAllowingStateLoss();
     }
-    private void showCategoryFragment(){
+    private void showIntroFragment(){
         drawerLayout.closeDrawers();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -1205,7 +1205,7 @@ public class MainActivity extends BaseActivity
         setupUi();
         presenter.onCreate();
         if(UserPrefs.getInstance().isFirstTimeLaunch()){
-            showCategoryFragment();
+            showIntroFragment();
         }
         isActive = true;
         // The handler is created before the orientation listener can fire. The listener is only
@@ -1406,7 +1406,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    public void popCastFragment(){
+    public void closeIntro(){
         if(getSupportFragmentManager().getBackStackEntryCount()>0) {
             getSupportFragmentManager().popBackStack();
             UserPrefs.getInstance().setFirstTimeLaunch(false);

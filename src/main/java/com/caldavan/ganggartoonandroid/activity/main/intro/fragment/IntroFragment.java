@@ -67,7 +67,7 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
             @Override
             public void onClick(View v) {
                 if (mainActivity != null) {
-                    mainActivity.popCastFragment();
+                    mainActivity.closeIntro();
                 }
             }
         });
@@ -84,7 +84,7 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
                         pager.setCurrentItem(nextItem);
                     } else {
                         // Unlike the skip button, this path does not check mainActivity for null.
-                        mainActivity.popCastFragment();
+                        mainActivity.closeIntro();
                     }
                 }
             }
