@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity
                 if(UserPrefs.getInstance().getUserToken()==null){
                     openLoginScreen();
                 } else {
-                    showAccountFragment();
+                    showRedeemFragment();
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
                 }
@@ -827,13 +827,13 @@ public class MainActivity extends BaseActivity
         presenter.loadLinks(id,getApplicationContext());
 
     }
-    public void openDetailFragment(int categoryId, String title, boolean isRecommend, String url) {
+    public void openGridFragment(int categoryId, String url, boolean isRecommend, String title) {
         drawerLayout.closeDrawers();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
 
-        ft.add(R.id.contentContainer123, GridFragment.newInstance(categoryId,title, isRecommend,url), "MainFragment");
+        ft.add(R.id.contentContainer123, GridFragment.newInstance(categoryId,url, isRecommend,title), "MainFragment");
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
         ft.commitAllowingStateLoss();
     }
@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity
             }
         });
     }
-    public void showErrorCode(int id){
+    public void playSeries(int id){
         presenter.loadMovieDetail(id);
     }
 
@@ -1423,7 +1423,7 @@ public class MainActivity extends BaseActivity
         ft.add(R.id.contentContainer123, SearchFragment.newInstance(), "MainFragment");
         ft.commitAllowingStateLoss();
     }
-    public void showAccountFragment(){
+    public void showRedeemFragment(){
         drawerLayout.closeDrawers();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);

@@ -239,7 +239,7 @@ public class MainScreenTest {
     public void aRestoredSeeMoreGridLoadsWhatItLackedAndPagesOn() {
         main = Recorder.launch();
         // As a home section's "see more" opens it, for a section longer than a page.
-        main.openDetailFragment(0, backend.url("/v1/grid/all"), true, "All Cartoons");
+        main.openGridFragment(0, backend.url("/v1/grid/all"), true, "All Cartoons");
         main = Recorder.restore(main);
         RecyclerView items = top().getView().findViewById(R.id.fragment_grid_page_rv);
         Recorder.until(() -> items.getAdapter().getItemCount() == 30);

@@ -86,10 +86,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             cardHolder.playIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Series content goes to showErrorCode with the anime id; every other type
+                    // Series content goes to playSeries with the anime id; every other type
                     // selects the item and opens a fragment with a null first argument.
                     if (delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getType().equals(Constants.ContentType.contentSeries))
-                        mainActivity.showErrorCode(delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getAnimeId());
+                        mainActivity.playSeries(delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getAnimeId());
                     else {
                         mainActivity.onItemSelected(delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getAnimeId(), delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getTitle(), Constants.ViewType.viewTypeList);
                         mainActivity.showEpisodes(null, delegate.getItems().getCustomViews().get(position).getAnimes().get(0).getTitle());
@@ -111,7 +111,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onClick(View view) {
                     // The whole container opens a detail screen for the section's link, with 0 and
                     // true as the fixed first and third arguments.
-                    mainActivity.openDetailFragment(0, delegate.getItems().getCustomViews().get(position).getLink(), true, delegate.getItems().getCustomViews().get(position).getTitle());
+                    mainActivity.openGridFragment(0, delegate.getItems().getCustomViews().get(position).getLink(), true, delegate.getItems().getCustomViews().get(position).getTitle());
                 }
             });
         }
