@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity
             }
         });
         setupMenuListeners();
-        navigateToLogin();
+        refreshLoginState();
         reloadData();
         loginWidget.setLoginListener(new View.OnClickListener() {
             @Override
@@ -900,14 +900,14 @@ public class MainActivity extends BaseActivity
 
     }
 
-    public void openEpisodeFragment(int episodeId, String title) {
-        AnalyticsTracker.trackCartoonDetailBannerClick(episodeId,title);
+    public void openBannerDetail(int movieId, String title) {
+        AnalyticsTracker.trackCartoonDetailBannerClick(movieId,title);
         drawerLayout.closeDrawers();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
         ft.addToBackStack(null);
-        ft.add(R.id.contentContainer123, CartoonDetailFragment.newInstance(episodeId), "MainFragment");
+        ft.add(R.id.contentContainer123, CartoonDetailFragment.newInstance(movieId), "MainFragment");
         ft.commitAllowingStateLoss();
     }
 
@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void navigateToLogin() {
+    public void refreshLoginState() {
         if(loginWidget!=null){
             if(drawerMenu!=null) {
                 loginWidget.showLoggedIn(UserPrefs.getInstance().hasUserToken());
@@ -1128,7 +1128,7 @@ public class MainActivity extends BaseActivity
         controller.handleActivityResult(requestCode, resultCode, data);
         if(requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                navigateToLogin();
+                refreshLoginState();
             }
         }
     }
@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // optionsMenu must be set before updateSortIcon, which dereferences it.
+        // optionsMenu must be set before updateViewTypeIcon, which dereferences it.
         this.optionsMenu = menu;
 
         getMenuInflater().inflate(R.menu.toolbar_menu_main, menu);
@@ -1272,7 +1272,7 @@ public class MainActivity extends BaseActivity
             mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(getApplicationContext(),
                     menu, R.id.media_route_menu_item);
 
-        updateSortIcon();
+        updateViewTypeIcon();
 
         // The first toolbar item is shown only on tabs 2 and 3.
         if(viewPager.getCurrentItem()==3 || viewPager.getCurrentItem()==2) {
@@ -1316,7 +1316,7 @@ public class MainActivity extends BaseActivity
                     } else {
                         UserPrefs.getInstance().setItemViewType(1);
                     }
-                    updateSortIcon();
+                    updateViewTypeIcon();
                     // Other screens are informed of the new view type through the event bus.
                     postItemViewTypeEvent();
 
@@ -1347,7 +1347,7 @@ public class MainActivity extends BaseActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         menuItemState = savedInstanceState.getBoolean("menuItem");
-        navigateToLogin();
+        refreshLoginState();
     }
 
     @Override
@@ -1394,7 +1394,7 @@ public class MainActivity extends BaseActivity
         event.setViewType(UserPrefs.getInstance().getItemViewType());
         EventBus.getDefault().post(event);
     }
-    public void updateSortIcon(){
+    public void updateViewTypeIcon(){
         // Type 0 and type 1 get their own icons. Any other value shows the gray icon.
         if(UserPrefs.getInstance().getItemViewType() == 0){
             optionsMenu.getItem(0).setIcon(R.drawable.ic_apps_white_24px);

@@ -28,7 +28,7 @@ public interface MainContract {
         /**
          * Refreshes the screen for the current login state.
          */
-        void navigateToLogin();
+        void refreshLoginState();
 
         void onPurchaseFinished(String productID);
     }

@@ -53,7 +53,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     @Override
     public void logout() {
         UserPrefs.getInstance().logout();
-        view.navigateToLogin();
+        view.refreshLoginState();
     }
 
     /**

@@ -56,7 +56,7 @@ public class BannerFragment extends ErrorFragment {
             public void onClick(View view) {
                 // Any other content type ignores the tap.
                 if (banner.getType().equals(Constants.ContentType.contentMovie) || banner.getType().equals(Constants.ContentType.contentSeries)){
-                    mainActivity.openEpisodeFragment(banner.getMovie().getMovieId(), banner.getMovie().getTitle());
+                    mainActivity.openBannerDetail(banner.getMovie().getMovieId(), banner.getMovie().getTitle());
                 }
             }
         });
