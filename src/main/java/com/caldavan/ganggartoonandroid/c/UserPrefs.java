@@ -135,7 +135,7 @@ public class UserPrefs {
 
 
     public int getItemViewType() {
-        return trayStorage.getInt(Constants.Storage.Keys.keyItemViewType, 0);
+        return trayStorage.getInt(Constants.Storage.Keys.keyItemViewType, Constants.ViewType.viewTypeGrid);
     }
 
 

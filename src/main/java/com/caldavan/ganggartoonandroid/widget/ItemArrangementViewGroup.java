@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
+import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.widget.callback.Refreshable;
 import com.caldavan.ganggartoonandroid.widget.error.StateFrameLayout;
 
@@ -69,7 +70,7 @@ public class ItemArrangementViewGroup extends StateFrameLayout {
             public void onClick(View v) {
                 // 0 selects the grid arrangement and 1 the list one; the preference is written
                 // before the refresh so the refresh sees it.
-                UserPrefs.getInstance().setItemViewType(0);
+                UserPrefs.getInstance().setItemViewType(Constants.ViewType.viewTypeGrid);
                 menuItemListener.refresh();
             }
         });
@@ -77,7 +78,7 @@ public class ItemArrangementViewGroup extends StateFrameLayout {
         listButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPrefs.getInstance().setItemViewType(1);
+                UserPrefs.getInstance().setItemViewType(Constants.ViewType.viewTypeList);
                 menuItemListener.refresh();
             }
         });

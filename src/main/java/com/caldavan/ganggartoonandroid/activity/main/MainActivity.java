@@ -1311,10 +1311,10 @@ public class MainActivity extends BaseActivity
                     break;
                 case R.id.toolbar_menu_listview:
                     // The view type is toggled between 0 and 1. Any other stored value becomes 1.
-                    if (UserPrefs.getInstance().getItemViewType() == 1) {
-                        UserPrefs.getInstance().setItemViewType(0);
+                    if (UserPrefs.getInstance().getItemViewType() == Constants.ViewType.viewTypeList) {
+                        UserPrefs.getInstance().setItemViewType(Constants.ViewType.viewTypeGrid);
                     } else {
-                        UserPrefs.getInstance().setItemViewType(1);
+                        UserPrefs.getInstance().setItemViewType(Constants.ViewType.viewTypeList);
                     }
                     updateViewTypeIcon();
                     // Other screens are informed of the new view type through the event bus.
@@ -1396,9 +1396,9 @@ public class MainActivity extends BaseActivity
     }
     public void updateViewTypeIcon(){
         // Type 0 and type 1 get their own icons. Any other value shows the gray icon.
-        if(UserPrefs.getInstance().getItemViewType() == 0){
+        if(UserPrefs.getInstance().getItemViewType() == Constants.ViewType.viewTypeGrid){
             optionsMenu.getItem(0).setIcon(R.drawable.ic_apps_white_24px);
-        } else if(UserPrefs.getInstance().getItemViewType() == 1){
+        } else if(UserPrefs.getInstance().getItemViewType() == Constants.ViewType.viewTypeList){
             optionsMenu.getItem(0).setIcon(R.drawable.ic_view_list_white_24px);
         } else {
             optionsMenu.getItem(0).setIcon(R.drawable.ic_apps_gray_24px);
