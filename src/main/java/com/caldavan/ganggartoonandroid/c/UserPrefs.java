@@ -11,6 +11,8 @@ import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.model.LogoutRequest;
 import com.caldavan.ganggartoonandroid.utils.DeviceUtils;
 
+import net.grandcentrix.tray.AppPreferences;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -23,7 +25,7 @@ public class UserPrefs {
 
     private Context context;
     private static UserPrefs instance = null;
-    private net.grandcentrix.tray.AppPreferences trayStorage;
+    private AppPreferences trayStorage;
 
     /**
      * Lazy creation is unsynchronized, so the first call should come from one thread; two racing
@@ -43,7 +45,7 @@ public class UserPrefs {
     private UserPrefs() {
         if(context == null)
             context = AppContext.getInstance().getContext();
-        trayStorage = new net.grandcentrix.tray.AppPreferences(context);
+        trayStorage = new AppPreferences(context);
     }
 
     /**
@@ -114,9 +116,8 @@ public class UserPrefs {
         // Runs after local data is cleared, so the user appears logged out even if the network
         // call later fails.
         LoginManager.getInstance().logOut();
-        // Despite its name this sends the logout request; with no saved token it is sent with a
-        // null token.
-        loginWithToken(userToken);
+        // With no saved token the logout request is sent with a null token.
+        sendLogoutRequest(userToken);
     }
 
     public void setFirstTimeLaunch(boolean isFirstTimeLaunch) {
@@ -149,7 +150,7 @@ public class UserPrefs {
     /**
      * The callback ignores both success and failure, so logout never retries or reports an error.
      */
-    private void loginWithToken(String userToken){
+    private void sendLogoutRequest(String userToken){
         LogoutRequest request = new LogoutRequest(DeviceUtils.getDeviceId(context));
         RetrofitClient.getInstanceForEnvironment(Constants.LoginType.loginTypeTwo)
                 .getApiService()
