@@ -17,7 +17,7 @@ import com.caldavan.ganggartoonandroid.helper.AnalyticsTracker;
  * Splash screen that asks the presenter for maintenance and version status, then either shows a
  * blocking dialog or moves on to the main screen.
  */
-public class SplashScreenActivity extends BaseActivity implements SplashScreenContract.View2 {
+public class SplashScreenActivity extends BaseActivity implements SplashScreenContract.View {
     private SplashScreenContract.Presenter presenter;
     /** The dialog on screen; a later answer dismisses it before showing its own. */
     private InfoDialog shownDialog;

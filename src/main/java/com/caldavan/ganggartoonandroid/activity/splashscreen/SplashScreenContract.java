@@ -9,23 +9,17 @@ public interface SplashScreenContract {
      /**
       * Callbacks the presenter uses to drive the splash screen.
       */
-     interface View2 {
+     interface View {
 
           void navigateToMain();
 
-          /**
-           * Receives the maintenance description text, not a version.
-           */
-          void showMaintenance(String version);
+          void showMaintenance(String description);
 
           void showError(String description,int titleResId);
 
           Activity getActivity();
 
-          /**
-           * Receives the message to show, not a version code.
-           */
-          void showVersionUpdate(String versionCode);
+          void showVersionUpdate(String message);
 
      }
 

@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SplashScreenPresenter implements SplashScreenContract.Presenter {
-    private SplashScreenContract.View2 view;
+    private SplashScreenContract.View view;
 
     /**
      * True between the start and stop callbacks; every view call is gated on it so a late network
@@ -30,7 +30,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
     private Handler handler;
     private Runnable navigationTask;
 
-    public SplashScreenPresenter(SplashScreenContract.View2 view) {
+    public SplashScreenPresenter(SplashScreenContract.View view) {
         this.view = view;
     }
 
