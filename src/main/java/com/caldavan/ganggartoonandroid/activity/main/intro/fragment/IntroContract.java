@@ -12,7 +12,7 @@ public interface IntroContract {
     /**
      * The intro view needs only the shared error view methods.
      */
-    interface View2 extends ErrorView {
+    interface View extends ErrorView {
 
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows the four intro images in a pager with skip and next buttons that lead to the main screen.
  */
-public class IntroFragment extends ErrorFragment implements IntroContract.View2 {
+public class IntroFragment extends ErrorFragment implements IntroContract.View {
 
     private IntroPresenter presenter;
     public ViewPager pager;
@@ -45,7 +45,7 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
         return fragment;
     }
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenter(Bundle savedInstanceState) {
         presenter = new IntroPresenter(this);
     }
 
@@ -113,7 +113,7 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
 
     }
 
-    private void restoreState4(Bundle savedInstanceState) {
+    private void restoreInstanceState(Bundle savedInstanceState) {
     }
 
     public void bindViews(View rootView) {
@@ -127,12 +127,11 @@ public class IntroFragment extends ErrorFragment implements IntroContract.View2 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Restore State Here
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Restore Instance State Here
-            restoreState4(savedInstanceState);
+            restoreInstanceState(savedInstanceState);
         }
     }
 
