@@ -11,7 +11,7 @@ public interface RedeemContract {
     /**
      * Error and progress methods come from ErrorView.
      */
-    interface View2 extends ErrorView {
+    interface View extends ErrorView {
 
         void showSuccess(String message);
 

@@ -16,7 +16,7 @@ import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 /**
  * Screen for entering a 16-character promotion code and submitting it through the presenter.
  */
-public class RedeemFragment extends ErrorFragment implements RedeemContract.View2 {
+public class RedeemFragment extends ErrorFragment implements RedeemContract.View {
 
     LinearLayout container;
 
@@ -32,7 +32,7 @@ public class RedeemFragment extends ErrorFragment implements RedeemContract.View
      * Ignores the bundle and just builds a new presenter; it runs from both onCreate and
      * onCreateView, so the presenter is replaced each time the view is created.
      */
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenter(Bundle savedInstanceState) {
         presenter = new RedeemPresenter(this, getContext());
     }
 
@@ -45,14 +45,14 @@ public class RedeemFragment extends ErrorFragment implements RedeemContract.View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_redeem, container, false);
         initViews(rootView, savedInstanceState);
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
         return rootView;
     }
 

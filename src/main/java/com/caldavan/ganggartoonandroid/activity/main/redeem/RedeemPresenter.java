@@ -27,11 +27,11 @@ import java.io.IOException;
  */
 public class RedeemPresenter implements RedeemContract.Presenter {
 
-    private RedeemContract.View2 view;
+    private RedeemContract.View view;
     private String token;
     private Context context;
 
-    public RedeemPresenter(RedeemContract.View2 view, Context context) {
+    public RedeemPresenter(RedeemContract.View view, Context context) {
         this.view = view;
         this.context = context;
     }
@@ -61,14 +61,13 @@ public class RedeemPresenter implements RedeemContract.Presenter {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 view.hideProgress();
-                // The response object's b() selects the success branch; only in that branch is the
-                // body c() read for the message.
+                // Only a successful response's body is read for the message.
                 if (response.isSuccessful()) {
                     view.showSuccess(response.body().getMessage());
                 } else {
                     Log.e(" Movie Detail", "response not successful.");
                     view.hideProgress();
-                    // On failure the error body d() is converted to an ApiResponse so its code and
+                    // On failure the error body is converted to an ApiResponse so its code and
                     // message can be shown.
                     ApiResponse apiResponse = ResponseDecoder.getInstance().decode(response.errorBody());
                     switch (apiResponse.getCode()) {
