@@ -13,7 +13,7 @@ public interface SettingContract {
     }
 
     //    For presenter
-    interface SettingView extends BasePresenter {
+    interface Presenter extends BasePresenter {
 
     }
 

@@ -33,7 +33,7 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
         return fragment;
     }
 
-    private SettingContract.SettingView presenter;
+    private SettingContract.Presenter presenter;
 
     private LinearLayout settingLayout;
     private ImageView backButton;
