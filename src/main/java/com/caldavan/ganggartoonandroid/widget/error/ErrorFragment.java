@@ -32,7 +32,7 @@ public class ErrorFragment extends Fragment implements ErrorView{
 	private ProgressDialog progressDialog;
 
 	// Shows the error layout again if it was visible before the view was recreated
-	private void onPlaybackStarted() {
+	private void restoreErrorLayout() {
 		if(errorState != null && errorState.getErrorShown()) {
 			hideContent();
 			showErrorLayout();
@@ -148,7 +148,7 @@ public class ErrorFragment extends Fragment implements ErrorView{
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Runs after the view exists, so rootView and the layout ids can be looked up.
-		onPlaybackStarted();
+		restoreErrorLayout();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class ErrorFragment extends Fragment implements ErrorView{
 	@Override
 	public void showErrorLayout() {
 		rootView.findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
-		// The visibility is recorded so that onPlaybackStarted can show the error again after
+		// The visibility is recorded so that restoreErrorLayout can show the error again after
 		// recreation.
 		errorState.setErrorShown(true);
 	}
