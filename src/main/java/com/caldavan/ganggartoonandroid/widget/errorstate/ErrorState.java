@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A parcelable record of whether the error was shown, plus the resource ids of the error text, the
  * error image and the action text.
  */
-public class ErrorState implements android.os.Parcelable {
+public class ErrorState implements Parcelable {
 	public static final Parcelable.Creator<ErrorState> CREATOR = new Parcelable.Creator<ErrorState>() {
 		@Override
 		public ErrorState createFromParcel(Parcel source) {
