@@ -233,7 +233,7 @@ public class PaymentFragment extends ErrorFragment implements PaymentContract.Pa
 
 
         @Override
-        public void onReceivedSslError(WebView view, final SslErrorHandler handler, android.net.http.SslError error) {
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             // Cancelling first means the page load is always aborted on any certificate error; the
             // dialog only explains why.
             handler.cancel();
@@ -243,16 +243,16 @@ public class PaymentFragment extends ErrorFragment implements PaymentContract.Pa
 
             // Error codes not listed here keep the generic message.
             switch (error.getPrimaryError()) {
-                case android.net.http.SslError.SSL_UNTRUSTED:
+                case SslError.SSL_UNTRUSTED:
                     message = "The certificate authority is not trusted.";
                     break;
-                case android.net.http.SslError.SSL_EXPIRED:
+                case SslError.SSL_EXPIRED:
                     message = "The certificate has expired.";
                     break;
-                case android.net.http.SslError.SSL_IDMISMATCH:
+                case SslError.SSL_IDMISMATCH:
                     message = "The certificate Hostname mismatch.";
                     break;
-                case android.net.http.SslError.SSL_NOTYETVALID:
+                case SslError.SSL_NOTYETVALID:
                     message = "The certificate is not yet valid.";
                     break;
             }
