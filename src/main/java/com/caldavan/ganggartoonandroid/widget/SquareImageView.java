@@ -55,7 +55,6 @@ public class SquareImageView extends ImageView {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		BundleSavedState savedState = new BundleSavedState(superState);
-		return savedState;
+		return new BundleSavedState(superState);
 	}
 }
