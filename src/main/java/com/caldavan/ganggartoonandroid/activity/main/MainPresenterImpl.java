@@ -96,7 +96,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                             // As the episode list does: 401 asks for a login, anything else shows
                             // the server's message.
                             ApiResponse res = ResponseDecoder.getInstance().decode(response.errorBody());
-                            String message = res.getCode() == 401 ? context.getString(R.string.text_login) : res.getMessage();
+                            String message = res.getCode() == Constants.HttpStatus.unauthorizedStatus ? context.getString(R.string.text_login) : res.getMessage();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         }
                     }
