@@ -32,7 +32,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 /**
- * Jobs 1 and 2: the launch checks and the first-launch intro.
+ * The launch checks and the first-launch intro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 /**
- * Issue 14, jobs 1-5: log in, register, Facebook login, forgot password and log out, from the
- * main screen's drawer through the real screens against the backend stand-in.
+ * Log in, register, Facebook login, forgot password and log out, from the main screen's drawer
+ * through the real screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -42,7 +42,7 @@ import okhttp3.RequestBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Jobs 5 and 6: the Browse tab's paged category grids and the list/grid switch; search.
+ * The Browse tab's paged category grids and the list/grid switch; search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseSearchTest {

@@ -25,7 +25,7 @@ import java.util.Collections;
 import backend.BackendServer;
 
 /**
- * Job 1: the cartoon detail page, opened from a card of the home page.
+ * The cartoon detail page, opened from a card of the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {

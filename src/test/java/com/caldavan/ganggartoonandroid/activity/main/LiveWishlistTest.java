@@ -34,7 +34,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Job 3, the Live tab, and job 4, the Wishlist tab.
+ * The Live tab and the Wishlist tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWishlistTest {

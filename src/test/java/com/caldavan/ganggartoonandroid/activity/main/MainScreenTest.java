@@ -43,7 +43,7 @@ import backend.BackendServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Jobs 3 and 4: the main screen's tabs, toolbar and drawer; the home page's sections.
+ * The main screen's tabs, toolbar and drawer; the home page's sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -54,7 +54,7 @@ import okhttp3.RequestBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 2: playing an episode in the player panel.
+ * Playing an episode in the player panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {

@@ -47,8 +47,8 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * Issue 14, jobs 6-8: redeem, purchase and settings, opened from the main screen's drawer against
- * the backend stand-in.
+ * Redeem, purchase and settings, opened from the main screen's drawer against the backend
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
