@@ -38,8 +38,8 @@ public class AnalyticsTracker {
     }
 
     public static void trackSplashScreen(Activity activity) {
-        // Every splash variant reports the same screen name and class, so analytics cannot tell
-        // them apart.
+        // The tab screens report this same screen name and class, so analytics cannot tell them
+        // apart.
         analytics.setCurrentScreen(activity,"splash_screen","splash_screen");
 
     }
@@ -70,7 +70,7 @@ public class AnalyticsTracker {
         logEvent("cartoon_detail_banner_click", params);
     }
 
-    public static void trackSplashScreenSecond(Activity activity) {
+    public static void trackHomeTabScreen(Activity activity) {
         analytics.setCurrentScreen(activity,"splash_screen","splash_screen");
     }
 
@@ -90,7 +90,7 @@ public class AnalyticsTracker {
 
     }
 
-    public static void trackSplashScreenThird(Activity activity) {
+    public static void trackLiveTabScreen(Activity activity) {
         analytics.setCurrentScreen(activity,"splash_screen","splash_screen");
     }
 
@@ -107,7 +107,7 @@ public class AnalyticsTracker {
         logEvent("card_instant_play_click", params);
     }
 
-    public static void trackSplashScreenFourth(Activity activity) {
+    public static void trackBrowseTabScreen(Activity activity) {
         analytics.setCurrentScreen(activity,"splash_screen","splash_screen");
     }
 
@@ -116,7 +116,7 @@ public class AnalyticsTracker {
         logEvent("series_click", params);
     }
 
-    public static void trackSplashScreenFifth(Activity activity) {
+    public static void trackWishlistTabScreen(Activity activity) {
         analytics.setCurrentScreen(activity,"splash_screen","splash_screen");
     }
 }

@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(0);
                         viewPager.setCurrentItem(0);
                         AnalyticsTracker.trackHomeClick();
-                        AnalyticsTracker.trackSplashScreenSecond(getActivity());
+                        AnalyticsTracker.trackHomeTabScreen(getActivity());
 
                         break;
                     case R.id.bottom_navigation_browse:
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(2);
                         viewPager.setCurrentItem(2);
                         AnalyticsTracker.trackCategoryTabClick();
-                        AnalyticsTracker.trackSplashScreenFourth(getActivity());
+                        AnalyticsTracker.trackBrowseTabScreen(getActivity());
 
                         break;
                     case R.id.bottom_navigation_live:
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(1);
                         viewPager.setCurrentItem(1);
                         AnalyticsTracker.trackLiveTvClick();
-                        AnalyticsTracker.trackSplashScreenThird(getActivity());
+                        AnalyticsTracker.trackLiveTabScreen(getActivity());
 
                         break;
 
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(3);
                         viewPager.setCurrentItem(3);
                         AnalyticsTracker.trackWishlistClick();
-                        AnalyticsTracker.trackSplashScreenFifth(getActivity());
+                        AnalyticsTracker.trackWishlistTabScreen(getActivity());
 
                         break;
 
