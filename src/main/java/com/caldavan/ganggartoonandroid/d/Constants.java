@@ -39,10 +39,10 @@ public class Constants {
         public static int loginTypeTwo = 2;
     }
 
-    public static class SortOrder {
-        public static int sortDefault = 0;
-        public static int sortAscending = 1;
-        public static int sortDescending = 2;
+    public static class ItemLayout {
+        public static int layoutGrid = 0;
+        public static int layoutList = 1;
+        public static int layoutEmpty = 2;
     }
 
     public static class ContentType{

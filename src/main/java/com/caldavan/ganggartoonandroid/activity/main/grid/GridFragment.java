@@ -79,7 +79,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
             int lastVisibleItem;
             // Must read the same layout manager setupLayoutManager installed for the current view
             // type.
-            if (UserPrefs.getInstance().getItemViewType() == Constants.SortOrder.sortAscending) {
+            if (UserPrefs.getInstance().getItemViewType() == Constants.ItemLayout.layoutList) {
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             } else {
@@ -173,18 +173,18 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
      * contentModel. View types other than these two leave the existing adapter in place.
      */
     private void setupLayoutManager() {
-        if (UserPrefs.getInstance().getItemViewType() == Constants.SortOrder.sortDefault) {
+        if (UserPrefs.getInstance().getItemViewType() == Constants.ItemLayout.layoutGrid) {
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
             recyclerView.setLayoutManager(gridLayoutManager);
-            adapter = new FavoriteAdapter(getContext(), Constants.SortOrder.sortDefault, mainActivity);
+            adapter = new FavoriteAdapter(getContext(), Constants.ItemLayout.layoutGrid, mainActivity);
             // contentModel may still be null here on a first load.
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);
-        } else if (UserPrefs.getInstance().getItemViewType() == Constants.SortOrder.sortAscending) {
+        } else if (UserPrefs.getInstance().getItemViewType() == Constants.ItemLayout.layoutList) {
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
-            adapter = new FavoriteAdapter(getContext(), Constants.SortOrder.sortAscending, mainActivity);
+            adapter = new FavoriteAdapter(getContext(), Constants.ItemLayout.layoutList, mainActivity);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);

@@ -101,7 +101,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
             recyclerView.setLayoutManager(gridLayoutManager);
         }
-        adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDescending,mainActivity);
+        adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutEmpty,mainActivity);
         adapter.setSection(contentModel);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
@@ -222,25 +222,25 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      */
     @Override
     public void changeLayout(int itemViewType) {
-        viewType = itemViewType == Constants.SortOrder.sortDefault ? 0 : 1;
-        if (itemViewType == Constants.SortOrder.sortDefault) {
+        viewType = itemViewType == Constants.ItemLayout.layoutGrid ? 0 : 1;
+        if (itemViewType == Constants.ItemLayout.layoutGrid) {
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
-            adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDefault,mainActivity);
+            adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutGrid,mainActivity);
             recyclerView.setLayoutManager(gridLayoutManager);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);
 
-        } else if (itemViewType == Constants.SortOrder.sortAscending) {
+        } else if (itemViewType == Constants.ItemLayout.layoutList) {
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortAscending,mainActivity);
+            adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutList,mainActivity);
             recyclerView.setLayoutManager(linearLayoutManager);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);
-        }else if (itemViewType == Constants.SortOrder.sortDescending) {
+        }else if (itemViewType == Constants.ItemLayout.layoutEmpty) {
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDescending,mainActivity);
+            adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutEmpty,mainActivity);
             recyclerView.setLayoutManager(linearLayoutManager);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
@@ -333,10 +333,10 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
 
     @Subscribe
     public void onEvent(ItemViewTypeEvent event) {
-        // With no items the layout is always forced to descending order, whatever type the event
+        // With no items the layout is always forced to the empty one, whatever type the event
         // carries.
         if (adapter.dataSize() == 0) {
-            changeLayout(Constants.SortOrder.sortDescending);
+            changeLayout(Constants.ItemLayout.layoutEmpty);
         } else {
             changeLayout(event.getViewType());
         }

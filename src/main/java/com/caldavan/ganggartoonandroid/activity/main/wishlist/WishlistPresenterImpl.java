@@ -140,14 +140,14 @@ public class WishlistPresenterImpl implements WishlistContract.WishlistPresenter
                 // The next offset equals the number of items now held; for example, after two full
                 // pages it is 60.
                 view.setPage(view.getContentModel().getGridContent().getItems().size());
-                // With a total of zero the layout falls back to descending order. A next page keeps
+                // With a total of zero the layout falls back to the empty one. A next page keeps
                 // the layout, so the list stays where it was scrolled to.
                 if (mode != 3 && view.getContentModel().getGridContent().getTotal() != 0) {
                     view.setViewType(UserPrefs.getInstance().getItemViewType());
                     view.changeLayout(UserPrefs.getInstance().getItemViewType());
                 } else if (mode != 3) {
-                    view.setViewType(Constants.SortOrder.sortDescending);
-                    view.changeLayout(Constants.SortOrder.sortDescending);
+                    view.setViewType(Constants.ItemLayout.layoutEmpty);
+                    view.changeLayout(Constants.ItemLayout.layoutEmpty);
                 }
 
                 view.setContent(view.getContentModel());

@@ -86,7 +86,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (section != null && section.getGridContent() != null) {
             if (section != null && section.getGridContent().getTitle().equals("Wish List") &&
                     section.getGridContent().getItems().size() == 0) {
-                return Constants.SortOrder.sortDescending;
+                return Constants.ItemLayout.layoutEmpty;
             }
 
             // Reached only for a non-wish-list section with no items, where getItemCount is 0, so
@@ -165,17 +165,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // View types come from Constants.SortOrder values: default is grid, ascending is list,
-        // descending is the empty placeholder, and anything else falls back to grid.
-        if (viewType == Constants.SortOrder.sortDefault) {
+        // View types come from Constants.ItemLayout values: grid, list and the empty placeholder;
+        // anything else falls back to grid.
+        if (viewType == Constants.ItemLayout.layoutGrid) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.view_grid_item, parent, false);
             return new GridViewHolder(v);
-        } else if (viewType == Constants.SortOrder.sortAscending) {
+        } else if (viewType == Constants.ItemLayout.layoutList) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.view_list_item, parent, false);
             return new ListViewHolder(v);
-        } else if (viewType == Constants.SortOrder.sortDescending) {
+        } else if (viewType == Constants.ItemLayout.layoutEmpty) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.viewholder_favorite_fragment_empty, parent, false);
             return new EmptyViewHolder(v);
