@@ -42,8 +42,8 @@ public class ItemRegistry {
             }
         }
     }
-    public void setController(Episode fragment){
-        controller = fragment;
+    public void setController(Episode episode){
+        controller = episode;
     }
 
 }
