@@ -6,5 +6,5 @@ import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
  * Receives the item a list row was tapped for, so the host screen can open it.
  */
 public interface MainCallback {
-    void onMainEvent(Anime anime);
+    void onMovieClick(Anime anime);
 }

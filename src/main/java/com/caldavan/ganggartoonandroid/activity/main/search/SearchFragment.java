@@ -293,7 +293,7 @@ public class SearchFragment extends ErrorFragment implements MainCallback, Searc
     }
 
     @Override
-    public void onMainEvent(Anime anime) {
+    public void onMovieClick(Anime anime) {
         mainActivity.openProductFragment(anime.getAnimeId(), anime.getTitle());
     }
 

@@ -147,7 +147,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // A click before setMovieClickListener is called is ignored.
                     if (movieClickListener != null)
-                        movieClickListener.onMainEvent(anime);
+                        movieClickListener.onMovieClick(anime);
                 }
             });
         } else if (holder instanceof RetryViewHolder) {
