@@ -36,7 +36,9 @@ import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.github.pedrovgs.DraggableListener;
 import com.github.pedrovgs.DraggablePanel;
+import com.github.pedrovgs.DraggablePositionListener;
 import com.github.pedrovgs.DraggableView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
@@ -62,7 +64,7 @@ import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.e.InfoDialog;
 import com.caldavan.ganggartoonandroid.e.LoadingDialog;
 import com.caldavan.ganggartoonandroid.e.TwoButtonDialog;
-import com.caldavan.ganggartoonandroid.model2.CounterHolder;
+import com.caldavan.ganggartoonandroid.model2.ItemViewTypeEvent;
 import com.caldavan.ganggartoonandroid.f.BottomNavHelper;
 import com.caldavan.ganggartoonandroid.f.DialogUtils;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -70,6 +72,8 @@ import com.caldavan.ganggartoonandroid.utils.DisplayUtils;
 import com.caldavan.ganggartoonandroid.widget.CustomViewPager;
 import com.caldavan.ganggartoonandroid.widget.LoginViewWidget;
 import com.caldavan.ganggartoonandroid.widget.MenuListDrawerView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -107,7 +111,7 @@ public class MainActivity extends BaseActivity
     Fragment topFragment;
     Fragment bottomFragment;
     DraggableView draggableView;
-    com.github.pedrovgs.DraggablePositionListener draggablePositionListener;
+    DraggablePositionListener draggablePositionListener;
     OrientationEventListener orientationListener;
 
     Handler handler;
@@ -152,7 +156,7 @@ public class MainActivity extends BaseActivity
         draggableView = draggablePanel.getDraggableView();
         setupDraggableListener();
 
-        draggablePositionListener = new com.github.pedrovgs.DraggablePositionListener() {
+        draggablePositionListener = new DraggablePositionListener() {
             @Override
             public void onPositionChanged(int scrollPercent, int horizontalScrollPercent) {
 
@@ -218,7 +222,7 @@ public class MainActivity extends BaseActivity
     private void setupDraggableListener() {
         // The panelExpanded flag makes the maximize and minimize work run once per transition,
         // even if the callbacks fire repeatedly.
-        draggableView.setDraggableListener(new com.github.pedrovgs.DraggableListener() {
+        draggableView.setDraggableListener(new DraggableListener() {
 
 
             @Override
@@ -292,7 +296,7 @@ public class MainActivity extends BaseActivity
                 if(UserPrefs.getInstance().getUserToken()==null){
                     openLoginScreen();
                 } else {
-                    showAccountFragment();
+                    showRedeemFragment();
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
                 }
@@ -429,7 +433,6 @@ public class MainActivity extends BaseActivity
      */
     private void showSettingsFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
@@ -439,7 +442,6 @@ public class MainActivity extends BaseActivity
     }
     private void showPurchaseFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
@@ -447,9 +449,8 @@ public class MainActivity extends BaseActivity
         ft.add(R.id.contentContainer123, PaymentFragment.newInstance(), "MainFragment");
         ft.commitAllowingStateLoss();
     }
-    private void showCategoryFragment(){
+    private void showIntroFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
@@ -519,7 +520,7 @@ public class MainActivity extends BaseActivity
             ColorDrawable colorDrawable = new ColorDrawable(from);
 
             @Override
-            public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 colorDrawable.setColor((int) valueAnimator.getAnimatedValue());
                 view.setBackgroundDrawable(colorDrawable);
             }
@@ -690,7 +691,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(0);
                         viewPager.setCurrentItem(0);
                         AnalyticsTracker.trackHomeClick();
-                        AnalyticsTracker.trackSplashScreenSecond(getActivity());
+                        AnalyticsTracker.trackHomeTabScreen(getActivity());
 
                         break;
                     case R.id.bottom_navigation_browse:
@@ -700,7 +701,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(2);
                         viewPager.setCurrentItem(2);
                         AnalyticsTracker.trackCategoryTabClick();
-                        AnalyticsTracker.trackSplashScreenFourth(getActivity());
+                        AnalyticsTracker.trackBrowseTabScreen(getActivity());
 
                         break;
                     case R.id.bottom_navigation_live:
@@ -710,7 +711,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(1);
                         viewPager.setCurrentItem(1);
                         AnalyticsTracker.trackLiveTvClick();
-                        AnalyticsTracker.trackSplashScreenThird(getActivity());
+                        AnalyticsTracker.trackLiveTabScreen(getActivity());
 
                         break;
 
@@ -721,7 +722,7 @@ public class MainActivity extends BaseActivity
                         loginWidget.setIconTintColor(3);
                         viewPager.setCurrentItem(3);
                         AnalyticsTracker.trackWishlistClick();
-                        AnalyticsTracker.trackSplashScreenFifth(getActivity());
+                        AnalyticsTracker.trackWishlistTabScreen(getActivity());
 
                         break;
 
@@ -733,7 +734,7 @@ public class MainActivity extends BaseActivity
             }
         });
         setupMenuListeners();
-        navigateToLogin();
+        refreshLoginState();
         reloadData();
         loginWidget.setLoginListener(new View.OnClickListener() {
             @Override
@@ -808,7 +809,6 @@ public class MainActivity extends BaseActivity
     public void openProductFragment(int id,String title) {
         AnalyticsTracker.trackCartoonDetailClick(id,title);
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
@@ -827,14 +827,13 @@ public class MainActivity extends BaseActivity
         presenter.loadLinks(id,getApplicationContext());
 
     }
-    public void openDetailFragment(int categoryId, String title, boolean isRecommend, String url) {
+    public void openGridFragment(int categoryId, String url, boolean isRecommend, String title) {
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
 
-        ft.add(R.id.contentContainer123, GridFragment.newInstance(categoryId,title, isRecommend,url), "MainFragment");
+        ft.add(R.id.contentContainer123, GridFragment.newInstance(categoryId,url, isRecommend,title), "MainFragment");
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
         ft.commitAllowingStateLoss();
     }
@@ -901,15 +900,14 @@ public class MainActivity extends BaseActivity
 
     }
 
-    public void openEpisodeFragment(int episodeId, String title) {
-        AnalyticsTracker.trackCartoonDetailBannerClick(episodeId,title);
+    public void openBannerDetail(int movieId, String title) {
+        AnalyticsTracker.trackCartoonDetailBannerClick(movieId,title);
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
         ft.addToBackStack(null);
-        ft.add(R.id.contentContainer123, CartoonDetailFragment.newInstance(episodeId), "MainFragment");
+        ft.add(R.id.contentContainer123, CartoonDetailFragment.newInstance(movieId), "MainFragment");
         ft.commitAllowingStateLoss();
     }
 
@@ -931,7 +929,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void navigateToLogin() {
+    public void refreshLoginState() {
         if(loginWidget!=null){
             if(drawerMenu!=null) {
                 loginWidget.showLoggedIn(UserPrefs.getInstance().hasUserToken());
@@ -996,7 +994,7 @@ public class MainActivity extends BaseActivity
             }
         });
     }
-    public void showErrorCode(int id){
+    public void playSeries(int id){
         presenter.loadMovieDetail(id);
     }
 
@@ -1115,7 +1113,7 @@ public class MainActivity extends BaseActivity
         exitFullscreen();
     }
 
-    public android.app.Activity getActivity(){
+    public Activity getActivity(){
         return MainActivity.this;
     }
 
@@ -1130,7 +1128,7 @@ public class MainActivity extends BaseActivity
         controller.handleActivityResult(requestCode, resultCode, data);
         if(requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                navigateToLogin();
+                refreshLoginState();
             }
         }
     }
@@ -1207,7 +1205,7 @@ public class MainActivity extends BaseActivity
         setupUi();
         presenter.onCreate();
         if(UserPrefs.getInstance().isFirstTimeLaunch()){
-            showCategoryFragment();
+            showIntroFragment();
         }
         isActive = true;
         // The handler is created before the orientation listener can fire. The listener is only
@@ -1266,7 +1264,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // optionsMenu must be set before updateSortIcon, which dereferences it.
+        // optionsMenu must be set before updateViewTypeIcon, which dereferences it.
         this.optionsMenu = menu;
 
         getMenuInflater().inflate(R.menu.toolbar_menu_main, menu);
@@ -1274,7 +1272,7 @@ public class MainActivity extends BaseActivity
             mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(getApplicationContext(),
                     menu, R.id.media_route_menu_item);
 
-        updateSortIcon();
+        updateViewTypeIcon();
 
         // The first toolbar item is shown only on tabs 2 and 3.
         if(viewPager.getCurrentItem()==3 || viewPager.getCurrentItem()==2) {
@@ -1313,14 +1311,14 @@ public class MainActivity extends BaseActivity
                     break;
                 case R.id.toolbar_menu_listview:
                     // The view type is toggled between 0 and 1. Any other stored value becomes 1.
-                    if (UserPrefs.getInstance().getItemViewType() == 1) {
-                        UserPrefs.getInstance().setItemViewType(0);
+                    if (UserPrefs.getInstance().getItemViewType() == Constants.ViewType.viewTypeList) {
+                        UserPrefs.getInstance().setItemViewType(Constants.ViewType.viewTypeGrid);
                     } else {
-                        UserPrefs.getInstance().setItemViewType(1);
+                        UserPrefs.getInstance().setItemViewType(Constants.ViewType.viewTypeList);
                     }
-                    updateSortIcon();
+                    updateViewTypeIcon();
                     // Other screens are informed of the new view type through the event bus.
-                    postFavoriteEvent();
+                    postItemViewTypeEvent();
 
                     break;
             }
@@ -1349,7 +1347,7 @@ public class MainActivity extends BaseActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         menuItemState = savedInstanceState.getBoolean("menuItem");
-        navigateToLogin();
+        refreshLoginState();
     }
 
     @Override
@@ -1391,16 +1389,16 @@ public class MainActivity extends BaseActivity
         presenter.onStop();
     }
 
-    public void postFavoriteEvent(){
-        CounterHolder counterHolder = new CounterHolder(UserPrefs.getInstance().getItemViewType());
-        counterHolder.setCount(UserPrefs.getInstance().getItemViewType());
-        org.greenrobot.eventbus.EventBus.getDefault().post(counterHolder);
+    public void postItemViewTypeEvent(){
+        ItemViewTypeEvent event = new ItemViewTypeEvent(UserPrefs.getInstance().getItemViewType());
+        event.setViewType(UserPrefs.getInstance().getItemViewType());
+        EventBus.getDefault().post(event);
     }
-    public void updateSortIcon(){
+    public void updateViewTypeIcon(){
         // Type 0 and type 1 get their own icons. Any other value shows the gray icon.
-        if(UserPrefs.getInstance().getItemViewType() == 0){
+        if(UserPrefs.getInstance().getItemViewType() == Constants.ViewType.viewTypeGrid){
             optionsMenu.getItem(0).setIcon(R.drawable.ic_apps_white_24px);
-        } else if(UserPrefs.getInstance().getItemViewType() == 1){
+        } else if(UserPrefs.getInstance().getItemViewType() == Constants.ViewType.viewTypeList){
             optionsMenu.getItem(0).setIcon(R.drawable.ic_view_list_white_24px);
         } else {
             optionsMenu.getItem(0).setIcon(R.drawable.ic_apps_gray_24px);
@@ -1408,7 +1406,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    public void popCastFragment(){
+    public void closeIntro(){
         if(getSupportFragmentManager().getBackStackEntryCount()>0) {
             getSupportFragmentManager().popBackStack();
             UserPrefs.getInstance().setFirstTimeLaunch(false);
@@ -1419,16 +1417,14 @@ public class MainActivity extends BaseActivity
     }
     public void showSearchFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fast_fade_in,R.anim.fast_fade_out,R.anim.fast_fade_in,R.anim.fast_fade_out);
         ft.addToBackStack(null);
         ft.add(R.id.contentContainer123, SearchFragment.newInstance(), "MainFragment");
         ft.commitAllowingStateLoss();
     }
-    public void showAccountFragment(){
+    public void showRedeemFragment(){
         drawerLayout.closeDrawers();
-        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.activity_in,R.anim.activity_out,R.anim.activity_back_in,R.anim.activity_back_out);
 

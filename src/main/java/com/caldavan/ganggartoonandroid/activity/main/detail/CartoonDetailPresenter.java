@@ -7,12 +7,12 @@ import com.moviestorerose.activity.R;
 import com.caldavan.ganggartoonandroid.activity.main.model.favorite.FavoriteModel;
 import com.caldavan.ganggartoonandroid.activity.main.model.love.LoveModel;
 import com.caldavan.ganggartoonandroid.activity.main.model2.MovieDetailResponse;
-import com.caldavan.ganggartoonandroid.model2.Placeholder;
+import com.caldavan.ganggartoonandroid.model2.FavoriteChangedEvent;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
 import com.caldavan.ganggartoonandroid.helper.NetworkUtils;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
@@ -46,7 +46,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
 
     // Lets other screens know that the user's bookmarks or loves changed
     public void notifyEventBus(){
-        Placeholder event = new Placeholder();
+        FavoriteChangedEvent event = new FavoriteChangedEvent();
         EventBus.getDefault().post(event);
 
     }
@@ -140,7 +140,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
                         } else {
                             // The error body is decoded to read its code; 401 means the user must
                             // log in, every other code shows a generic failure.
-                            switch (RequestSender.getInstance().sendRequest(response.errorBody()).getCode()) {
+                            switch (ResponseDecoder.getInstance().decode(response.errorBody()).getCode()) {
                                 case 401:
                                     view.showMessage(context.getString(R.string.text_login));
                                     break;
@@ -197,7 +197,7 @@ public class CartoonDetailPresenter implements CartoonDetailContract.Presenter {
                             notifyEventBus();
 
                         } else {
-                            switch (RequestSender.getInstance().sendRequest(response.errorBody()).getCode()) {
+                            switch (ResponseDecoder.getInstance().decode(response.errorBody()).getCode()) {
                                 case 401:
                                     view.showMessage(context.getString(R.string.text_login));
                                     break;

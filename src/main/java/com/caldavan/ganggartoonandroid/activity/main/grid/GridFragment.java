@@ -19,7 +19,7 @@ import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.adapter.FavoriteAdapter;
 import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
-import com.caldavan.ganggartoonandroid.model2.CounterHolder;
+import com.caldavan.ganggartoonandroid.model2.ItemViewTypeEvent;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
 import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
@@ -79,7 +79,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
             int lastVisibleItem;
             // Must read the same layout manager setupLayoutManager installed for the current view
             // type.
-            if (UserPrefs.getInstance().getItemViewType() == Constants.SortOrder.sortAscending) {
+            if (UserPrefs.getInstance().getItemViewType() == Constants.ItemLayout.layoutList) {
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             } else {
@@ -173,18 +173,18 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
      * contentModel. View types other than these two leave the existing adapter in place.
      */
     private void setupLayoutManager() {
-        if (UserPrefs.getInstance().getItemViewType() == Constants.SortOrder.sortDefault) {
+        if (UserPrefs.getInstance().getItemViewType() == Constants.ItemLayout.layoutGrid) {
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
             recyclerView.setLayoutManager(gridLayoutManager);
-            adapter = new FavoriteAdapter(getContext(), Constants.SortOrder.sortDefault, mainActivity);
+            adapter = new FavoriteAdapter(getContext(), Constants.ItemLayout.layoutGrid, mainActivity);
             // contentModel may still be null here on a first load.
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);
-        } else if (UserPrefs.getInstance().getItemViewType() == Constants.SortOrder.sortAscending) {
+        } else if (UserPrefs.getInstance().getItemViewType() == Constants.ItemLayout.layoutList) {
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
-            adapter = new FavoriteAdapter(getContext(), Constants.SortOrder.sortAscending, mainActivity);
+            adapter = new FavoriteAdapter(getContext(), Constants.ItemLayout.layoutList, mainActivity);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);
@@ -295,7 +295,7 @@ public class GridFragment extends ErrorFragment implements GridContract.GridView
     }
 
     @Subscribe
-    public void onEvent(CounterHolder event) {
+    public void onEvent(ItemViewTypeEvent event) {
         setupLayoutManager();
     }
 }

@@ -13,9 +13,10 @@ import com.caldavan.ganggartoonandroid.activity.main.player2.VideoPlayer;
 import com.caldavan.ganggartoonandroid.activity.main.video.Episode;
 import com.caldavan.ganggartoonandroid.model.ApiResponse;
 import com.caldavan.ganggartoonandroid.model.PlaybackRequest;
+import com.caldavan.ganggartoonandroid.model2.VideoEndedEvent;
 import com.caldavan.ganggartoonandroid.d.Constants;
 import com.caldavan.ganggartoonandroid.helper.AppContext;
-import com.caldavan.ganggartoonandroid.helper.RequestSender;
+import com.caldavan.ganggartoonandroid.helper.ResponseDecoder;
 import com.caldavan.ganggartoonandroid.helper.RetrofitClient;
 import com.caldavan.ganggartoonandroid.helper.TokenGenerator;
 import com.caldavan.ganggartoonandroid.c.UserPrefs;
@@ -140,7 +141,7 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
 
                 } else {
                     Log.e("Search Movie", "response not successful.");
-                    ApiResponse errResponse = RequestSender.getInstance().sendRequest(response.errorBody());
+                    ApiResponse errResponse = ResponseDecoder.getInstance().decode(response.errorBody());
                     // Both branches currently show the same toast; the 401 case is kept separate
                     // from other codes.
                     switch (errResponse.getCode()) {
@@ -244,9 +245,9 @@ public class VideoPresenter implements PlayerContract.Presenter, PlayerViewContr
         handler.removeCallbacks(progressTicker);
         finished = false;
         elapsedSeconds = 0;
-        com.caldavan.ganggartoonandroid.model2.TitleHolder titleHolder = new com.caldavan.ganggartoonandroid.model2.TitleHolder();
-        titleHolder.setTitle("Video End");
-        EventBus.getDefault().post(titleHolder);
+        VideoEndedEvent event = new VideoEndedEvent();
+        event.setTitle("Video End");
+        EventBus.getDefault().post(event);
     }
 
     @Override

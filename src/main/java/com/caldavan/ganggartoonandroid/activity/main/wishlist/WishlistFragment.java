@@ -19,8 +19,8 @@ import com.caldavan.ganggartoonandroid.activity.main.model3.Anime;
 import com.caldavan.ganggartoonandroid.activity.main.favorite.adapter.FavoriteAdapter;
 import com.caldavan.ganggartoonandroid.activity.main.collection.GridContentModel;
 import com.caldavan.ganggartoonandroid.d.Constants;
-import com.caldavan.ganggartoonandroid.model2.CounterHolder;
-import com.caldavan.ganggartoonandroid.model2.Placeholder;
+import com.caldavan.ganggartoonandroid.model2.ItemViewTypeEvent;
+import com.caldavan.ganggartoonandroid.model2.FavoriteChangedEvent;
 import com.caldavan.ganggartoonandroid.widget.error.ErrorFragment;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
             recyclerView.setLayoutManager(gridLayoutManager);
         }
-        adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDescending,mainActivity);
+        adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutEmpty,mainActivity);
         adapter.setSection(contentModel);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
@@ -220,25 +220,25 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
      */
     @Override
     public void changeLayout(int itemViewType) {
-        viewType = itemViewType == Constants.SortOrder.sortDefault ? Constants.ViewType.viewTypeGrid : Constants.ViewType.viewTypeList;
-        if (itemViewType == Constants.SortOrder.sortDefault) {
+        viewType = itemViewType == Constants.ItemLayout.layoutGrid ? Constants.ViewType.viewTypeGrid : Constants.ViewType.viewTypeList;
+        if (itemViewType == Constants.ItemLayout.layoutGrid) {
             gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
-            adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDefault,mainActivity);
+            adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutGrid,mainActivity);
             recyclerView.setLayoutManager(gridLayoutManager);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);
 
-        } else if (itemViewType == Constants.SortOrder.sortAscending) {
+        } else if (itemViewType == Constants.ItemLayout.layoutList) {
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortAscending,mainActivity);
+            adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutList,mainActivity);
             recyclerView.setLayoutManager(linearLayoutManager);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(scrollListener);
-        }else if (itemViewType == Constants.SortOrder.sortDescending) {
+        }else if (itemViewType == Constants.ItemLayout.layoutEmpty) {
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            adapter = new FavoriteAdapter(getContext(),Constants.SortOrder.sortDescending,mainActivity);
+            adapter = new FavoriteAdapter(getContext(),Constants.ItemLayout.layoutEmpty,mainActivity);
             recyclerView.setLayoutManager(linearLayoutManager);
             adapter.setSection(contentModel);
             recyclerView.setAdapter(adapter);
@@ -292,10 +292,10 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     }
 
     /**
-     * A Placeholder event from the event bus reloads the first page.
+     * A FavoriteChangedEvent from the event bus reloads the first page.
      */
     @Subscribe
-    public void loadWishList(Placeholder event) {
+    public void loadWishList(FavoriteChangedEvent event) {
         presenter.loadPage(pageSize,0);
     }
 
@@ -330,13 +330,13 @@ public class WishlistFragment extends ErrorFragment implements WishlistContract.
     }
 
     @Subscribe
-    public void onEvent(CounterHolder counter) {
-        // With no items the layout is always forced to descending order, whatever count the event
+    public void onEvent(ItemViewTypeEvent event) {
+        // With no items the layout is always forced to the empty one, whatever type the event
         // carries.
         if (adapter.dataSize() == 0) {
-            changeLayout(Constants.SortOrder.sortDescending);
+            changeLayout(Constants.ItemLayout.layoutEmpty);
         } else {
-            changeLayout(counter.getCount());
+            changeLayout(event.getViewType());
         }
         adapter.notifyDataSetChanged();
     }
