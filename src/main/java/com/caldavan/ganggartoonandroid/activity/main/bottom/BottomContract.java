@@ -28,7 +28,7 @@ public interface BottomContract {
     /**
      * Implemented by BottomFragment. openLoginScreen is called when the server answers 401.
      */
-    interface View2 {
+    interface View {
         void showEpisode(Episode episode);
 
         void scrollToSelected();

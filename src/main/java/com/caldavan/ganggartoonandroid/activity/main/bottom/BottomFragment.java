@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Fragment that shows the episode list. It pushes the selected episode to the fragment tagged
  * "topFragment", which is cast to MediaPlayerFragment.
  */
-public class BottomFragment extends ErrorFragment implements BottomContract.View2 {
+public class BottomFragment extends ErrorFragment implements BottomContract.View {
     BottomContract.Presenter presenter;
     List<com.caldavan.ganggartoonandroid.activity.main.model2.Episode> items;
     private CustomRecyclerView recyclerView;

@@ -29,7 +29,7 @@ import retrofit2.Response;
  * through the adapter. Most of the PlayerViewContract methods are empty.
  */
 public class BottomPresenter implements BottomContract.Presenter, PlayerViewContract {
-    BottomContract.View2 view;
+    BottomContract.View view;
 
     private String token;
 
@@ -40,7 +40,7 @@ public class BottomPresenter implements BottomContract.Presenter, PlayerViewCont
     SeriesAdapter adapter;
 
 
-    public BottomPresenter(BottomContract.View2 view, Context context) {
+    public BottomPresenter(BottomContract.View view, Context context) {
         this.view = view;
         this.context = context;
     }

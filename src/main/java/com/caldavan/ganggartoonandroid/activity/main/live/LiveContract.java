@@ -17,7 +17,7 @@ public interface LiveContract {
     /**
      * Callbacks the live presenter uses to show the schedule and react to an HTTP status.
      */
-    interface View2 extends ErrorView {
+    interface View extends ErrorView {
 
         void showLive(LiveResponse liveResponse);
 

@@ -36,7 +36,7 @@ import java.util.List;
  * Shows a live stream in a child MediaPlayerFragment above a schedule list, and keeps header and
  * toolbar in step with orientation.
  */
-public class LiveFragment extends ErrorFragment implements LiveContract.View2{
+public class LiveFragment extends ErrorFragment implements LiveContract.View{
 
     CustomRecyclerView recyclerView;
     FrameLayout containerLayout;

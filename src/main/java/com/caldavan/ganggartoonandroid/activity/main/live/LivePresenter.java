@@ -20,11 +20,11 @@ import retrofit2.Response;
 //Presenter is there to intervene and handle the logic before and after the repository response
 public class LivePresenter implements LiveContract.Presenter {
 
-    private LiveContract.View2 view;
+    private LiveContract.View view;
     private String token;
     private Activity activity;
 
-    public LivePresenter(LiveContract.View2 view, Activity activity) {
+    public LivePresenter(LiveContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }
