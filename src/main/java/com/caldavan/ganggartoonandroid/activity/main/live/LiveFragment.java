@@ -62,8 +62,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View{
         return fragment;
     }
 
-    // This is where you restore application states
-    private void restoreState(Bundle savedInstanceState) {
+    private void createPresenter(Bundle savedInstanceState) {
 
         // Initialise Presenter
         presenter = new LivePresenter(this, getActivity());
@@ -243,8 +242,7 @@ public class LiveFragment extends ErrorFragment implements LiveContract.View{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restore State Here
-        restoreState(savedInstanceState);
+        createPresenter(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Restore Instance State Here
