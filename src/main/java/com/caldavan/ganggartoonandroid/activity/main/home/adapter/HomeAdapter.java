@@ -109,7 +109,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             horizontalHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The whole container opens a detail screen for the section's link, with 0 and
+                    // The whole container opens a grid screen for the section's link, with 0 and
                     // true as the fixed first and third arguments.
                     mainActivity.openGridFragment(0, delegate.getItems().getCustomViews().get(position).getLink(), true, delegate.getItems().getCustomViews().get(position).getTitle());
                 }
